@@ -1,0 +1,30 @@
+package cn.melvonix.android;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.os.Bundle;
+
+public class ActivityVideo extends Activity {
+
+	private Activity activity;
+
+	/** Called when the activity is first created. */
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		FullScreenVideoView videoView;
+		videoView = new FullScreenVideoView(this);
+		setContentView(videoView);
+		videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2131034112"));
+
+		videoView.start();
+
+		activity = this;
+
+		videoView.setOnCompletionListener(new VideoToControlListener(this));
+		videoView.setOnErrorListener(new VideoErrorListener(this));
+
+	}
+
+}

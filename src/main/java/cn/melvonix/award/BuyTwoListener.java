@@ -1,0 +1,87 @@
+package cn.melvonix.award;
+
+import cn.melvonix.android.ActivityMain;
+import cn.melvonix.data.RenderUtils;
+import cn.melvonix.data.actor.FocusGroup;
+import cn.melvonix.data.actor.FocusNavigator;
+import cn.melvonix.screen.SoundManager;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+/**
+ * Handles package 1, in step with BuyOneListener, BuyThreeListener and BuyFourListener except for
+ * the index.
+ */
+final class BuyTwoListener extends ClickListener
+{
+  final GoldShopPage owner;
+
+  BuyTwoListener(GoldShopPage paramGoldShopPage)
+  {
+    this.owner = paramGoldShopPage;
+  }
+
+  public final boolean touchDown(InputEvent paramInputEvent, float paramFloat1, float paramFloat2, int paramInt1, int paramInt2)
+  {
+    return true;
+  }
+
+  public final void touchUp(InputEvent paramInputEvent, float paramFloat1, float paramFloat2, int paramInt1, int paramInt2)
+  {
+    if (RenderUtils.isPointInButton(this.owner.buyButtons[1], paramFloat1, paramFloat2))
+    {
+      SoundManager.playClickSound();
+      // A dim layer is added inside the page while the choice is open. Each dialog listener
+      // decides whether it is removed.
+      Image localImage = new Image(this.owner.darkTexture);
+      this.owner.addActor(localImage);
+
+      if (this.owner.useDiamonds)
+      {
+        // The package is affordable when skillLevels[1], the diamond balance here, covers the
+        // cost. Against a cost of 120, a balance of 130 passes and 119 does not.
+        int i = this.owner.data.skillLevels[1] - this.owner.diamondCosts[1] < 0 ? 0 : 1;
+        BitmapFont localBitmapFont2 = new BitmapFont(Gdx.files.internal("menu/lesshint.fnt"));
+        ConfirmDialog localConfirmDialog;
+
+        if (i != 0)
+        {
+          localConfirmDialog = new ConfirmDialog(null, localBitmapFont2, "是否确定购买?", false);
+          this.owner.addActor(localConfirmDialog);
+          localConfirmDialog.bindListeners(new ConfirmPurchaseListener(this.owner, 1, localConfirmDialog, localImage), new CancelPurchaseListener(this.owner, 1, localConfirmDialog, localImage));
+        }
+        else
+        {
+          localConfirmDialog = new ConfirmDialog(null, localBitmapFont2, "钻石不足，是否购买?", false);
+          this.owner.addActor(localConfirmDialog);
+          // When diamonds are short, confirming opens the priced shop instead of spending.
+          localConfirmDialog.bindListeners(new ConfirmUpgradeListener(this.owner, 1, localConfirmDialog, localImage), new DismissDialogListener(this.owner, localConfirmDialog, localImage));
+        }
+        FocusNavigator localFocusNavigator = new FocusNavigator();
+
+        // The dialog's buttons become the focus targets. Every dialog listener pops this navigator
+        // again.
+        FocusGroup localFocusGroup = new FocusGroup(RenderUtils.mergeArrays(localConfirmDialog.listenerBindings));
+        localFocusGroup.selectedIndex = 1;
+        localFocusNavigator.addGroup(localFocusGroup);
+        this.owner.controller.pushGroup(localFocusNavigator);
+      }
+      else
+      {
+        BitmapFont localBitmapFont1 = new BitmapFont(Gdx.files.internal("menu/lesshint.fnt"));
+        new ConfirmDialog(null, localBitmapFont1, "是否确定购买?", false);
+        
+        // Records which package is being paid for.
+        this.owner.selectedIndex = 1;
+        SoundManager.playClickSound();
+        // The overlay is not removed here; it goes to the purchase together with the page.
+        ActivityMain.instance.runOnUiThread(new PurchaseRunnable(this.owner, localImage, 1));
+      }
+      super.touchUp(paramInputEvent, paramFloat1, paramFloat2, paramInt1, paramInt2);
+    }
+  }
+}

@@ -1,0 +1,38 @@
+package cn.melvonix.award;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import cn.melvonix.data.RenderUtils;
+import cn.melvonix.screen.SoundManager;
+
+/**
+ * Closes the hint dialog without buying.
+ */
+final class CancelListener extends InputListener {
+
+    final HintDialog dialog;
+
+    CancelListener(HintDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+        return true;
+    }
+
+    @Override
+    public final void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+        if(RenderUtils.isPointInButton(this.dialog.cancelButton, x, y)) {
+            SoundManager.playClick();
+            this.dialog.screen.gameContext.removeActor(this.dialog.screen.gameContext.hintButton);
+            // Removes the dialog registered on the screen, which is this one when it was opened
+            // through HintButtonListener.
+            this.dialog.screen.gameContext.removeActor(this.dialog.screen.hintDialog);
+            this.dialog.dispose();
+            // Pops the focus navigator pushed when the dialog opened.
+            this.dialog.screen.gameContext.screen.overlayManager.dismiss();
+            super.touchUp(event, x, y, pointer, button);
+        }
+    }
+}

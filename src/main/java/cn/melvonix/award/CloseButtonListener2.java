@@ -1,0 +1,41 @@
+package cn.melvonix.award;
+
+import cn.melvonix.data.RenderUtils;
+import cn.melvonix.screen.SoundManager;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+/**
+ * Closes the shop page when a touch is released over the close button.
+ */
+final class CloseButtonListener2 extends ClickListener
+{
+  final GoldShopPage owner;
+
+  CloseButtonListener2(GoldShopPage paramGoldShopPage)
+  {
+    this.owner = paramGoldShopPage;
+  }
+
+  public final boolean touchDown(InputEvent paramInputEvent, float paramFloat1, float paramFloat2, int paramInt1, int paramInt2)
+  {
+    // Returning true is what makes touchUp arrive for this touch.
+    return true;
+  }
+
+  public final void touchUp(InputEvent paramInputEvent, float paramFloat1, float paramFloat2, int paramInt1, int paramInt2)
+  {
+    if (RenderUtils.isPointInButton(this.owner.closeButton, paramFloat1, paramFloat2))
+    {
+      SoundManager.playClickSound();
+      // The focus is popped first, then the overlay and the page leave the stage, and last comes
+      // dispose, which also saves.
+      this.owner.onClose();
+      this.owner.darkOverlay.remove();
+      this.owner.remove();
+      this.owner.dispose();
+      super.touchUp(paramInputEvent, paramFloat1, paramFloat2, paramInt1, paramInt2);
+    }
+  }
+}

@@ -1,0 +1,37 @@
+package cn.melvonix.award;
+
+import cn.melvonix.data.RenderUtils;
+import cn.melvonix.screen.SoundManager;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+
+/**
+ * Cancel action for a HintDialog2: a release on the left button closes the dialog and restores the
+ * previous focus without opening anything.
+ */
+final class HintCancelListener extends InputListener {
+    final ShopItemWidget screen;
+    private final HintDialog2 dialog;
+
+    HintCancelListener(final ShopItemWidget screen, final HintDialog2 dialog) {
+        this.screen = screen;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public boolean touchDown(final InputEvent event, final float x, final float y, final int pointer, final int button) {
+        // Returning true claims the touch, so touchUp is delivered here.
+        return true;
+    }
+
+    @Override
+    public void touchUp(final InputEvent event, final float x, final float y, final int pointer, final int button) {
+        if (RenderUtils.isPointInButton(this.dialog.leftButton, x, y)) {
+            SoundManager.playClickSound();
+            this.dialog.dispose();
+            // Pops exactly one navigator per close, the same way the confirm path does.
+            this.screen.shopItemData.game.focusManager.popNavigator();
+            super.touchUp(event, x, y, pointer, button);
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package cn.melvonix.award;
+
+import cn.melvonix.data.RenderUtils;
+import cn.melvonix.screen.SoundManager;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+
+/**
+ * Confirm action for a HintDialog2: a release on the right button closes the dialog, drops its
+ * focus navigator and opens a GoldShopPage on the stage.
+ */
+final class HintConfirmListener extends InputListener {
+    final ShopItemWidget screen;
+    private final HintDialog2 dialog;
+
+    HintConfirmListener(final ShopItemWidget screen, final HintDialog2 dialog) {
+        this.screen = screen;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public boolean touchDown(final InputEvent event, final float x, final float y, final int pointer, final int button) {
+        // Returning true claims the touch, so scene2d also delivers the matching touchUp to this
+        // listener.
+        return true;
+    }
+
+    @Override
+    public void touchUp(final InputEvent event, final float x, final float y, final int pointer, final int button) {
+        // Only a release that lands on the right button acts; a touch dragged off the button does
+        // nothing.
+        if (RenderUtils.isPointInButton(this.dialog.rightButton, x, y)) {
+            SoundManager.playClickSound();
+            this.dialog.dispose();
+            // Pop the dialog's navigator before the shop page is added, so focus does not stay on
+            // the disposed dialog.
+            this.screen.shopItemData.game.focusManager.popNavigator();
+            final GoldShopPage goldShopPage = new GoldShopPage(this.screen.shopItemData.game.focusManager, this.screen.shopItemData.game.stage, true, null);
+            this.screen.shopItemData.game.stage.addActor(goldShopPage);
+            super.touchUp(event, x, y, pointer, button);
+        }
+    }
+}

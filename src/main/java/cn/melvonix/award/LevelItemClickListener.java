@@ -1,0 +1,58 @@
+package cn.melvonix.award;
+
+import cn.melvonix.data.RenderUtils;
+import cn.melvonix.data.SaveManager;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+/**
+ * Click handler for the upgrade button. touchDown returns true so that touchUp arrives.
+ */
+final class LevelItemClickListener extends ClickListener {
+    private final ImageButton button;
+    final ScreenContext screen;
+
+    LevelItemClickListener(ScreenContext screen, ImageButton button) {
+        super();
+        this.screen = screen;
+        this.button = button;
+    }
+
+    @Override
+    public final boolean touchDown(InputEvent event,
+        float x,
+        float y,
+        int pointer,
+        int mouseButton) {
+        return true;
+    }
+
+    @Override
+    public final void touchUp(InputEvent event,
+        float x,
+        float y,
+        int pointer,
+        int mouseButton) {
+        // Acts only when the release falls inside the button, so dragging off it cancels.
+        // super.touchUp runs only in that case.
+        if (RenderUtils.isPointInButton(this.button, x, y)) {
+            // An earlier upgrade panel is disposed and removed before a new one is made, so at
+            // most one stays open.
+            if (this.screen.attributePanel != null) {
+                this.screen.attributePanel.dispose();
+                this.screen.screen.removeActor(this.screen.screen.darkOverlay);
+                this.screen.screen.removeActor(this.screen.attributePanel);
+            }
+
+            if (this.screen.unlocked) {
+                SaveManager.setSkill(this.screen.levelIndex);
+            }
+
+            this.screen.attributePanel = new UpgradePanel(this.screen);
+            this.screen.screen.addActor(this.screen.screen.darkOverlay);
+            this.screen.screen.addActor(this.screen.attributePanel);
+            super.touchUp(event, x, y, pointer, mouseButton);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package cn.melvonix.menu;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import cn.melvonix.data.RenderUtils;
+import cn.melvonix.screen.SoundManager;
+import cn.melvonix.stage.TutorialStage;
+
+final class BackButtonListener extends InputListener {
+	final SettingsPanel palette;
+
+	BackButtonListener(SettingsPanel palette) {
+		super();
+		this.palette = palette;
+	}
+
+	@Override
+	public final boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+		return true; // 返回true才能收到touchUp
+	}
+
+	@Override
+	public final void touchUp(InputEvent event, float x, float y, int p, int b) {
+		super.touchUp(event, x, y, p, b);
+		Actor actor = palette.backButton;
+		if (RenderUtils.isPointInButton(actor, x, y)) {
+			SoundManager.playClick();
+			TutorialStage.STEP_END = TutorialStage.STEP_SECOND;
+			palette.screen.returnToMenu();
+		}
+	}
+}

@@ -1,0 +1,41 @@
+package cn.melvonix.menu;
+
+import cn.melvonix.data.RenderUtils;
+import cn.melvonix.screen.SoundManager;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+final class ClaimTwoClickListener extends ClickListener {
+
+    final MenuPanel panel;
+
+    ClaimTwoClickListener(MenuPanel panel) {
+        this.panel = panel;
+    }
+    /**
+     * Returning true makes this listener receive the matching touchUp, which ClickListener needs
+     * to complete the click.
+     */
+    @Override
+    public final boolean touchDown(InputEvent e, float x, float y, int p, int b){
+        return true;
+    }
+
+    /**
+     * The release is tested against slotButtons[1]. Inside it, a sound plays and claim(true) is
+     * called.
+     */
+    @Override
+    public final void touchUp(InputEvent e, float x, float y, int p, int b){
+        // 确保点击位置在按钮控件范围内
+        if(!RenderUtils.isPointInButton(panel.slotButtons[1], x, y)) return;
+
+        super.touchUp(e, x, y, p, b);
+
+        // 播放点击时音效
+        SoundManager.playClick();
+
+        panel.game.claim(true);
+    }
+}

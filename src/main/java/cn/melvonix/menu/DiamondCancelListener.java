@@ -1,0 +1,38 @@
+package cn.melvonix.menu;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import cn.melvonix.award.HintDialog2;
+import cn.melvonix.data.RenderUtils;
+import cn.melvonix.screen.SoundManager;
+
+/**
+ * Cancel button of the diamond-shortage dialog. It closes the dialog and restores the previous
+ * focus without further navigation.
+ */
+final class DiamondCancelListener extends InputListener {
+
+    final DiamondShortageListener shortageListener;
+    private final HintDialog2 dialog;
+
+    DiamondCancelListener(final DiamondShortageListener diamondShortageListener, final HintDialog2 dialog) {
+        super();
+        this.shortageListener = diamondShortageListener;
+        this.dialog = dialog;
+    }
+
+    public final boolean touchDown(final InputEvent inputEvent, final float x, final float y, final int buttonIndex, final int modifierFlags) {
+        return true;
+    }
+
+    public final void touchUp(final InputEvent inputEvent, final float x, final float y, final int buttonIndex, final int modifierFlags) {
+        // Reacts only to a release over leftButton.
+        if (RenderUtils.isPointInButton(this.dialog.leftButton, x, y)) {
+            SoundManager.playClick();
+            this.dialog.dispose();
+            // Must balance the push made in DiamondShortageListener.
+            this.shortageListener.panel.game.focusManager.pop();
+            super.touchUp(inputEvent, x, y, buttonIndex, modifierFlags);
+        }
+    }
+}

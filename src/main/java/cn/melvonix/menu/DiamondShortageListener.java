@@ -1,0 +1,50 @@
+package cn.melvonix.menu;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import cn.melvonix.award.HintDialog2;
+import cn.melvonix.data.actor.FocusGroup;
+import cn.melvonix.data.actor.FocusNavigator;
+import cn.melvonix.data.RenderUtils;
+import cn.melvonix.screen.SoundManager;
+
+/**
+ * Handles a tap on diamondButton while diamonds are below diamondPrice, by opening a dialog that
+ * offers to buy more.
+ */
+final class DiamondShortageListener extends InputListener {
+
+    final ShopPanel panel;
+
+    DiamondShortageListener(final ShopPanel shopPanel) {
+        super();
+        this.panel = shopPanel;
+    }
+
+    public final boolean touchDown(final InputEvent inputEvent, final float x, final float y, final int buttonIndex, final int modifierFlags) {
+        return true;
+    }
+
+    public final void touchUp(final InputEvent inputEvent, final float x, final float y, final int buttonIndex, final int modifierFlags) {
+        super.touchUp(inputEvent, x, y, buttonIndex, modifierFlags);
+        if (RenderUtils.isPointInButton(this.panel.diamondButton, x, y)) {
+            SoundManager.playClick();
+            //钻石不足
+            final BitmapFont font = new BitmapFont(Gdx.files.internal("menu/lesshint.fnt"));
+            final HintDialog2 hintDialog2 = new HintDialog2(null, font, "钻石不足，是否购买?", true);
+            this.panel.game.stage.addActor(hintDialog2);
+            // The confirm and cancel listeners keep this listener so they can reach the panel's
+            // game.
+            hintDialog2.bindListeners(new DiamondConfirmListener(this, hintDialog2), new DiamondCancelListener(this, hintDialog2));
+            final FocusNavigator actionGroup = new FocusNavigator();
+            // The dialog's items form one focus group, with focus starting on index 1. This
+            // navigator is pushed on top, and either dialog listener pops it.
+            final FocusGroup actionGroup2 = new FocusGroup(RenderUtils.mergeArrays(hintDialog2.items));
+            actionGroup2.selectedIndex = 1;
+            actionGroup.addGroup(actionGroup2);
+            this.panel.game.focusManager.push(actionGroup);
+        }
+    }
+}

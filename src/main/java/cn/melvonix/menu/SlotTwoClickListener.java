@@ -1,0 +1,42 @@
+package cn.melvonix.menu;
+
+import cn.melvonix.data.RenderUtils;
+import cn.melvonix.screen.SoundManager;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+final class SlotTwoClickListener extends ClickListener {
+
+    final MenuPanel panel;
+
+    SlotTwoClickListener(MenuPanel panel) {
+        this.panel = panel;
+    }
+
+    /**
+     * Returning true makes this listener receive the matching touchUp, which ClickListener needs
+     * to complete the click.
+     */
+    @Override
+    public final boolean touchDown(InputEvent e, float x, float y, int p, int b){
+        return true;
+    }
+
+    /**
+     * The click is ignored unless the release lands inside slotButtons[2]. Otherwise it plays a
+     * sound and selects slot two.
+     */
+    @Override
+    public final void touchUp(InputEvent e, float x, float y, int p, int b){
+        // 确保点击位置在按钮控件范围内
+        if(!RenderUtils.isPointInButton(panel.slotButtons[2], x, y)) return;
+
+        super.touchUp(e, x, y, p, b);
+
+        // 播放点击时音效
+        SoundManager.playClick();
+
+        panel.game.selectSlotTwo();
+    }
+}

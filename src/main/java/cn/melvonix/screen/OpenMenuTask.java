@@ -1,0 +1,15 @@
+package cn.melvonix.screen;
+
+final class OpenMenuTask implements Runnable {
+	 final SceneTapListener owner;
+	 OpenMenuTask(SceneTapListener listener) {
+		 owner = listener;
+	}
+	@Override
+	public final void run() {
+		// setup(false) runs only after the screen is installed.
+		GameConfig cm = new GameConfig(owner.owner.game);
+		owner.owner.game.setScreen(cm);
+		cm.setup(false);
+	}
+}

@@ -1,0 +1,17 @@
+package cn.melvonix.screen;
+
+import cn.melvonix.stage.LoadingTipActor;
+
+final class ShowLoadingTask implements Runnable {
+	 final LoadingScreen owner;
+	 ShowLoadingTask(LoadingScreen screen) {
+		 owner = screen;
+	}
+	@Override
+	public final void run() {
+		LoadingTipActor lta = new LoadingTipActor(owner.game, (byte) 1);
+		// Clears the stage so the tip actor is left alone on it.
+		owner.stage.clear();
+		owner.stage.addActor(lta);
+	}
+}

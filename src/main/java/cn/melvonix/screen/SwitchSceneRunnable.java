@@ -1,0 +1,23 @@
+package cn.melvonix.screen;
+
+import cn.melvonix.stage.LoadingTipActor;
+
+/** 场景切换回调 */
+final class SwitchSceneRunnable implements Runnable {
+	/**
+	 * The scene switch reaches the screen and game through this listener.
+	 */
+	final FadeOutToMenuListener listener;
+
+	SwitchSceneRunnable(FadeOutToMenuListener l) {
+		this.listener=l;
+	}
+
+	@Override
+	public final void run() {
+		LoadingTipActor loadingRenderer=new LoadingTipActor(listener.screen.game, (byte)2);
+		// Clearing first leaves the loading actor as the only actor on the stage.
+		listener.screen.stage.clear();
+		listener.screen.stage.addActor(loadingRenderer);
+	}
+}

@@ -1,0 +1,15 @@
+package cn.melvonix.screen;
+
+/**
+ * Passes the loading screen as previous; SceneSelectScreen disposes its stage.
+ */
+final class ToSceneSelectTask implements Runnable {
+	 final LoadingTransition owner;
+	 ToSceneSelectTask(LoadingTransition transition) {
+		 owner = transition;
+	}
+	@Override
+	public final void run() {
+		owner.screen.game.setScreen(new SceneSelectScreen(owner.screen.game, owner.screen));
+	}
+}

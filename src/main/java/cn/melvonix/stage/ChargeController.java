@@ -1,0 +1,383 @@
+package cn.melvonix.stage;
+
+import cn.melvonix.data.BoyConfig;
+import cn.melvonix.screen.GameConfig;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.Disposable;
+
+/**
+ * Runs the attack timer and three timed effects each frame. Each effect drives one hideRatios slot
+ * on levelMarkers and enables a button group while it runs.
+ */
+public final class ChargeController implements Disposable {
+    public static float extentX;
+    public static float extentY;
+    public static float extentZ;
+    private HintBanner label;
+    private boolean holdActive;
+    private float holdStartTime;
+    private float holdDuration;
+    private boolean holdFirst;
+    public float elapsed;
+    public boolean attacking;
+    public float pulseStart;
+    public float dashStart;
+    private float fadeStart;
+    private int attackKind;
+    private int phase;
+    private float baseRange;
+    private int bonusDistance;
+    private int targetDistance;
+    private float duration;
+    private float startElapsed;
+    private boolean falling;
+    public boolean fading = false;
+    private boolean firstFrame = true;
+    private boolean rising = true;
+    private boolean starting = true;
+    private final float maxAngle = 360.0f;
+    private float speedScale = 1.0f;
+    public boolean cooldownActive = false;
+    private boolean cooldownFirst = true;
+    public boolean flashActive = false;
+    private boolean flashFirst = true;
+    public final float skillMultiplier = 3.0f;
+    public final float secondaryMultiplier = 2.0f;
+    private GameContext context;
+    /**
+     * Distances are counted in hero distance divided by 80, the same unit as targetDistance.
+     */
+    public final int nearTarget;
+    public final int farTarget;
+
+    public ChargeController(GameContext context) {
+        this.context = context;
+        reset();
+        
+        if (GameConfig.hardMode) {
+            nearTarget = 400;
+            farTarget = 1000;
+        } else {
+            nearTarget = 200;
+            farTarget = 400;
+        }
+    }
+
+    /**
+     * After an attack ends, the hold stops the hero for 2 seconds. Only update clears it.
+     */
+    private void startHold() {
+        holdDuration = 2.0f;
+        holdActive = true;
+        holdFirst = true;
+        context.hero.stop();
+    }
+
+    /**
+     * The effect and attack durations come from level info, and a zodiac adds its offsets to the
+     * speed and scale values.
+     */
+    public final void reset() {
+        elapsed = 0.0f;
+        BoyConfig info = context.screen.levelInfo;
+        extentX = info.getBigScale();
+        baseRange = info.getSpeed();
+        extentY = info.getMargin();
+        extentZ = info.getChangeRate();
+        
+        if (context.zodiac != null) {
+            float base = baseRange;
+            ZodiacSprite zodiac = context.zodiac;
+            baseRange = base + ZodiacSprite.getOffsets()[2];
+            float extent = extentX;
+            ZodiacSprite zodiacExtent = context.zodiac;
+            extentX = extent + ZodiacSprite.getOffsets()[4];
+        }
+        
+        // Each start is set more than one full duration in the past, so the effect reads as
+        // expired until its first frame records a real start.
+        fadeStart = -extentX - 2.0f;
+        pulseStart = -extentY - 2.0f;
+        dashStart = -extentZ - 2.0f;
+        finishAttack();
+        holdActive = false;
+    }
+
+    /**
+     * Phase 5 ends on time and phase 4 ends on distance. Both count a hit when they start.
+     */
+    public final void startTimedAttack(float duration) {
+        this.duration = duration;
+        attacking = true;
+        context.session.hits++;
+        phase = 5;
+    }
+
+    /**
+     * Near and far distances are checked before the switch. They are 200/400 or 400/1000, so they
+     * never collide with -1, 0 or 101.
+     */
+    public final void selectAttack(int attack) {
+        attackKind = attack;
+        
+        if (attack == nearTarget) {
+            speedScale = 1.5f;
+            startDistanceAttack(nearTarget);
+            // The old banner is marked dismissing before the new one is added, so only one banner
+            // stays.
+            if (label != null) {
+                label.dismissing = true;
+            }
+            label = new HintBanner("开局冲刺" + nearTarget + "米", 0.0f);
+            context.screen.stage.addActor(label);
+        } else if (attack == farTarget) {
+            speedScale = 1.5f;
+            startDistanceAttack(farTarget);
+            if (label != null) {
+                label.dismissing = true;
+            }
+            label = new HintBanner("开局冲刺" + farTarget + "米", 0.0f);
+            context.screen.stage.addActor(label);
+        }
+        
+        switch (attack) {
+            case -1:
+                startTimedAttack(context.skills.active.getDuration());
+                if (label != null) {
+                    label.dismissing = true;
+                }
+                label = new HintBanner("魔力冲刺", 0.0f);
+                context.screen.stage.addActor(label);
+                break;
+            case 0:
+                // A plain attack lasts baseRange seconds and shows no banner.
+                startTimedAttack(baseRange);
+                break;
+            case 101:
+                startDistanceAttack(101);
+                if (label != null) {
+                    label.dismissing = true;
+                }
+                label = new HintBanner("毅力冲刺", 0.0f);
+                context.screen.stage.addActor(label);
+                break;
+        }
+    }
+
+    public final void startDistanceAttack(int distance) {
+        bonusDistance = distance;
+        attacking = true;
+        context.session.hits++;
+        phase = 4;
+    }
+
+    public final void update() {
+        // Time advances first so every timer in this frame reads the same value.
+        elapsed += Gdx.graphics.getDeltaTime();
+        
+        // panel fade
+        if (fading) {
+            if (firstFrame) {
+                // The real start is recorded on the first frame and overrides the preset past
+                // value.
+                fadeStart = elapsed;
+                firstFrame = false;
+                context.screen.setButtonsEnabled(true, 4);
+            }
+            float fadeTime = elapsed - fadeStart;
+            // For example, with extentX 5 and 2 seconds passed, the ratio is 0.6.
+            float fadeRatio = 1.0f - fadeTime / extentX;
+            context.screen.levelMarkers.hideRatios[2] = fadeRatio;
+            
+            // The player is invincible during the last second of the fade, and this is cleared
+            // when the fade ends.
+            if (fadeTime >= extentX - 1.0f) {
+                context.player.invincible = true;
+            }
+            
+            if (fadeTime >= extentX) {
+                fading = false;
+                firstFrame = true;
+                context.screen.setButtonsEnabled(false, 4);
+                context.player.invincible = false;
+            }
+        }
+        
+        if (attacking) {
+            Player player = context.player;
+            player.state = 1;
+            
+            if (starting) {
+                starting = false;
+                context.player.invincible = false;
+                startElapsed = elapsed;
+                // The target is fixed once at the start. For example, a distance of 8000 gives
+                // 100, and a bonus of 200 makes the target 300.
+                targetDistance = (int)context.hero.distance / 80 + bonusDistance;
+                player.frozen = false;
+                player.held = true;
+                
+                // A stopped hero, such as during a hold, keeps zero speed. In hard mode speedScale
+                // boosts the new speed.
+                if (context.hero.speed != 0.0f) {
+                    if (GameConfig.hardMode) {
+                        context.hero.speed = ((RoadStage)context.hero).doubledWidth * speedScale;
+                    } else {
+                        context.hero.speed = context.hero.baseSpeed;
+                    }
+                }
+                
+                context.sound.playFly();
+                context.screen.setButtonsEnabled(true, 0, 1, 2, 4);
+            } else {
+                // rising/falling movement
+                if (rising) {
+                    if (player.posY >= 360.0f) {
+                        player.posY = 360.0f;
+                        rising = false;
+                        falling = true;
+                    } else {
+                        player.posY += Gdx.graphics.getDeltaTime() * 700.0f;
+                    }
+                } else if (falling) {
+                    if (player.posY < 320.0f) {
+                        falling = false;
+                    }
+                    player.posY -= Gdx.graphics.getDeltaTime() * 270.0f;
+                } else {
+                    if (player.posY > 400.0f) {
+                        falling = true;
+                    }
+                    player.posY += Gdx.graphics.getDeltaTime() * 270.0f;
+                }
+                
+                if (phase == 5) {
+                    float timedElapsed = elapsed - startElapsed;
+                    
+                    // The player is invincible for the last second of a timed attack and for the
+                    // last 5 units of a distance attack.
+                    if (timedElapsed >= duration - 1.0f) {
+                        context.player.invincible = true;
+                    }
+                    
+                    if (timedElapsed >= duration) {
+                        startHold();
+                        finishAttack();
+                    }
+                    
+                    // This is computed after the attack may have ended, so it can go slightly
+                    // negative. EquipPanel clamps it to zero.
+                    float timedRatio = 1.0f - timedElapsed / duration;
+                    context.screen.levelMarkers.hideRatios[0] = timedRatio;
+                } else {
+                    float distanceRatio = 1.0f - context.hero.distance / 80.0f / targetDistance;
+                    context.screen.levelMarkers.hideRatios[0] = distanceRatio;
+                    
+                    if ((int)context.hero.distance / 80 >= targetDistance - 5) {
+                        context.player.invincible = true;
+                    }
+                    
+                    if ((int)context.hero.distance / 80 >= targetDistance) {
+                        // Attack 101 ends by flagging an obstacle hit instead of starting a hold.
+                        if (attackKind == 101) {
+                            player.hitObstacle = true;
+                        } else {
+                            startHold();
+                        }
+                        finishAttack();
+                    }
+                }
+            }
+        }
+        
+        // The cooldown and flash effects follow the same pattern as the fade, using slots 1 and 3
+        // and button groups 3 and 5.
+        if (cooldownActive) {
+            if (cooldownFirst) {
+                cooldownFirst = false;
+                pulseStart = elapsed;
+                context.screen.setButtonsEnabled(true, 3);
+            }
+            
+            float pulseTime = elapsed - pulseStart;
+            float pulseRatio = 1.0f - pulseTime / extentY;
+            context.screen.levelMarkers.hideRatios[1] = pulseRatio;
+            
+            if (pulseTime >= extentY) {
+                cooldownActive = false;
+                cooldownFirst = true;
+                context.screen.setButtonsEnabled(false, 3);
+            }
+        }
+        
+        if (flashActive) {
+            if (flashFirst) {
+                flashFirst = false;
+                dashStart = elapsed;
+                context.screen.setButtonsEnabled(true, 5);
+            }
+            
+            float dashTime = elapsed - dashStart;
+            float dashRatio = 1.0f - dashTime / extentZ;
+            context.screen.levelMarkers.hideRatios[3] = dashRatio;
+            
+            if (dashTime >= extentZ) {
+                flashActive = false;
+                flashFirst = true;
+                context.screen.setButtonsEnabled(false, 5);
+            }
+        }
+        
+        if (holdActive) {
+            if (holdFirst) {
+                holdFirst = false;
+                holdStartTime = elapsed;
+            }
+            if (elapsed - holdStartTime >= holdDuration) {
+                holdActive = false;
+            }
+        }
+    }
+
+    public final void startCooldown() {
+        context.player.invincible = false;
+        fadeStart = elapsed;
+        fading = true;
+    }
+
+    /**
+     * Restores normal speed, stops the fly sound and dismisses the banner. It sets starting and
+     * rising again so the next attack starts over.
+     */
+    public final void finishAttack() {
+        this.context.player.invincible = false;
+        starting = true;
+        rising = true;
+        speedScale = 1.0f;
+        
+        if (context.hero.speed != 0.0f) {
+            if (GameConfig.hardMode) {
+                context.hero.speed = ((RoadStage)context.hero).roadWidth;
+            } else {
+                context.hero.speed = context.hero.defaultSpeed;
+            }
+        }
+        
+        context.sound.stopFly();
+        attacking = false;
+        attackKind = -1;
+        
+        if (label != null) {
+            label.dismissing = true;
+        }
+        
+        if (attackKind != 101) {
+            context.screen.setButtonsEnabled(false, 0, 1, 2, 4);
+        }
+    }
+
+    @Override
+    public final void dispose() {
+    }
+}

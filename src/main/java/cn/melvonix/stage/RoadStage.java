@@ -1,0 +1,353 @@
+package cn.melvonix.stage;
+
+import cn.melvonix.data.Obstacle;
+import cn.melvonix.data.SaveManager;
+import cn.melvonix.data.TileMapLoader;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
+
+import java.util.Iterator;
+
+/**
+ * Endless road that feeds tile-map segments from pendingSegments into two alternating lanes. A
+ * phase counter inserts a scene transition at growing distance marks, and another mark raises
+ * speed up to 800.
+ */
+public final class RoadStage extends RoadScroller {
+    public int sceneIndex;
+    private int segmentIndex;
+    private int lastSceneIndex;
+    private int phase;
+    private TextureRegion roadRegion;
+    private boolean useFirstLayer;
+    public float doubledWidth;
+    public float roadWidth;
+    private int gapStep;
+    private int nextGapMark;
+    private int spawnStep;
+    private int nextSpawnMark;
+    private Texture[] roadTextures;
+    private int maxSceneIndex;
+    private boolean pendingSwitch;
+    /**
+     * Each entry is "prefix,minLevel,maxLevel". queueSegment turns "a,1,5" into data/a2-1.t up to
+     * data/a3-5.t; the transition path uses only the prefix, as data/ab.t.
+     */
+    private final String[] pathTemplates = new String[]{"a,1,5", "b,1,3",
+        "c,1,3", "d,1,3", "e,1,3", "f,1,3"};
+    /**
+     * Only the first and last element of a row are read as a template index range, so new int[1]
+     * means template 0 alone and {3, 5} means 3 to 5.
+     */
+    private final int[][] segmentTable = new int[][]{new int[1], {0, 1},
+        {1, 2}, {2, 3}, {3, 4}, {4, 5}, {3, 5}};
+    private final int tileWidth = 80;
+    private final int baseGap = 300;
+    private final int maxGap = 500;
+
+    public RoadStage(GameWorld game) {
+        this.game = game;
+        this.useFirstLayer = true;
+        this.roadWidth = this.scrollSpeed = this.normalSpeed = 500.0F;
+        this.doubledWidth = this.baseDoubledWidth;
+        this.nextGapMark = this.gapStep = 300;
+        this.nextSpawnMark = this.spawnStep = 500;
+        this.roadTextures = new Texture[6];
+
+        for (int i = 0; i < this.roadTextures.length; ++i) {
+            this.roadTextures[i] = new Texture(Gdx.files.internal("scene/" + (i + 1) + "/road.png"));
+        }
+
+        byte[][] sceneTable = SaveManager.userData.sceneTable;
+
+        // maxSceneIndex ends as the last row before the first row starting with -1; rows {x}, {x},
+        // {-1} give 1. If row 0 starts with -1 it stays 0.
+        for (int i = 0; i < sceneTable.length && sceneTable[i][0] != -1; ++i) {
+            this.maxSceneIndex = i;
+        }
+
+        this.loadAssets();
+    }
+
+    /**
+     * Runs when the lane holding the switch has scrolled in: shows the overlay, reloads the
+     * background only if the scene changed, and restarts a living player.
+     */
+    private void checkSpeedUp() {
+        if (this.pendingSwitch) {
+            this.pendingSwitch = false;
+            this.game.overlay.active = true;
+            if (this.lastSceneIndex != this.sceneIndex) {
+                this.lastSceneIndex = this.sceneIndex;
+                this.game.background.loadScene(this.sceneIndex, true);
+            }
+
+            if (!this.game.playerState.dead) {
+                this.game.playerState.respawn();
+                this.game.playerState.startRun(0.7F);
+            }
+        }
+
+    }
+
+    /**
+     * Called whenever a lane needs a segment and pendingSegments is empty. Every phase adds
+     * exactly one segment, which the lane loaders' retry loops depend on: 0 adds a normal segment
+     * or a transition, 1 adds a b segment, 2 adds a normal one.
+     */
+    private void onGroundEnd() {
+        if (this.game.overlay.active) {
+            ++this.game.overlay.frames;
+        }
+
+        int templateIndex;
+        switch (this.phase) {
+            case 0:
+                // Gaps grow by 150 each time: crossing 300 puts the next mark 450 ahead, then 600,
+                // and so on.
+                if (this.totalDistance / 80.0F > (float) this.nextGapMark) {
+                    this.gapStep += 150;
+                    this.nextGapMark = (int) (this.totalDistance / 80.0F + (float) this.gapStep);
+                    this.sceneIndex = MathUtils.random(0, this.maxSceneIndex);
+                    ++this.segmentIndex;
+                    if (this.segmentIndex > this.segmentTable.length - 1) {
+                        this.segmentIndex = this.segmentTable.length - 1;
+                    }
+
+                    // The transition still gets the previous scene's region; roadRegion is only
+                    // swapped to the new scene below.
+                    this.pendingSegments.add(new TileMapLoader("data/trans.t", this.roadRegion));
+                    this.pendingSwitch = true;
+                    this.phase = 1;
+                } else {
+                    this.queueSegment();
+                }
+
+                if (this.useFirstLayer) {
+                    this.roadTexture = this.roadTextures[this.sceneIndex];
+                    this.roadRegion = new TextureRegion(this.roadTexture);
+                } else {
+                    this.lowerRoadTexture = this.roadTextures[this.sceneIndex];
+                    this.roadRegion = new TextureRegion(this.lowerRoadTexture);
+                }
+
+                // Speed rises by 80 per mark: 500, 580, 660, 740, then 820 is cut to 800.
+                // QuickenEffect shows only for steps under the cap.
+                if (this.totalDistance / 80.0F > (float) this.nextSpawnMark) {
+                    this.spawnStep += 1000;
+                    this.nextSpawnMark = (int) (this.totalDistance / 80.0F + (float) this.spawnStep);
+                    this.roadWidth += 80.0F;
+                    if (this.roadWidth > 800.0F) {
+                        this.roadWidth = 800.0F;
+                    } else {
+                        this.game.screen.stage.addActor(new QuickenEffect());
+                    }
+
+                    if (!this.game.playerState.dead) {
+                        this.scrollSpeed = this.roadWidth;
+                    }
+
+                    this.doubledWidth = this.roadWidth * 2.0F;
+                }
+                break;
+            case 1:
+                this.upperMap = this.lowerMap = this.roadRegion;
+                templateIndex = MathUtils.random(0, this.pathTemplates.length - 1);
+                this.pendingSegments.add(new TileMapLoader("data/" + this.pathTemplates[templateIndex].split(",")[0] + "b.t", this.roadRegion));
+                System.out.println("pathName:data/" + this.pathTemplates[templateIndex].split(",")[0] + "b.t");
+                this.phase = 2;
+                break;
+            case 2:
+                this.queueSegment();
+        }
+
+    }
+
+    /**
+     * Picks a template in the current row, variant 2 or 3 and a level in the template's range; row
+     * {0, 1} can give data/b3-2.t. Resetting phase to 0 is what ends phase 2.
+     */
+    private void queueSegment() {
+        int minIndex = this.segmentTable[this.segmentIndex][0];
+        int maxIndex = this.segmentTable[this.segmentIndex][this.segmentTable[this.segmentIndex].length - 1];
+        int templateIndex = MathUtils.random(minIndex, maxIndex);
+        String[] parts = this.pathTemplates[templateIndex].split(",");
+        int variant = MathUtils.random(2, 3);
+        int level = MathUtils.random(Integer.valueOf(parts[1]), Integer.valueOf(parts[2]));
+        String path = "data/" + parts[0] + variant + "-" + level + ".t";
+        System.out.println("pathName:" + path);
+        this.pendingSegments.add(new TileMapLoader(path, this.roadRegion));
+        this.phase = 0;
+    }
+
+    @Override
+    public final void resetRoad(boolean keepProgress) {
+        // Phase always restarts at 0. Without keepProgress the speed target, both marks and
+        // segmentIndex return to their start values; scrollSpeed and the scene are not touched
+        // here.
+        super.resetRoad(keepProgress);
+        this.phase = 0;
+        if (!keepProgress) {
+            this.roadWidth = this.normalSpeed;
+            this.doubledWidth = this.roadWidth * 2.0F;
+            this.nextGapMark = this.gapStep = 300;
+            this.segmentIndex = 0;
+            this.nextSpawnMark = this.spawnStep = 500;
+        }
+
+    }
+
+    @Override
+    protected final void loadSegments() {
+        this.sceneIndex = MathUtils.random(0, this.maxSceneIndex);
+        this.roadTexture = new Texture(Gdx.files.internal("scene/" + (this.sceneIndex + 1) + "/road.png"));
+        this.roadRegion = new TextureRegion(this.roadTexture);
+        int templateIndex = MathUtils.random(0, this.pathTemplates.length - 1);
+        this.pendingSegments.add(new TileMapLoader("data/" + this.pathTemplates[templateIndex].split(",")[0] + "b.t", this.roadRegion));
+        System.out.println(this.sceneIndex + "---" + this.lastSceneIndex);
+        this.game.background.loadScene(this.sceneIndex, false);
+        this.setMonsterAtlas(new TextureAtlas(Gdx.files.internal("scene/" + (this.sceneIndex + 1) + "/monster.pack")));
+    }
+
+    @Override
+    public final void updateScroll() {
+        this.frameStep = Gdx.graphics.getDeltaTime() * this.scrollSpeed;
+        if (this.upperActive) {
+            this.upperOffset -= this.frameStep;
+            // Offset counts down to where the lane's segment starts; only after that does the lane
+            // add to the distances.
+            if (this.upperOffset <= 0.0F) {
+                this.upperOffset = 0.0F;
+                this.upperDistance += this.frameStep;
+                this.totalDistance += this.frameStep;
+                if (this.useFirstLayer) {
+                    this.checkSpeedUp();
+                }
+            }
+        }
+
+        if (this.lowerActive) {
+            this.lowerOffset -= this.frameStep;
+            if (this.lowerOffset <= 0.0F) {
+                this.lowerOffset = 0.0F;
+                this.lowerDistance += this.frameStep;
+                this.totalDistance += this.frameStep;
+                if (!this.useFirstLayer) {
+                    this.checkSpeedUp();
+                }
+            }
+        }
+
+        if (this.upperScrolling) {
+            Iterator iterator = this.upperVisibleItems.iterator();
+
+            while (iterator.hasNext()) {
+                ((Obstacle) iterator.next()).offsetX -= this.frameStep;
+            }
+        }
+
+        if (this.lowerScrolling) {
+            Iterator iterator = this.lowerVisibleItems.iterator();
+
+            while (iterator.hasNext()) {
+                ((Obstacle) iterator.next()).offsetX -= this.frameStep;
+            }
+        }
+
+    }
+
+    @Override
+    public final void dispose() {
+        super.dispose();
+    }
+
+    @Override
+    protected final void stopUpperLane() {
+        this.upperActive = false;
+        this.upperState = 0;
+    }
+
+    @Override
+    protected final void stopLowerLane() {
+        this.lowerActive = false;
+        this.lowerState = 0;
+    }
+
+    @Override
+    protected final void loadNextLowerSegment() {
+        // Fills the upper-lane fields from the head of pendingSegments. On an empty list get(0)
+        // throws, onGroundEnd queues one segment and the loop retries.
+        while (true) {
+            try {
+                TileMapLoader segment = (TileMapLoader) this.pendingSegments.get(0);
+                this.upperSegmentName = segment.sourcePath;
+                this.upperMap = segment.tileset;
+                this.upperColumnCount = segment.getMapWidth();
+                this.upperVisibleColumns = RoadScroller.viewColumns;
+                this.upperDistance = 0.0F;
+                this.upperActive = true;
+                // The segment starts right after the other lane's visible columns, less the part
+                // already scrolled: 10 columns of 40 with 95 scrolled give 400 - 15 = 385.
+                this.upperOffset = (float) this.lowerVisibleColumns * columnWidth - this.lowerDistance % columnWidth;
+                this.lowerTileGrid = segment.getTileGrid();
+                this.spawnObstacles(segment, this.upperOffset);
+                this.upperObstacles = segment.getPlatforms();
+                Iterator iterator = this.upperObstacles.iterator();
+
+                while (iterator.hasNext()) {
+                    Obstacle obstacle = (Obstacle) iterator.next();
+                    // Column 3 with offset 385 at total 1000 becomes due at 1000 + 385 + 120 =
+                    // 1505.
+                    obstacle.spawnDistance = this.totalDistance + this.upperOffset + (float) (obstacle.column * 40);
+                    this.game.pending.add(obstacle);
+                }
+
+                this.pendingSegments.remove(0);
+                return;
+            } catch (Exception e) {
+                System.out.println("end1:" + e.toString());
+                this.useFirstLayer = true;
+                this.onGroundEnd();
+            }
+        }
+    }
+
+    @Override
+    protected final void loadNextUpperSegment() {
+        // Mirror of loadNextLowerSegment for the lower lane; an empty list here sets useFirstLayer
+        // to false.
+        while (true) {
+            try {
+                TileMapLoader segment = (TileMapLoader) this.pendingSegments.get(0);
+                this.lowerSegmentName = segment.sourcePath;
+                this.lowerMap = segment.tileset;
+                this.lowerColumnCount = segment.getMapWidth();
+                this.lowerVisibleColumns = RoadScroller.viewColumns;
+                this.lowerDistance = 0.0F;
+                this.lowerActive = true;
+                this.lowerOffset = (float) this.upperVisibleColumns * columnWidth - this.upperDistance % columnWidth;
+                this.upperTileGrid = segment.getTileGrid();
+                this.spawnObstacles(segment, this.lowerOffset);
+                this.lowerObstacles = segment.getPlatforms();
+                Iterator iterator = this.lowerObstacles.iterator();
+
+                while (iterator.hasNext()) {
+                    Obstacle obstacle = (Obstacle) iterator.next();
+                    obstacle.spawnDistance = this.totalDistance + this.lowerOffset + (float) (obstacle.column * 40);
+                    this.game.pending.add(obstacle);
+                }
+
+                this.pendingSegments.remove(0);
+                return;
+            } catch (Exception e) {
+                System.out.println("end2:" + e.toString());
+                this.useFirstLayer = false;
+                this.onGroundEnd();
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package cn.melvonix.stage;
+
+import cn.melvonix.data.SaveManager;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+
+final class ShieldItemListener extends InputListener{
+
+	final ItemPickPanel panel;
+
+	ShieldItemListener(ItemPickPanel panel){
+		this.panel=panel;
+	}
+
+	@Override
+	public final boolean touchDown(InputEvent event,float x,float y,int pointer,int buttonCode){
+		return true;
+	}
+	@Override
+	public final void touchUp(InputEvent event,float x,float y,int pointer,int buttonCode){
+		// The shield is equipped without clearing other effects. One unit is taken from
+		// itemCounts[8]. Any release after touching the slot counts.
+		panel.screen.state=1;
+		panel.screen.mapPanel.player.equip(panel.screen.mapPanel.player.shieldEffect);
+		SaveManager.userData.itemCounts[8]--;
+		panel.dispose();;
+		super.touchUp(event,x,y,pointer,buttonCode);
+	}
+}
