@@ -34,9 +34,9 @@ public class ActivityMain extends AndroidApplication {
 		if (data != null) {
 			System.out.println(data.getBooleanExtra("isPay", false));
 			if (data.getBooleanExtra("isPay", false)) {
-				gameScreen.data.diamondCounts[1] += gameScreen.priceCoinRewards[gameScreen.selectedIndex];
+				gameScreen.data.skillLevels[1] += gameScreen.priceCoinRewards[gameScreen.selectedIndex];
 				gameScreen.removeActor(payImage);
-				gameScreen.data.purchased = true;
+				gameScreen.data.firstRun = true;
 				if ((gameScreen.buySound != null)) {
 					gameScreen.buySound.play();
 				}

@@ -16,7 +16,7 @@ import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 
 import cn.melvonix.bridge.GameCallback;
 import cn.melvonix.bridge.GameManager;
-import cn.melvonix.core.MainGame;
+import cn.melvonix.screen.ParkourGame;
 
 import java.util.HashMap;
 
@@ -78,7 +78,8 @@ public class ActivityMain extends AndroidApplication implements GameCallback {
 		wakeLock=pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,"My Lock");  
 		AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();
 		cfg.useGL20 = true;
-		initialize(new MainGame(), cfg);
+		// This shell has no android.ActivityMain to give; ParkourGame.activity is never read.
+		initialize(new ParkourGame(null), cfg);
 		gameManager = GameManager.getInstance();
 		// Set after initialize so the callback points at this activity once the game exists.
 		gameManager.callback = this;

@@ -6,9 +6,11 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.PowerManager;
 
+import cn.melvonix.android.FullScreenVideoView;
+
 public class ActivityParkourLogo extends Activity {
-	LogoVideoView secondVideoView;
-	private LogoVideoView videoView;
+	FullScreenVideoView secondVideoView;
+	private FullScreenVideoView videoView;
 	private PowerManager.WakeLock wakeLock = null;
 
 	@Override
@@ -18,7 +20,7 @@ public class ActivityParkourLogo extends Activity {
 				.getSystemService(Context.POWER_SERVICE);
 		wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,
 				"My Lock");
-		this.videoView = new LogoVideoView(this);
+		this.videoView = new FullScreenVideoView(this);
 		this.videoView.setVideoURI(Uri.parse("android.resource://"
 				+ getPackageName() + "/" + R.raw.parkourlogo));
 		setContentView(this.videoView);
@@ -26,7 +28,7 @@ public class ActivityParkourLogo extends Activity {
 
 		// The second logo video is loaded now but is not the content view. onResume starts it on
 		// every resume, including the first one.
-		this.secondVideoView = new LogoVideoView(this);
+		this.secondVideoView = new FullScreenVideoView(this);
 		this.secondVideoView.setVideoURI(Uri.parse("android.resource://"
 				+ getPackageName() + "/" + R.raw.hitgamelogo));
 		// Each listener gets this activity so it can act when its video finishes or fails.

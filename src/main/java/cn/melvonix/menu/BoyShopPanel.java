@@ -17,10 +17,10 @@ import cn.melvonix.data.actor.FocusGroup;
 import cn.melvonix.data.actor.FocusItem;
 import cn.melvonix.data.actor.FocusNavigator;
 import cn.melvonix.screen.GameConfig;
-import cn.melvonix.award.LevelItem;
+import cn.melvonix.award.ScreenContext;
 
 /**
- * Shop panel with one LevelItem per boyNames entry, drawn over a fixed background. It owns its
+ * Shop panel with one ScreenContext card per boyNames entry, drawn over a fixed background. It owns its
  * atlases, fonts, textures and sounds until dispose.
  */
 public final class BoyShopPanel extends Group implements Disposable {
@@ -81,34 +81,34 @@ public final class BoyShopPanel extends Group implements Disposable {
         // Builds one item per boyNames entry, including the trailing empty name, so there are five
         // items.
         for(int index = 0; index < this.boyNames.length; ++index) {
-            LevelItem item = new LevelItem(this, index);
+            ScreenContext item = new ScreenContext(this, index);
             this.scrollList.addItem(item);
         }
 
         this.addActor(this.scrollList);
         // Both sounds stay null while sound is disabled, and dispose checks for that.
-        if (SaveManager.GameData.soundEnabled) {
+        if (SaveManager.userData.soundOn) {
             this.buySound = Gdx.audio.newSound(Gdx.files.internal("music/mbuyboy.ogg"));
             this.upgradeSound = Gdx.audio.newSound(Gdx.files.internal("music/mboyupgrade.ogg"));
         }
 
         // Starts from the saved choice, so act does not rescroll until group 0 reports a different
         // index.
-        this.selected = SaveManager.GameData.selectedBoy;
+        this.selected = SaveManager.userData.skill;
     }
 
     /**
-     * Pushes a new navigator on top of the current one. Back uses the first menu-panel focus
+     * Pushes a new navigator on top of the current one. Back uses the first top-menu focus
      * item's listener. Focus starts on the saved boy.
      */
     public final void buyBoy() {
         FocusNavigator navigator = new FocusNavigator();
-        navigator.backListener = ((FocusItem)this.screen.menuPanel.focusItems.get(0)).primaryListener;
+        navigator.backListener = ((FocusItem)this.screen.topMenuPanel.entries.get(0)).primaryListener;
         FocusGroup group = new FocusGroup(RenderUtils.mergeArrays(this.items));
-        group.selectedIndex = SaveManager.GameData.selectedBoy;
+        group.selectedIndex = SaveManager.userData.skill;
         navigator.addGroup(group);
         navigator.currentGroup = 1;
-        this.screen.focusController.pushNavigator(navigator);
+        this.screen.cursor.pushGroup(navigator);
         this.sequence = navigator;
     }
 
@@ -117,7 +117,7 @@ public final class BoyShopPanel extends Group implements Disposable {
         super.act(delta);
         // Until buyBoy runs, follow whichever navigator the focus controller currently holds.
         if (this.sequence == null) {
-            this.sequence = this.screen.focusController.getNavigator();
+            this.sequence = this.screen.cursor.getNavigator();
         }
 
         if (this.sequence.currentGroup == 0) {
@@ -129,7 +129,7 @@ public final class BoyShopPanel extends Group implements Disposable {
                 this.scrollList.setScrollX(scroll - 330.0F);
                 // Only an unlocked boy becomes the active skill. A locked one is just scrolled
                 // into view.
-                if (SaveManager.GameData.boyUnlocked[this.selected]) {
+                if (SaveManager.userData.achievedFlags[this.selected]) {
                     SaveManager.setSkill(this.selected);
                 }
             }

@@ -15,8 +15,8 @@ final class ChangeScreenRunnable implements Runnable {
 
     @Override
     public final void run() {
-        SceneSelectScreen sceneSelect = new SceneSelectScreen(owner.panel.owner.game,
+        SceneSelectScreen sceneSelect = new SceneSelectScreen(owner.panel.screen.context,
             null);
-        owner.panel.owner.game.setScreen(sceneSelect);
+        owner.panel.screen.context.setScreen(sceneSelect);
     }
 }

@@ -11,7 +11,7 @@ final class EnterGameRunnable implements Runnable {
 
     @Override
     public final void run() {
-        LoadingTipActor loadingActor = new LoadingTipActor(this.listener.panel.screen.game, (byte)1);
+        LoadingTipActor loadingActor = new LoadingTipActor(this.listener.panel.screen.context, (byte)1);
         // Clearing the stage before adding the loading actor leaves it as the only actor.
         this.listener.panel.screen.stage.clear();
         this.listener.panel.screen.stage.addActor(loadingActor);

@@ -111,7 +111,7 @@ public final class PetPanel extends Actor implements Disposable {
                         this.progressTargets[i][1] = 3;
                         break;
                     case 3:
-                        int length = SaveManager.achievements.counts[0];
+                        int length = SaveManager.achievements.progressCounts[0];
                         if (length >= 20000) {
                             achievedFlags[i] = true;
                         }
@@ -176,7 +176,7 @@ public final class PetPanel extends Actor implements Disposable {
                         this.progressTargets[i][1] = 5;
                         break;
                     case 9:
-                        int sprintCount = SaveManager.achievements.counts[11];
+                        int sprintCount = SaveManager.achievements.progressCounts[11];
                         if (sprintCount >= 1000) {
                             achievedFlags[i] = true;
                         }
@@ -215,7 +215,7 @@ public final class PetPanel extends Actor implements Disposable {
         this.scrollPane.setHeight(630.0F);
         this.scrollPane.setPosition(109.0F, 58.0F);
         // This region belongs to the parent's atlas and is not disposed here.
-        this.spriteRegion = parentScreen.atlas.findRegion("p");
+        this.spriteRegion = parentScreen.buttonAtlas.findRegion("p");
         this.border = new Texture(Gdx.files.internal("menu/pet/005.png"));
         this.cardTexture = new Texture(Gdx.files.internal("menu/pet/004.png"));
         this.petNameFont = new BitmapFont(Gdx.files.internal("menu/pet/petName.fnt"));
@@ -246,8 +246,8 @@ public final class PetPanel extends Actor implements Disposable {
     public final void act(float delta) {
         super.act(delta);
         // In mode 0, follows the selected pet at 340 px per card: index 3 scrolls to 1020.
-        if (this.parentScreen.selection.mode == 0 && this.parentScreen.selection.selectedPet != this.currentIndex) {
-            this.currentIndex = this.parentScreen.selection.selectedPet;
+        if (this.parentScreen.cursor.groupIndex == 0 && this.parentScreen.cursor.itemIndex != this.currentIndex) {
+            this.currentIndex = this.parentScreen.cursor.itemIndex;
             float scrollPosition = this.currentIndex * 340;
             this.scrollPane.setScrollX(scrollPosition);
         }

@@ -28,7 +28,7 @@ final class PlayButtonListener extends InputListener {
             SoundManager.playClick();
             SequenceAction action;
             // In both branches the stage fades out over 0.3 s first, and the runnable only runs
-            // afterwards. altPriceMode decides which runnable that is.
+            // afterwards. bonusMode, read into useAltPrices, decides which runnable that is.
             if (this.panel.useAltPrices) {
                 action = Actions.sequence(Actions.fadeOut(0.3F), Actions.run(new EnterGameRunnable(this)));
                 this.panel.screen.stage.addAction(action);

@@ -60,7 +60,7 @@ public final class PlayEquipPanel extends Group implements Disposable {
         this.items = new Array();
         // Read once here. It decides prices and descriptions, and PlayButtonListener uses it to
         // choose how the game starts.
-        this.useAltPrices = GameConfig.altPriceMode;
+        this.useAltPrices = GameConfig.bonusMode;
         this.screen = config;
         this.setWidth(419.0F);
         this.setHeight(478.0F);
@@ -84,7 +84,7 @@ public final class PlayEquipPanel extends Group implements Disposable {
         if (this.useAltPrices) {
             this.equipPrices = new int[] { 500, 500, 800, 500, 600, 500, 300, 300, 800 };
         } else {
-            // Outside altPriceMode, the last two entries get shorter distances and lower prices
+            // Outside bonusMode, the last two entries get shorter distances and lower prices
             // (150 and 350).
             this.descriptions[7] = "开局冲刺200米";
             this.descriptions[8] = "开局冲刺400米";
@@ -145,7 +145,7 @@ public final class PlayEquipPanel extends Group implements Disposable {
         FocusNavigator navigator = new FocusNavigator();
         // Group 0 is the header bar and group 1 the back button. Each following group pairs one
         // item with the shared start button.
-        navigator.addGroup(new FocusGroup(RenderUtils.mergeArrays(config.headerBar.focusItems)));
+        navigator.addGroup(new FocusGroup(RenderUtils.mergeArrays(config.topScorePanel.handlers)));
         navigator.addGroup(new FocusGroup(this.backButtonItem));
         navigator.backListener = this.backButtonItem.primaryListener;
 
@@ -156,7 +156,7 @@ public final class PlayEquipPanel extends Group implements Disposable {
 
         // Initial focus is group 2, the first item row.
         navigator.currentGroup = 2;
-        config.focusController.setNavigator(navigator);
+        config.cursor.pushGroup(navigator);
     }
 
     public final TextureAtlas getPlayAtlas() {
@@ -168,9 +168,9 @@ public final class PlayEquipPanel extends Group implements Disposable {
         super.act(delta);
         // Groups from 2 on are list rows, each scrolled 70 px further. For example, group 4 gives
         // page 2 and scrollY 140.
-        if (this.screen.focusController.groupIndex > 1) {
-            if (this.screen.focusController.groupIndex - 2 != this.pageIndex) {
-                this.pageIndex = this.screen.focusController.groupIndex - 2;
+        if (this.screen.cursor.groupIndex > 1) {
+            if (this.screen.cursor.groupIndex - 2 != this.pageIndex) {
+                this.pageIndex = this.screen.cursor.groupIndex - 2;
                 float scroll = this.pageIndex * 70;
                 this.equipList.setScrollY(scroll);
             }
