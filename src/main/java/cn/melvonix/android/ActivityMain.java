@@ -40,13 +40,13 @@ public class ActivityMain extends AndroidApplication {
 				if ((gameScreen.buySound != null)) {
 					gameScreen.buySound.play();
 				}
-				gameScreen.noOp();
+				GoldShopPage.prepare();
 
 				Toast.makeText(ActivityMain.this, "付费成功", Toast.LENGTH_LONG).show();
 
 			} else {
 				gameScreen.removeActor(payImage);
-				gameScreen.noOp();
+				GoldShopPage.prepare();
 
 				Toast.makeText(ActivityMain.this, "付费失败", Toast.LENGTH_LONG).show();
 

@@ -6,7 +6,7 @@ import cn.melvonix.data.RenderUtils;
 import cn.melvonix.screen.SoundManager;
 
 /**
- * Confirms the purchase through resetHint and closes the dialog.
+ * Confirms the purchase through unlock and closes the dialog.
  */
 final class BuyConfirmListener extends InputListener {
 
@@ -26,11 +26,11 @@ final class BuyConfirmListener extends InputListener {
     public final void touchUp(InputEvent event, float x, float y, int pointer, int button) {
         if(RenderUtils.isPointInButton(this.dialog.buyButton, x, y)) {
             SoundManager.playClick();
-            this.dialog.screen.resetHint();
+            this.dialog.screen.unlock();
             // The dialog is removed before its atlas is disposed, so it is not drawn with released
             // textures.
-            this.dialog.screen.gameContext.removeActor(this.dialog.screen.gameContext.hintButton);
-            this.dialog.screen.gameContext.removeActor(this.dialog);
+            this.dialog.screen.screen.removeActor(this.dialog.screen.screen.darkOverlay);
+            this.dialog.screen.screen.removeActor(this.dialog);
             this.dialog.dispose();
             super.touchUp(event, x, y, pointer, button);
         }

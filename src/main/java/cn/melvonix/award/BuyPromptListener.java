@@ -33,19 +33,19 @@ final class BuyPromptListener extends InputListener {
             SoundManager.playClick();
             // A new hint font is loaded on every release inside the button.
             BitmapFont hintFont = new BitmapFont(Gdx.files.internal("menu/lesshint.fnt"));
-            ConfirmDialog dialog = new ConfirmDialog(null, hintFont,"金币不足，是否购买?", true);
-            GameConfig screen = this.panel.context.boyPanel.screen;
+            HintDialog2 dialog = new HintDialog2(null, hintFont,"金币不足，是否购买?", true);
+            GameConfig screen = this.panel.context.screen.screen;
             screen.stage.addActor(dialog);
-            dialog.setListeners(new ConfirmYesListener( this,dialog,screen),
+            dialog.bindListeners(new ConfirmYesListener( this,dialog,screen),
                   new ConfirmNoListener(this,dialog));
             // The dialog's navigator is pushed on top of the panel's, so its buttons take focus.
             // Index 1 of the merged button array starts selected. The yes and no listeners pop
             // this navigator.
             FocusNavigator navigator = new FocusNavigator();
-    		FocusGroup group=new FocusGroup(RenderUtils.mergeArrays(dialog.buttons));
+    		FocusGroup group=new FocusGroup(RenderUtils.mergeArrays(dialog.listenerBindings));
     		group.selectedIndex=1;
     		navigator.addGroup(group);
-    	    panel.stage.screen.focusManager.pushNavigator(navigator);
+    	    panel.stage.screen.cursor.pushGroup(navigator);
             super.touchUp(event, x, y, pointer, button);
         }
     }

@@ -34,7 +34,7 @@ final class BuyTwoListener extends ClickListener
   {
     if (RenderUtils.isPointInButton(this.owner.buyButtons[1], paramFloat1, paramFloat2))
     {
-      SoundManager.playClickSound();
+      SoundManager.playClick();
       // A dim layer is added inside the page while the choice is open. Each dialog listener
       // decides whether it is removed.
       Image localImage = new Image(this.owner.darkTexture);
@@ -46,17 +46,17 @@ final class BuyTwoListener extends ClickListener
         // cost. Against a cost of 120, a balance of 130 passes and 119 does not.
         int i = this.owner.data.skillLevels[1] - this.owner.diamondCosts[1] < 0 ? 0 : 1;
         BitmapFont localBitmapFont2 = new BitmapFont(Gdx.files.internal("menu/lesshint.fnt"));
-        ConfirmDialog localConfirmDialog;
+        HintDialog2 localConfirmDialog;
 
         if (i != 0)
         {
-          localConfirmDialog = new ConfirmDialog(null, localBitmapFont2, "是否确定购买?", false);
+          localConfirmDialog = new HintDialog2(null, localBitmapFont2, "是否确定购买?", false);
           this.owner.addActor(localConfirmDialog);
           localConfirmDialog.bindListeners(new ConfirmPurchaseListener(this.owner, 1, localConfirmDialog, localImage), new CancelPurchaseListener(this.owner, 1, localConfirmDialog, localImage));
         }
         else
         {
-          localConfirmDialog = new ConfirmDialog(null, localBitmapFont2, "钻石不足，是否购买?", false);
+          localConfirmDialog = new HintDialog2(null, localBitmapFont2, "钻石不足，是否购买?", false);
           this.owner.addActor(localConfirmDialog);
           // When diamonds are short, confirming opens the priced shop instead of spending.
           localConfirmDialog.bindListeners(new ConfirmUpgradeListener(this.owner, 1, localConfirmDialog, localImage), new DismissDialogListener(this.owner, localConfirmDialog, localImage));
@@ -73,11 +73,11 @@ final class BuyTwoListener extends ClickListener
       else
       {
         BitmapFont localBitmapFont1 = new BitmapFont(Gdx.files.internal("menu/lesshint.fnt"));
-        new ConfirmDialog(null, localBitmapFont1, "是否确定购买?", false);
+        new HintDialog2(null, localBitmapFont1, "是否确定购买?", false);
         
         // Records which package is being paid for.
         this.owner.selectedIndex = 1;
-        SoundManager.playClickSound();
+        SoundManager.playClick();
         // The overlay is not removed here; it goes to the purchase together with the page.
         ActivityMain.instance.runOnUiThread(new PurchaseRunnable(this.owner, localImage, 1));
       }

@@ -13,11 +13,11 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 final class CancelPurchaseListener extends ClickListener
 {
   final GoldShopPage owner;
-  private final ConfirmDialog dialog;
+  private final HintDialog2 dialog;
   private final Image overlayImage;
   private final int itemIndex;
 
-  CancelPurchaseListener(GoldShopPage paramGoldShopPage, int paramInt, ConfirmDialog paramConfirmDialog, Image paramImage)
+  CancelPurchaseListener(GoldShopPage paramGoldShopPage, int paramInt, HintDialog2 paramConfirmDialog, Image paramImage)
   {
     this.owner = paramGoldShopPage;
     this.itemIndex = paramInt;
@@ -34,7 +34,7 @@ final class CancelPurchaseListener extends ClickListener
   {
     if (RenderUtils.isPointInButton(this.dialog.leftButton, paramFloat1, paramFloat2))
     {
-      SoundManager.playClickSound();
+      SoundManager.playClick();
       // Both the dialog and the overlay leave the page before the dialog's navigator is popped.
       // This hands focus back to the shop buttons.
       this.owner.removeActor(this.dialog);

@@ -34,7 +34,7 @@ final class CloseButtonListener extends InputListener {
             this.panel.stage.removeActor(this.panel);
             this.panel.dispose();
             // Pops the navigator pushed by the panel's first refreshActions call.
-            this.panel.stage.screen.focusManager.popNavigator();
+            this.panel.stage.screen.cursor.popGroup();
 
             super.touchUp(event, x, y, pointer, button);
         }

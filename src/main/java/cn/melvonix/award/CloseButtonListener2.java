@@ -28,7 +28,7 @@ final class CloseButtonListener2 extends ClickListener
   {
     if (RenderUtils.isPointInButton(this.owner.closeButton, paramFloat1, paramFloat2))
     {
-      SoundManager.playClickSound();
+      SoundManager.playClick();
       // The focus is popped first, then the overlay and the page leave the stage, and last comes
       // dispose, which also saves.
       this.owner.onClose();

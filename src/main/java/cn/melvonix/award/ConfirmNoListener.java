@@ -10,9 +10,9 @@ import cn.melvonix.screen.SoundManager;
  */
 final class ConfirmNoListener extends InputListener {
     final BuyPromptListener promptListener;
-    private final ConfirmDialog dialog;
+    private final HintDialog2 dialog;
 
-    ConfirmNoListener(BuyPromptListener promptListener, ConfirmDialog dialog) {
+    ConfirmNoListener(BuyPromptListener promptListener, HintDialog2 dialog) {
         this.promptListener = promptListener;
         this.dialog = dialog;
     }
@@ -25,11 +25,11 @@ final class ConfirmNoListener extends InputListener {
     @Override
     public final void touchUp(InputEvent event, float x, float y, int pointer, int button) {
         // Acts only when the release lands inside the cancel button.
-        if (RenderUtils.isPointInButton(this.dialog.cancelButton, x, y)) {
+        if (RenderUtils.isPointInButton(this.dialog.leftButton, x, y)) {
             SoundManager.playClick();
             this.dialog.dispose();
             // Pops the navigator BuyPromptListener pushed, which hands focus back to the panel.
-            promptListener.panel.stage.screen.focusManager.popNavigator();
+            promptListener.panel.stage.screen.cursor.popGroup();
             super.touchUp(event, x, y, pointer, button);
         }
     }

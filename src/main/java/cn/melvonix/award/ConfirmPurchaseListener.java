@@ -13,11 +13,11 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 final class ConfirmPurchaseListener extends ClickListener
 {
   final GoldShopPage owner;
-  private final ConfirmDialog dialog;
+  private final HintDialog2 dialog;
   private final Image overlayImage;
   private final int itemIndex;
 
-  ConfirmPurchaseListener(GoldShopPage paramGoldShopPage, int paramInt, ConfirmDialog paramConfirmDialog, Image paramImage)
+  ConfirmPurchaseListener(GoldShopPage paramGoldShopPage, int paramInt, HintDialog2 paramConfirmDialog, Image paramImage)
   {
     this.owner = paramGoldShopPage;
     this.itemIndex = paramInt;
@@ -34,7 +34,7 @@ final class ConfirmPurchaseListener extends ClickListener
   {
     if (RenderUtils.isPointInButton(this.dialog.rightButton, paramFloat1, paramFloat2))
     {
-      SoundManager.playClickSound();
+      SoundManager.playClick();
       this.owner.removeActor(this.dialog);
       this.dialog.dispose();
       int i = this.owner.data.skillLevels[1];

@@ -13,11 +13,11 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 final class ConfirmUpgradeListener extends ClickListener
 {
   final GoldShopPage owner;
-  private final ConfirmDialog dialog;
+  private final HintDialog2 dialog;
   private final Image overlayImage;
   private final int itemIndex;
 
-  ConfirmUpgradeListener(GoldShopPage paramGoldShopPage, int paramInt, ConfirmDialog paramConfirmDialog, Image paramImage)
+  ConfirmUpgradeListener(GoldShopPage paramGoldShopPage, int paramInt, HintDialog2 paramConfirmDialog, Image paramImage)
   {
     this.owner = paramGoldShopPage;
     this.itemIndex = paramInt;
@@ -34,7 +34,7 @@ final class ConfirmUpgradeListener extends ClickListener
   {
     if (RenderUtils.isPointInButton(this.dialog.rightButton, paramFloat1, paramFloat2))
     {
-      SoundManager.playClickSound();
+      SoundManager.playClick();
       this.owner.removeActor(this.dialog);
       this.owner.removeActor(this.overlayImage);
       this.dialog.dispose();

@@ -11,10 +11,10 @@ import cn.melvonix.screen.SoundManager;
  */
 final class ConfirmYesListener extends InputListener {
     final BuyPromptListener promptListener;
-    private final ConfirmDialog dialog;
+    private final HintDialog2 dialog;
     private final GameConfig screen;
 
-    ConfirmYesListener(BuyPromptListener promptListener, ConfirmDialog dialog, GameConfig screen) {
+    ConfirmYesListener(BuyPromptListener promptListener, HintDialog2 dialog, GameConfig screen) {
         this.promptListener = promptListener;
         this.dialog = dialog;
         this.screen = screen;
@@ -28,13 +28,13 @@ final class ConfirmYesListener extends InputListener {
     @Override
     public final void touchUp(InputEvent event, float x, float y, int pointer, int button) {
         // Acts only when the release lands inside the confirm button.
-        if (RenderUtils.isPointInButton(this.dialog.confirmButton, x, y)) {
+        if (RenderUtils.isPointInButton(this.dialog.rightButton, x, y)) {
             SoundManager.playClick();
             this.dialog.dispose();
             // The dialog's navigator is popped before the result dialog is added, so the panel's
             // navigator is on top again underneath it.
-            promptListener.panel.stage.screen.focusManager.popNavigator();
-            ResultDialog resultDialog = new ResultDialog(this.screen.focusManager, this.screen.stage, true, this.promptListener.panel);
+            promptListener.panel.stage.screen.cursor.popGroup();
+            GoldShopPage resultDialog = new GoldShopPage(this.screen.cursor, this.screen.stage, true, this.promptListener.panel);
             this.screen.stage.addActor(resultDialog);
             super.touchUp(event, x, y, pointer, button);
         }

@@ -13,10 +13,10 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 final class DismissDialogListener extends InputListener
 {
   final GoldShopPage owner;
-  private final ConfirmDialog dialog;
+  private final HintDialog2 dialog;
   private final Image overlayImage;
 
-  DismissDialogListener(GoldShopPage paramGoldShopPage, ConfirmDialog paramConfirmDialog, Image paramImage)
+  DismissDialogListener(GoldShopPage paramGoldShopPage, HintDialog2 paramConfirmDialog, Image paramImage)
   {
     this.owner = paramGoldShopPage;
     this.dialog = paramConfirmDialog;
@@ -33,7 +33,7 @@ final class DismissDialogListener extends InputListener
   {
     if (RenderUtils.isPointInButton(this.dialog.leftButton, paramFloat1, paramFloat2))
     {
-      SoundManager.playClickSound();
+      SoundManager.playClick();
       this.owner.removeActor(this.dialog);
       this.owner.removeActor(this.overlayImage);
       this.dialog.dispose();

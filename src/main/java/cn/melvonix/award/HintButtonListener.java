@@ -35,20 +35,20 @@ final class HintButtonListener extends ClickListener {
             // Removing the old dialog and the hint button first keeps a single copy of each when
             // the button is pressed again.
             if (this.menu.hintDialog != null) {
-                this.menu.gameContext.removeActor(this.menu.gameContext.hintButton);
-                this.menu.gameContext.removeActor(this.menu.hintDialog);
+                this.menu.screen.removeActor(this.menu.screen.darkOverlay);
+                this.menu.screen.removeActor(this.menu.hintDialog);
             }
 
             this.menu.hintDialog = new HintDialog(this.menu);
-            this.menu.gameContext.addActor(this.menu.gameContext.hintButton);
-            this.menu.gameContext.addActor(this.menu.hintDialog);
+            this.menu.screen.addActor(this.menu.screen.darkOverlay);
+            this.menu.screen.addActor(this.menu.hintDialog);
             FocusNavigator focusNavigator = new FocusNavigator();
             FocusGroup focusGroup = new FocusGroup(RenderUtils.mergeArrays(this.menu.hintDialog.actions));
             // actions holds the cancel item at 0 and the buy item at 1, so focus starts on buy.
             focusGroup.selectedIndex = 1;
             focusNavigator.addGroup(focusGroup);
-            // The cancel, close and shop listeners call dismiss to pop this navigator.
-            this.menu.gameContext.screen.overlayManager.push(focusNavigator);
+            // The cancel, close and shop listeners call popGroup to pop this navigator.
+            this.menu.screen.screen.cursor.pushGroup(focusNavigator);
             super.touchUp(event, x, y, pointer, button);
         }
     }

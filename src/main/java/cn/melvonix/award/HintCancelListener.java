@@ -27,10 +27,10 @@ final class HintCancelListener extends InputListener {
     @Override
     public void touchUp(final InputEvent event, final float x, final float y, final int pointer, final int button) {
         if (RenderUtils.isPointInButton(this.dialog.leftButton, x, y)) {
-            SoundManager.playClickSound();
+            SoundManager.playClick();
             this.dialog.dispose();
             // Pops exactly one navigator per close, the same way the confirm path does.
-            this.screen.shopItemData.game.focusManager.popNavigator();
+            this.screen.shopItemData.screen.cursor.popGroup();
             super.touchUp(event, x, y, pointer, button);
         }
     }

@@ -30,13 +30,13 @@ final class HintConfirmListener extends InputListener {
         // Only a release that lands on the right button acts; a touch dragged off the button does
         // nothing.
         if (RenderUtils.isPointInButton(this.dialog.rightButton, x, y)) {
-            SoundManager.playClickSound();
+            SoundManager.playClick();
             this.dialog.dispose();
             // Pop the dialog's navigator before the shop page is added, so focus does not stay on
             // the disposed dialog.
-            this.screen.shopItemData.game.focusManager.popNavigator();
-            final GoldShopPage goldShopPage = new GoldShopPage(this.screen.shopItemData.game.focusManager, this.screen.shopItemData.game.stage, true, null);
-            this.screen.shopItemData.game.stage.addActor(goldShopPage);
+            this.screen.shopItemData.screen.cursor.popGroup();
+            final GoldShopPage goldShopPage = new GoldShopPage(this.screen.shopItemData.screen.cursor, this.screen.shopItemData.screen.stage, true, null);
+            this.screen.shopItemData.screen.stage.addActor(goldShopPage);
             super.touchUp(event, x, y, pointer, button);
         }
     }

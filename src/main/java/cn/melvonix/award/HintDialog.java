@@ -14,7 +14,7 @@ import cn.melvonix.data.actor.FocusItem;
 
 /**
  * Asks whether to spend diamonds on hints, or offers the shop when there are too few. It owns its
- * atlas and dispose releases it. The background comes from the shared gameContext atlas and is not
+ * atlas and dispose releases it. The background comes from the shop's shared boyAtlas and is not
  * released here.
  */
 public final class HintDialog extends Group {
@@ -31,13 +31,13 @@ public final class HintDialog extends Group {
     public HintDialog(ScreenContext screen) {
         this.screen = screen;
         this.atlas = new TextureAtlas(Gdx.files.internal("menu/hint"));
-        this.background = this.screen.gameContext.atlas.findRegion("t011");
+        this.background = this.screen.screen.boyAtlas.findRegion("t011");
         Image backgroundImage = new Image(this.background);
         backgroundImage.setPosition(panelX, panelY);
         this.addActor(backgroundImage);
-        // Affordable when diamonds[1] is at least hintCost; 5 diamonds against a cost of 5 counts
-        // as affordable.
-        if (SaveManager.GameData.diamonds[1] - this.screen.hintCost >= 0) {
+        // Affordable when skillLevels[1], the diamonds, is at least the card's price (stars); 5
+        // diamonds against a cost of 5 counts as affordable.
+        if (SaveManager.userData.skillLevels[1] - this.screen.stars >= 0) {
             this.affordable = true;
             // Both branches build the same two buttons at the same spots; only the listeners
             // differ.
@@ -54,12 +54,12 @@ public final class HintDialog extends Group {
             this.cancelButton.setDisabled(true);
             CancelListener cancelListener = new CancelListener(this);
             this.cancelButton.addListener(cancelListener);
-            FocusItem cancelItem = new FocusItem(cancelListener, this.cancelButton, this.screen.gameContext);
+            FocusItem cancelItem = new FocusItem(cancelListener, this.cancelButton, this.screen.screen);
             cancelItem.secondaryListener = cancelListener;
             // The order is relied on: cancel at index 0 and buy at index 1, which
             // HintButtonListener selects.
             this.actions.add(cancelItem);
-            FocusItem buyItem = new FocusItem(buyListener, this.buyButton, this.screen.gameContext);
+            FocusItem buyItem = new FocusItem(buyListener, this.buyButton, this.screen.screen);
             buyItem.secondaryListener = cancelListener;
             this.actions.add(buyItem);
             this.addActor(this.cancelButton);
@@ -77,11 +77,11 @@ public final class HintDialog extends Group {
             CloseListener closeListener = new CloseListener(this);
             this.cancelButton.addListener(closeListener);
             this.addActor(this.cancelButton);
-            FocusItem closeItem = new FocusItem(closeListener, this.cancelButton, this.screen.gameContext);
+            FocusItem closeItem = new FocusItem(closeListener, this.cancelButton, this.screen.screen);
             closeItem.secondaryListener = closeListener;
             // Same order as the affordable branch: close at 0 and shop at 1.
             this.actions.add(closeItem);
-            FocusItem shopItem = new FocusItem(shopListener, this.buyButton, this.screen.gameContext);
+            FocusItem shopItem = new FocusItem(shopListener, this.buyButton, this.screen.screen);
             shopItem.secondaryListener = closeListener;
             this.actions.add(shopItem);
         }
@@ -95,16 +95,16 @@ public final class HintDialog extends Group {
     @Override
     public final void draw(SpriteBatch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
-        // The message is rebuilt every frame, so changes to hintCost or hintCount show at once.
+        // The message is rebuilt every frame, so changes to the price or name show at once.
         String message;
         if (!this.affordable) {
             message = "钻石不足,是否购买?";
         } else {
-            message = "花费" + this.screen.hintCost + "钻石购买" + this.screen.hintCount + ",确定吗?";
+            message = "花费" + this.screen.stars + "钻石购买" + this.screen.levelName + ",确定吗?";
         }
 
         // Centred on panelX + 422 by subtracting half the text width. A 200-wide message starts at
         // 108 + 422 - 100 = 430.
-        this.screen.font.draw(batch, message, this.panelX + 422f - this.screen.font.getBounds(message).width / 2f, this.panelY + 220f);
+        this.screen.subFont.draw(batch, message, this.panelX + 422f - this.screen.subFont.getBounds(message).width / 2f, this.panelY + 220f);
     }
 }

@@ -45,7 +45,7 @@ final class LevelItemTouchListener extends InputListener {
                 this.screen.screen.removeActor(this.screen.petPanel);
             }
 
-            this.screen.petPanel = new UnlockPanel(this.screen);
+            this.screen.petPanel = new UpgradePanel(this.screen);
             this.screen.screen.addActor(this.screen.screen.darkOverlay);
             this.screen.screen.addActor(this.screen.petPanel);
         }

@@ -30,14 +30,14 @@ final class RewardCloseListener extends InputListener {
     public void touchUp(final InputEvent event, final float x, final float y, final int pointer, final int button) {
         super.touchUp(event, x, y, pointer, button);
         if (RenderUtils.isPointInButton(this.card.closeButton, x, y)) {
-            SoundManager.playClickSound();
+            SoundManager.playClick();
             this.game.purchased = false;
             // The card is detached from the wheel before the wheel is disposed. The card frees its
             // own atlases and font separately.
             this.card.remove();
             this.view.dispose();
             this.card.dispose();
-            this.game.game.focusManager.popNavigator();
+            this.game.game.cursor.popGroup();
             this.game.purchaseDialog = null;
         }
     }

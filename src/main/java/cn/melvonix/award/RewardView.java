@@ -83,10 +83,10 @@ public final class RewardView extends Group implements Disposable {
         final ImageButton imageButton = new ImageButton(new TextureRegionDrawable());
         // Pushes a navigator holding only a blank button at the cursor, so focus input does
         // nothing during the spin. RewardGrantTask pops it.
-        imageButton.setPosition(reward.game.focusManager.cursorX, reward.game.focusManager.cursorY);
+        imageButton.setPosition(reward.game.cursor.cursorX, reward.game.cursor.cursorY);
         final FocusNavigator focusNavigator = new FocusNavigator();
         focusNavigator.addGroup(new FocusGroup(new FocusItem(new InputListener(), imageButton)));
-        reward.game.focusManager.pushNavigator(focusNavigator);
+        reward.game.cursor.pushGroup(focusNavigator);
     }
     
     @Override

@@ -29,7 +29,7 @@ public final class ScenePanel extends Group {
         // The star count must fit in a byte, that is 127 or less, to display as stored.
         count = (byte) screen.sceneStars[index];
         sceneImage = screen.sceneBgAtlas.findRegion("scene" + (index + 1));
-        frameImage = screen.owner.findRegion("frame");
+        frameImage = screen.sceneAtlas.findRegion("frame");
         this.setWidth(347.0f);
         this.setHeight(346.0f);
         // The empty button at (173, 25) is not added to this group. It only gives the FocusItem in

@@ -26,7 +26,7 @@ public final class ScreenContext extends Group {
     public BitmapFont starFont;
     public BitmapFont subFont;
     private static BitmapFont nameFont;
-    public UnlockPanel petPanel;
+    public UpgradePanel petPanel;
     public ImageButton button;
     public int levelIndex;
     public String levelName;
@@ -39,6 +39,7 @@ public final class ScreenContext extends Group {
     private AtlasRegion selectedRegion;
     private AtlasRegion frameRegion;
     UpgradePanel attributePanel;
+    HintDialog hintDialog;
     boolean unlocked;
     private FocusItem buttonEvent;
     private FocusItem listenerHolder;
@@ -170,7 +171,7 @@ public final class ScreenContext extends Group {
                 this.screen.buySound.play();
             }
 
-            this.screen.screen.scroller.snap();
+            this.screen.screen.cursor.popGroup();
             this.screen.buyBoy();
         }
     }

@@ -31,7 +31,7 @@ final class ShopItemBuyListener extends InputListener
   {
     if (RenderUtils.isPointInButton(this.owner.buyButton, paramFloat1, paramFloat2))
     {
-      SoundManager.playClickSound();
+      SoundManager.playClick();
       // With 500 coins and a cost of 300, 200 are left. A cost of 600 gives -100 and shows the
       // shortage dialog instead.
       int i = this.owner.data.skillLevels[0] - this.owner.costs[this.owner.itemIndex];
@@ -39,7 +39,7 @@ final class ShopItemBuyListener extends InputListener
       if (i < 0)
       {
         BitmapFont localBitmapFont = new BitmapFont(Gdx.files.internal("menu/lesshint.fnt"));
-        ConfirmDialog localConfirmDialog = new ConfirmDialog(null, localBitmapFont, "金币不足，是否购买?", true);
+        HintDialog2 localConfirmDialog = new HintDialog2(null, localBitmapFont, "金币不足，是否购买?", true);
         // The dialog goes on the screen's stage rather than the row, so it is not placed inside
         // the row.
         this.owner.shopItemData.screen.stage.addActor(localConfirmDialog);
@@ -49,7 +49,7 @@ final class ShopItemBuyListener extends InputListener
         FocusGroup localFocusGroup = new FocusGroup(RenderUtils.mergeArrays(localConfirmDialog.listenerBindings));
         localFocusGroup.selectedIndex = 1;
         localFocusNavigator.addGroup(localFocusGroup);
-        this.owner.shopItemData.screen.controller.pushGroup(localFocusNavigator);
+        this.owner.shopItemData.screen.cursor.pushGroup(localFocusNavigator);
       }
       else
       {

@@ -6,7 +6,7 @@ import cn.melvonix.data.RenderUtils;
 import cn.melvonix.screen.SoundManager;
 
 /**
- * Used when diamonds are short: closes the hint dialog and opens a ResultDialog instead.
+ * Used when diamonds are short: closes the hint dialog and opens a GoldShopPage instead.
  */
 final class ShopRedirectListener extends InputListener {
 
@@ -25,15 +25,15 @@ final class ShopRedirectListener extends InputListener {
     public final void touchUp(InputEvent event, float x, float y, int pointer, int button) {
         if(RenderUtils.isPointInButton(this.dialog.buyButton, x, y)) {
             SoundManager.playClick();
-            this.dialog.screen.gameContext.removeActor(this.dialog.screen.gameContext.hintButton);
-            this.dialog.screen.gameContext.removeActor(this.dialog);
+            this.dialog.screen.screen.removeActor(this.dialog.screen.screen.darkOverlay);
+            this.dialog.screen.screen.removeActor(this.dialog);
             this.dialog.dispose();
-            // The hint dialog's navigator is popped before the ResultDialog is created with the
-            // same overlayManager.
-            this.dialog.screen.gameContext.screen.overlayManager.dismiss();
-            ResultDialog resultDialog = new ResultDialog(this.dialog.screen.gameContext.screen.overlayManager, this.dialog.screen.gameContext.screen.stage, false, null);
-            // Added to the screen stage rather than to gameContext, unlike the hint dialog.
-            this.dialog.screen.gameContext.screen.stage.addActor(resultDialog);
+            // The hint dialog's navigator is popped before the GoldShopPage is created with the
+            // same cursor.
+            this.dialog.screen.screen.screen.cursor.popGroup();
+            GoldShopPage resultDialog = new GoldShopPage(this.dialog.screen.screen.screen.cursor, this.dialog.screen.screen.screen.stage, false, null);
+            // Added to the screen stage rather than to the shop panel, unlike the hint dialog.
+            this.dialog.screen.screen.screen.stage.addActor(resultDialog);
             super.touchUp(event, x, y, pointer, button);
         }
 

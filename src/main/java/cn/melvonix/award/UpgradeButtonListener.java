@@ -37,26 +37,26 @@ final class UpgradeButtonListener extends InputListener {
             int cost = this.panel.currentStats.getUpgradeCost();
             // Gold is checked again at release, because it may have changed since the listener was
             // wired.
-            if (SaveManager.userData.gold[0] - cost >= 0) {
+            if (SaveManager.userData.skillLevels[0] - cost >= 0) {
                 panel.upgraded=true;
-                SaveManager.userData.gold[0] = SaveManager.userData.gold[0] - cost;
+                SaveManager.userData.skillLevels[0] = SaveManager.userData.skillLevels[0] - cost;
                 // The level never rises past 19.
-                if (SaveManager.userData.upgradeLevels[this.panel.context.level] < 19) {
-                    SaveManager.userData.upgradeLevels[this.panel.context.level] = SaveManager.userData.upgradeLevels[this.panel.context.level] + 1;
-                    this.panel.currentStats = new BoyConfig(this.panel.context.level + 1, SaveManager.userData.upgradeLevels[this.panel.context.level]);
+                if (SaveManager.userData.upgradeLevels[this.panel.context.levelIndex] < 19) {
+                    SaveManager.userData.upgradeLevels[this.panel.context.levelIndex] = SaveManager.userData.upgradeLevels[this.panel.context.levelIndex] + 1;
+                    this.panel.currentStats = new BoyConfig(this.panel.context.levelIndex + 1, SaveManager.userData.upgradeLevels[this.panel.context.levelIndex]);
                     // A level above 18 means the cap was just reached, so there is no next level
                     // to preview.
-                    if (SaveManager.userData.upgradeLevels[this.panel.context.level] > 18) {
+                    if (SaveManager.userData.upgradeLevels[this.panel.context.levelIndex] > 18) {
                         this.panel.nextStats = this.panel.currentStats;
                     } else {
-                        this.panel.nextStats = new BoyConfig(this.panel.context.level + 1, SaveManager.userData.upgradeLevels[this.panel.context.level] + 1);
+                        this.panel.nextStats = new BoyConfig(this.panel.context.levelIndex + 1, SaveManager.userData.upgradeLevels[this.panel.context.levelIndex] + 1);
                     }
                 }
                 
                 // After paying, the next level's cost decides the wiring. If it is unaffordable,
                 // the button switches to the buy prompt and the spin stays paused.
                 int cost2 = this.panel.currentStats.getUpgradeCost();
-                if (SaveManager.userData.gold[0] - cost2 < 0) {
+                if (SaveManager.userData.skillLevels[0] - cost2 < 0) {
                     this.panel.inputEnabled = false;
                     this.panel.upgradeButton.removeListener(this.panel.upgradeListener);
                     this.panel.upgradeButton.addListener(this.panel.buyListener);
@@ -70,7 +70,7 @@ final class UpgradeButtonListener extends InputListener {
 
                 // Does the same badge swap as the constructor, except that upgradeButton keeps
                 // pointing at the badge here.
-                if (SaveManager.userData.upgradeLevels[this.panel.context.level] > 18) {
+                if (SaveManager.userData.upgradeLevels[this.panel.context.levelIndex] > 18) {
                     this.panel.rotatingSprite = null;
                     this.panel.upgradeButton.remove();
                     AtlasRegion maxRegion = this.panel.stage.boyAtlas.findRegion("maxs004");

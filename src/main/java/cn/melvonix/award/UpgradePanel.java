@@ -26,8 +26,8 @@ import cn.melvonix.data.actor.FocusNavigator;
 import cn.melvonix.menu.BoyShopPanel;
 
 /**
- * Character upgrade panel. The stored upgrade level for context.level runs from 0 to 19, and 19 is
- * the cap; the panel shows it one-based as Lv1 to Lv20.
+ * Character upgrade panel. The stored upgrade level for context.levelIndex runs from 0 to 19, and
+ * 19 is the cap; the panel shows it one-based as Lv1 to Lv20.
  */
 public final class UpgradePanel extends Group implements Disposable {
     private FocusNavigator pendingActions;
@@ -68,34 +68,34 @@ public final class UpgradePanel extends Group implements Disposable {
 
 	public UpgradePanel(ScreenContext context) {
 		this.context = context;
-		this.stage = context.boyPanel;
-		this.figureRegion = context.figureRegion;
+		this.stage = context.screen;
+		this.figureRegion = context.numberRegion;
 		this.setWidth(1133.0F);
 		this.setHeight(524.0F);
 		this.setPosition(-33.0F, -36.0F);
 		upgraded=false;
 		// The origin is set to the region centre so the sprite spins in place. The division is an
 		// integer one, so an odd width truncates, e.g. 45 / 2 = 22.
-		this.rotatingSprite = context.boyPanel.boyAtlas.createSprite("g01");
+		this.rotatingSprite = context.screen.boyAtlas.createSprite("g01");
 		this.rotatingSprite.setOrigin((float) (this.rotatingSprite.getRegionWidth() / 2),
 				(float) (this.rotatingSprite.getRegionHeight() / 2));
 		this.rotatingSprite.setScale(0.5F);
 		this.rotatingSprite.setPosition(690.0F, -29.0F);
-		this.progressRegion = context.boyPanel.boyAtlas.findRegion("progress");
-		this.barBackRegion = context.boyPanel.boyAtlas.findRegion("bk");
+		this.progressRegion = context.screen.boyAtlas.findRegion("progress");
+		this.barBackRegion = context.screen.boyAtlas.findRegion("bk");
 		this.equipAtlas = new TextureAtlas(Gdx.files.internal("menu/play/buyequip"));
 		this.titleFont = new BitmapFont(Gdx.files.internal("menu/boy/boy0.fnt"));
 		this.bodyFont = new BitmapFont(Gdx.files.internal("menu/boy/boy1.fnt"));
 		// maxStats uses the capped level 19 and is the denominator of every progress bar in draw.
-		this.maxStats = new BoyConfig(context.level + 1, 19);
-		this.currentStats = new BoyConfig(context.level + 1, SaveManager.userData.upgradeLevels[context.level]);
-		if (SaveManager.userData.upgradeLevels[context.level] < 19) {
-			this.nextStats = new BoyConfig(context.level + 1, SaveManager.userData.upgradeLevels[context.level] + 1);
+		this.maxStats = new BoyConfig(context.levelIndex + 1, 19);
+		this.currentStats = new BoyConfig(context.levelIndex + 1, SaveManager.userData.upgradeLevels[context.levelIndex]);
+		if (SaveManager.userData.upgradeLevels[context.levelIndex] < 19) {
+			this.nextStats = new BoyConfig(context.levelIndex + 1, SaveManager.userData.upgradeLevels[context.levelIndex] + 1);
 		} else {
 			this.nextStats = this.currentStats;
 		}
 
-		TextureAtlas boyAtlas = context.boyPanel.boyAtlas;
+		TextureAtlas boyAtlas = context.screen.boyAtlas;
 		this.bgTexture = new Texture(Gdx.files.internal("menu/boy/009.png"));
 		AtlasRegion closeUp = boyAtlas.findRegion("X001");
 		AtlasRegion closeDown = boyAtlas.findRegion("X002");
@@ -116,7 +116,7 @@ public final class UpgradePanel extends Group implements Disposable {
 		// At the cap the rotating sprite is dropped, which also stops the rotation and hides the
 		// price. The upgrade button is swapped for a static badge, and focus moves to the close
 		// item.
-		if (SaveManager.userData.upgradeLevels[context.level] >= 19) {
+		if (SaveManager.userData.upgradeLevels[context.levelIndex] >= 19) {
 			this.rotatingSprite = null;
 			this.upgradeButton.remove();
 			AtlasRegion maxRegion = boyAtlas.findRegion("maxs004");
@@ -165,7 +165,7 @@ public final class UpgradePanel extends Group implements Disposable {
       	        pendingActions.currentGroup=1;
 	        }
     
-	        stage.screen.focusManager.replaceNavigator(pendingActions);
+	        stage.screen.cursor.replace(pendingActions);
 
     	}
     	else
@@ -178,7 +178,7 @@ public final class UpgradePanel extends Group implements Disposable {
       	        pendingActions.currentGroup=1;
 	        }
     
-	        stage.screen.focusManager.pushNavigator(pendingActions);
+	        stage.screen.cursor.pushGroup(pendingActions);
 	
     	}
 	}
@@ -188,7 +188,7 @@ public final class UpgradePanel extends Group implements Disposable {
 		// Gold equal to the cost counts as affordable. The other listener is removed first so that
 		// only one of the two stays wired to the button.
 		int cost = this.currentStats.getUpgradeCost();
-		if (SaveManager.userData.gold[0] - cost >= 0) {
+		if (SaveManager.userData.skillLevels[0] - cost >= 0) {
 			this.upgradeButton.removeListener(buyListener);
 			this.upgradeButton.addListener(upgradeListener);
 	          Actor actor = new Actor();
@@ -245,7 +245,7 @@ public final class UpgradePanel extends Group implements Disposable {
 	@Override
 	public final void dispose() {
 		// Only the assets this panel loaded itself are freed here. The regions and sprite taken
-		// from boyPanel.boyAtlas are left alone.
+		// from the shop panel's boyAtlas are left alone.
 		this.bgTexture.dispose();
 		this.titleFont.dispose();
 		this.equipAtlas.dispose();
@@ -266,7 +266,7 @@ public final class UpgradePanel extends Group implements Disposable {
 			TextureRegion frame = this.animation.getKeyFrame(this.animTime);
 			float frameX = x + 180.0F - (float) (frame.getRegionWidth() / 2);
 			// For the first character the animation frame is shifted 25 px to the right.
-			if (this.context.level == 0) {
+			if (this.context.levelIndex == 0) {
 				frameX = frameX + 25.0F;
 			}
 
@@ -276,10 +276,10 @@ public final class UpgradePanel extends Group implements Disposable {
 		this.titleFont.setColor(Color.WHITE);
 		this.titleFont.setScale(1.0F);
 		this.titleFont.draw(batch,
-				"Lv" + (SaveManager.userData.upgradeLevels[this.context.level] + 1) + " " + this.context.boyPanel.boyNames[this.context.level],
+				"Lv" + (SaveManager.userData.upgradeLevels[this.context.levelIndex] + 1) + " " + this.context.screen.boyNames[this.context.levelIndex],
 				x + 60.0F, y + 470.0F);
-		this.bodyFont.drawMultiLine(batch, this.descriptions[this.context.level], x + 200.0F
-				- this.bodyFont.getBounds(this.descriptions[this.context.level]).width / 2.0F, y + 105.0F);
+		this.bodyFont.drawMultiLine(batch, this.descriptions[this.context.levelIndex], x + 200.0F
+				- this.bodyFont.getBounds(this.descriptions[this.context.levelIndex]).width / 2.0F, y + 105.0F);
 		this.bodyFont.setColor(Color.ORANGE);
 		// Only the equip regions named "44", "22", "11" and "0" draw a row, at y offsets of 210,
 		// 140, 70 and 0. Other region names are skipped.

@@ -4,9 +4,9 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import cn.melvonix.data.RenderUtils;
 import cn.melvonix.data.actor.FocusGroup;
 import cn.melvonix.data.actor.FocusNavigator;
@@ -28,7 +28,7 @@ final class AboutButtonListener extends InputListener {
 	@Override
 	public final void touchUp(InputEvent event, float x, float y, int p, int b) {
 		super.touchUp(event, x, y, p, b);
-		Actor actor = panel.aboutButton;
+		ImageButton actor = panel.aboutButton;
 		if (RenderUtils.isPointInButton(actor, x, y)) {
 			SoundManager.playClick();
 			// Each opening loads fresh assets. AboutDialog takes ownership of all five and
@@ -47,7 +47,7 @@ final class AboutButtonListener extends InputListener {
 			FocusNavigator container = new FocusNavigator(); // 打开关于单独入栈
 			FocusGroup group = new FocusGroup(panel.pendingAction);
 			container.addGroup(group);
-			panel.screen.menuFocus.push(container);
+			panel.screen.cursor.pushGroup(container);
 		}
 	}
 }

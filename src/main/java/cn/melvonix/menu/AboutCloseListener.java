@@ -1,6 +1,5 @@
 package cn.melvonix.menu;
 
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
@@ -25,11 +24,11 @@ final class AboutCloseListener extends InputListener {
 	@Override
 	public final void touchUp(InputEvent event, float x, float y, int p, int b) {
 		super.touchUp(event, x, y, p, b);
-		Actor actor = closeButton;
+		ImageButton actor = closeButton;
 		if (RenderUtils.isPointInButton(actor, x, y)) {
 			SoundManager.playClick();
 			aboutPanel.release();
-			aboutPanel.owner.panel.screen.menuFocus.clear();
+			aboutPanel.owner.panel.screen.cursor.popGroup();
 		}
 	}
 }

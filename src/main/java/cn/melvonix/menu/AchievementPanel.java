@@ -135,10 +135,10 @@ public final class AchievementPanel extends Actor implements Disposable {
     public final void act(float dTime) {
         super.act(dTime);
 
-        if(game.pager.pageState == 0 && game.pager.pageIndex != scrollIndex){
-            scrollIndex = game.pager.pageIndex;
+        if(game.cursor.groupIndex == 0 && game.cursor.itemIndex != scrollIndex){
+            scrollIndex = game.cursor.itemIndex;
             // Each page scrolls 340 units, so page 2 gives x 680. The scroll is applied only while
-            // pageState is 0 and the page has changed.
+            // the cursor's groupIndex is 0 and the page has changed.
             float x = scrollIndex * 340;
             scrollPanel.setScrollX(x);
         }
@@ -151,10 +151,10 @@ public final class AchievementPanel extends Actor implements Disposable {
         background.dispose();
         SaveManager.saveAchievements();
 
-        // levelState may be null. skillLevels[0] and [1] become its min and max levels.
-        if (game.levelState != null) {
-            game.levelState.minLevel = SaveManager.userData.skillLevels[0];
-            game.levelState.maxLevel = SaveManager.userData.skillLevels[1];
+        // topScorePanel may be null. skillLevels[0] and [1] become its shown left and right scores.
+        if (game.topScorePanel != null) {
+            game.topScorePanel.leftScore = SaveManager.userData.skillLevels[0];
+            game.topScorePanel.rightScore = SaveManager.userData.skillLevels[1];
         }
     }
 

@@ -1,8 +1,8 @@
 package cn.melvonix.menu;
 
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import cn.melvonix.data.RenderUtils;
 import cn.melvonix.screen.SoundManager;
 import cn.melvonix.stage.TutorialStage;
@@ -23,11 +23,12 @@ final class BackButtonListener extends InputListener {
 	@Override
 	public final void touchUp(InputEvent event, float x, float y, int p, int b) {
 		super.touchUp(event, x, y, p, b);
-		Actor actor = palette.backButton;
+		ImageButton actor = palette.backButton;
 		if (RenderUtils.isPointInButton(actor, x, y)) {
 			SoundManager.playClick();
 			TutorialStage.STEP_END = TutorialStage.STEP_SECOND;
-			palette.screen.returnToMenu();
+			// Opens the tutorial prompt; STEP_SECOND marks that it came from the settings page.
+			palette.screen.showHintDialog();
 		}
 	}
 }

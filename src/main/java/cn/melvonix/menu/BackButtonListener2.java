@@ -25,7 +25,7 @@ final class BackButtonListener2 extends InputListener {
         if (RenderUtils.isPointInButton(this.panel.backButton, x, y)) {
             SoundManager.playClick();
             this.panel.dispose();
-            this.panel.screen.goBack();
+            this.panel.screen.showMainMenu();
         }
     }
 }

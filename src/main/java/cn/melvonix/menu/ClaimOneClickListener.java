@@ -23,8 +23,8 @@ final class ClaimOneClickListener extends ClickListener{
     }
 
     /**
-     * The release is tested against slotButtons[0]. Inside it, a sound plays and claim(false) is
-     * called.
+     * The release is tested against slotButtons[0]. Inside it, a sound plays and
+     * showPlayEquip(false) is called.
      */
     @Override
     public final void touchUp(InputEvent e, float x, float y, int p, int b){
@@ -36,6 +36,6 @@ final class ClaimOneClickListener extends ClickListener{
         // 播放点击时音效
         SoundManager.playClick();
 
-        panel.game.claim(false);
+        panel.game.showPlayEquip(false);
     }
 }

@@ -23,8 +23,8 @@ final class ClaimTwoClickListener extends ClickListener {
     }
 
     /**
-     * The release is tested against slotButtons[1]. Inside it, a sound plays and claim(true) is
-     * called.
+     * The release is tested against slotButtons[1]. Inside it, a sound plays and
+     * showPlayEquip(true) is called.
      */
     @Override
     public final void touchUp(InputEvent e, float x, float y, int p, int b){
@@ -36,6 +36,6 @@ final class ClaimTwoClickListener extends ClickListener {
         // 播放点击时音效
         SoundManager.playClick();
 
-        panel.game.claim(true);
+        panel.game.showPlayEquip(true);
     }
 }

@@ -31,7 +31,7 @@ final class DiamondCancelListener extends InputListener {
             SoundManager.playClick();
             this.dialog.dispose();
             // Must balance the push made in DiamondShortageListener.
-            this.shortageListener.panel.game.focusManager.pop();
+            this.shortageListener.panel.game.cursor.popGroup();
             super.touchUp(inputEvent, x, y, buttonIndex, modifierFlags);
         }
     }

@@ -34,7 +34,7 @@ final class DiamondPurchaseListener extends InputListener {
             this.panel.purchased = true;
             // There is no balance check here. It relies on act() having swapped this listener out
             // when diamonds are below 15.
-            SaveManager.userData.currency[1] -= 15;
+            SaveManager.userData.skillLevels[1] -= 15;
             this.panel.game.stage.addActor(this.panel.purchaseDialog = new RewardView(this.panel, ShopPanel.KIND_DIAMOND));
         }
     }

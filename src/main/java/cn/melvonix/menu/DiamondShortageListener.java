@@ -41,10 +41,10 @@ final class DiamondShortageListener extends InputListener {
             final FocusNavigator actionGroup = new FocusNavigator();
             // The dialog's items form one focus group, with focus starting on index 1. This
             // navigator is pushed on top, and either dialog listener pops it.
-            final FocusGroup actionGroup2 = new FocusGroup(RenderUtils.mergeArrays(hintDialog2.items));
+            final FocusGroup actionGroup2 = new FocusGroup(RenderUtils.mergeArrays(hintDialog2.listenerBindings));
             actionGroup2.selectedIndex = 1;
             actionGroup.addGroup(actionGroup2);
-            this.panel.game.focusManager.push(actionGroup);
+            this.panel.game.cursor.pushGroup(actionGroup);
         }
     }
 }

@@ -31,7 +31,7 @@ final class GoldCancelListener extends InputListener {
             SoundManager.playClick();
             this.dialog.dispose();
             // Must balance the push made in GoldShortageListener.
-            this.shortageListener.panel.game.focusManager.pop();
+            this.shortageListener.panel.game.cursor.popGroup();
             super.touchUp(inputEvent, x, y, buttonIndex, modifierFlags);
         }
     }

@@ -33,8 +33,8 @@ final class GoldConfirmListener extends InputListener {
             SoundManager.playClick();
             this.dialog.dispose();
             // Pops the navigator pushed by GoldShortageListener, before the shop page is added.
-            this.shortageListener.panel.game.focusManager.pop();
-            final GoldShopPage actor = new GoldShopPage(this.shortageListener.panel.game.focusManager, this.shortageListener.panel.game.stage, true, null);
+            this.shortageListener.panel.game.cursor.popGroup();
+            final GoldShopPage actor = new GoldShopPage(this.shortageListener.panel.game.cursor, this.shortageListener.panel.game.stage, true, null);
             this.shortageListener.panel.game.stage.addActor(actor);
             super.touchUp(inputEvent, x, y, buttonIndex, modifierFlags);
         }

@@ -34,7 +34,7 @@ final class GoldPurchaseListener extends InputListener {
             this.panel.purchased = true;
             // There is no balance check here. It relies on act() having swapped this listener out
             // when gold is below 500.
-            SaveManager.userData.currency[0] -= 500;
+            SaveManager.userData.skillLevels[0] -= 500;
             this.panel.game.stage.addActor(this.panel.purchaseDialog = new RewardView(this.panel, ShopPanel.KIND_GOLD));
         }
     }

@@ -26,7 +26,7 @@ final class HelpButtonListener extends InputListener {
 		// argument, and no reference to it is kept here.
 		if (RenderUtils.isPointInButton(panel.helpButton, x, y)) {
 			SoundManager.playClick();
-			panel.screen.stage.addActor(new GoldShopPage(panel.screen.menuFocus,
+			panel.screen.stage.addActor(new GoldShopPage(panel.screen.cursor,
 					panel.screen.stage, false, null));
 		}
 	}

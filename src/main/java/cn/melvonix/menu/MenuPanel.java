@@ -35,15 +35,15 @@ public final class MenuPanel extends Actor {
 
     private TextureRegion background;
 
-    public Array bindings;
+    public Array<FocusItem> bindings;
 
     GameConfig game;
 
     public MenuPanel(GameConfig game) {
-        bindings = new Array();
+        bindings = new Array<FocusItem>();
         this.game = game;
 
-        atlas = game.atlas;
+        atlas = game.buttonAtlas;
         background = atlas.createSprite("023");
 
         slotButtons = new ImageButton[7];

@@ -1,8 +1,8 @@
 package cn.melvonix.menu;
 
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import cn.melvonix.data.RenderUtils;
 import cn.melvonix.screen.SoundManager;
 import cn.melvonix.award.GoldShopPage;
@@ -23,12 +23,12 @@ final class NameInputListener extends InputListener {
 	@Override
 	public final void touchUp(InputEvent event, float x, float y, int p, int b) {
 		// Acts only for a release point that RenderUtils.isPointInButton accepts.
-		Actor actor = panel.nameButton;
+		ImageButton actor = panel.nameButton;
 		if (RenderUtils.isPointInButton(actor, x, y)) {
 			SoundManager.playClick();
 			// Opens GoldShopPage with true and gives it keyboard focus. HelpButtonListener opens
 			// the same page with false and without keyboard focus.
-			GoldShopPage gPanel = new GoldShopPage(panel.screen.menuFocus,
+			GoldShopPage gPanel = new GoldShopPage(panel.screen.cursor,
 					panel.screen.stage, true, null);
 			panel.screen.stage.addActor(gPanel);
 			panel.screen.stage.setKeyboardFocus(gPanel); // 键盘输入

@@ -132,7 +132,7 @@ public final class SettingsPanel extends Actor {
 			SoundManager.stopMusic();
 		}
 		if (!settings.soundOn) {
-			SoundManager.stopSound();
+			SoundManager.stopClick();
 		}
 		SaveManager.saveUserData();
 	}

@@ -135,9 +135,9 @@ public final class ShopPanel extends Group implements Disposable {
         this.buttonHandlers[0] = new FocusItem(this.goldPurchaseListener, this.goldButton, this);
         // Each focus item is linked to the primary listener of the first menu focus item. Every
         // rebuild in act() repeats this link.
-        this.buttonHandlers[0].secondaryListener = ((FocusItem)gameConfig.menuFocus.items.get(0)).primaryListener;
+        this.buttonHandlers[0].secondaryListener = ((FocusItem)gameConfig.topMenuPanel.entries.get(0)).primaryListener;
         this.buttonHandlers[1] = new FocusItem(this.diamondPurchaseListener, this.diamondButton, this);
-        this.buttonHandlers[1].secondaryListener = ((FocusItem)gameConfig.menuFocus.items.get(0)).primaryListener;
+        this.buttonHandlers[1].secondaryListener = ((FocusItem)gameConfig.topMenuPanel.entries.get(0)).primaryListener;
     }
 
     /**
@@ -148,58 +148,58 @@ public final class ShopPanel extends Group implements Disposable {
     public final void queueActions() {
         if (this.actionGroup != null) {
             this.actionGroup = new FocusNavigator();
-            this.actionGroup.addGroup(new FocusGroup(RenderUtils.mergeArrays(this.game.menuFocus.items)));
+            this.actionGroup.addGroup(new FocusGroup(RenderUtils.mergeArrays(this.game.topMenuPanel.entries)));
             this.actionGroup.addGroup(new FocusGroup(this.buttonHandlers));
             this.actionGroup.currentGroup = 1;
-            this.game.focusManager.replace(this.actionGroup);
+            this.game.cursor.replace(this.actionGroup);
         }
         else {
             this.actionGroup = new FocusNavigator();
             this.actionGroup.addGroup(new FocusGroup(this.buttonHandlers));
             this.actionGroup.currentGroup = 1;
-            this.game.focusManager.push(this.actionGroup);
+            this.game.cursor.pushGroup(this.actionGroup);
         }
     }
 
     @Override
     public final void act(final float delta) {
         boolean revalidateActions = false;
-        if (SaveManager.userData.currency[0] - this.goldPrice < 0 && this.goldShort == 0) {
+        if (SaveManager.userData.skillLevels[0] - this.goldPrice < 0 && this.goldShort == 0) {
             this.goldShort = 1;
             // Remove before add, so the button never holds both handlers at once.
             this.goldButton.removeListener(this.goldPurchaseListener);
             this.goldButton.addListener(this.goldShortageListener);
             this.buttonHandlers[0] = new FocusItem(this.goldShortageListener, this.goldButton, this);
-            this.buttonHandlers[0].secondaryListener = ((FocusItem)this.game.menuFocus.items.get(0)).primaryListener;
+            this.buttonHandlers[0].secondaryListener = ((FocusItem)this.game.topMenuPanel.entries.get(0)).primaryListener;
             revalidateActions = true;
         }
-        else if (SaveManager.userData.currency[0] - this.goldPrice >= 0 && this.goldShort != 0) {
+        else if (SaveManager.userData.skillLevels[0] - this.goldPrice >= 0 && this.goldShort != 0) {
             this.goldShort = 0;
             this.goldButton.removeListener(this.goldShortageListener);
             this.goldButton.addListener(this.goldPurchaseListener);
             this.buttonHandlers[0] = new FocusItem(this.goldPurchaseListener, this.goldButton, this);
-            this.buttonHandlers[0].secondaryListener = ((FocusItem)this.game.menuFocus.items.get(0)).primaryListener;
+            this.buttonHandlers[0].secondaryListener = ((FocusItem)this.game.topMenuPanel.entries.get(0)).primaryListener;
             revalidateActions = true;
         }
-        if (SaveManager.userData.currency[1] - this.diamondPrice < 0 && this.diamondShort == 0) {
+        if (SaveManager.userData.skillLevels[1] - this.diamondPrice < 0 && this.diamondShort == 0) {
             this.diamondShort = 1;
             this.diamondButton.removeListener(this.diamondPurchaseListener);
             this.diamondButton.addListener(this.diamondShortageListener);
             this.buttonHandlers[1] = new FocusItem(this.diamondShortageListener, this.diamondButton, this);
-            this.buttonHandlers[1].secondaryListener = ((FocusItem)this.game.menuFocus.items.get(0)).primaryListener;
+            this.buttonHandlers[1].secondaryListener = ((FocusItem)this.game.topMenuPanel.entries.get(0)).primaryListener;
             revalidateActions = true;
         }
-        else if (SaveManager.userData.currency[1] - this.diamondPrice >= 0 && this.diamondShort != 0) {
+        else if (SaveManager.userData.skillLevels[1] - this.diamondPrice >= 0 && this.diamondShort != 0) {
             this.diamondShort = 0;
             this.diamondButton.removeListener(this.diamondShortageListener);
             this.diamondButton.addListener(this.diamondPurchaseListener);
             this.buttonHandlers[1] = new FocusItem(this.diamondPurchaseListener, this.diamondButton, this);
-            this.buttonHandlers[1].secondaryListener = ((FocusItem)this.game.menuFocus.items.get(0)).primaryListener;
+            this.buttonHandlers[1].secondaryListener = ((FocusItem)this.game.topMenuPanel.entries.get(0)).primaryListener;
             revalidateActions = true;
         }
-        // Focus is rebuilt only on a frame where a swap happened. If a dialog is open or
-        // focusManager.state is not 0, no rebuild occurs until the next swap.
-        if (revalidateActions && this.purchaseDialog == null && this.game.focusManager.state == 0) {
+        // Focus is rebuilt only on a frame where a swap happened. If a dialog is open or another
+        // navigator sits above this page's own, no rebuild occurs until the next swap.
+        if (revalidateActions && this.purchaseDialog == null && this.game.cursor.getNavigator() == this.actionGroup) {
             this.queueActions();
         }
         super.act(delta);

@@ -36,6 +36,6 @@ final class SlotFourClickListener extends ClickListener {
         // 播放点击时音效
         SoundManager.playClick();
 
-        panel.game.selectSlotFour();
+        panel.game.showShop();
     }
 }

@@ -36,6 +36,6 @@ final class SlotSixClickListener extends ClickListener {
         // 播放点击时音效
         SoundManager.playClick();
 
-        panel.game.selectSlotSix();
+        panel.game.showAchievements();
     }
 }

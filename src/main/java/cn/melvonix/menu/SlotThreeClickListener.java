@@ -36,6 +36,6 @@ final class SlotThreeClickListener extends ClickListener {
         // 播放点击时音效
         SoundManager.playClick();
 
-        panel.game.selectSlotThree();
+        panel.game.showSettings();
     }
 }

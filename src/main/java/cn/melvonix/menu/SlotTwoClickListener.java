@@ -37,6 +37,6 @@ final class SlotTwoClickListener extends ClickListener {
         // 播放点击时音效
         SoundManager.playClick();
 
-        panel.game.selectSlotTwo();
+        panel.game.showBoyShop();
     }
 }

@@ -36,6 +36,6 @@ final class SlotZeroClickListener extends ClickListener {
         // 播放点击时音效
         SoundManager.playClick();
 
-        panel.game.selectSlotZero();
+        panel.game.showPetPanel();
     }
 }

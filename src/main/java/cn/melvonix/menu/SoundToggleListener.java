@@ -19,7 +19,7 @@ final class SoundToggleListener extends InputListener {
 			SoundManager.playClick();
 		} else {
 			palette.settings.soundOn = false;
-			SoundManager.stopSound();
+			SoundManager.stopClick();
 		}
 		return true;
 	}

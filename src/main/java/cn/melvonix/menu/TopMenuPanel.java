@@ -25,7 +25,7 @@ public final class TopMenuPanel extends Actor implements Disposable {
     private Image background;
     private TextureAtlas atlas;
     public ImageButton button;
-    public Array entries = new Array();
+    public Array<FocusItem> entries = new Array<FocusItem>();
 
     public TopMenuPanel() {
         super();

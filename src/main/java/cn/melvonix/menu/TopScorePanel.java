@@ -49,7 +49,7 @@ public final class TopScorePanel extends Group implements Disposable {
 		super();
 		this.screen = screen;
 		// The atlas belongs to the screen, so dispose() frees only numberFont.
-		atlas = screen.mainAtlas;
+		atlas = screen.buttonAtlas;
 		sprites = new Sprite[4];
 
 		Sprite sprite = atlas.createSprite("027");
@@ -111,6 +111,11 @@ public final class TopScorePanel extends Group implements Disposable {
 					Actions.parallel(Actions.scaleTo(1F, 1F, 0.15F), Actions.run(new ScrollStarter(this))));
 			rightScoreActor.addAction(action);
 		}
+	}
+
+	/** Called once a right count-up ends, so a later change can animate again. */
+	final void showLabels() {
+		canAnimateRight = true;
 	}
 
 	@Override

@@ -39,7 +39,7 @@ final class DialogCancelListener extends InputListener {
 			// 销毁确认对话框
 			dialog.dispose();
 			// 清空焦点组
-			screen.mouseCursor.popGroup();
+			screen.cursor.popGroup();
 			// 继续派发事件
 			super.touchUp(event, x, y, pointer, button);
 		}

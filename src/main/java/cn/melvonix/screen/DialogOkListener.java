@@ -42,7 +42,7 @@ final class DialogOkListener extends InputListener {
 			// released.
 			dialog.dispose();
 			// 弹出当前焦点组
-			screen.mouseCursor.popGroup();
+			screen.cursor.popGroup();
 			// 继续派发事件
 			super.touchUp(event, x, y, pointer, button);
 		}

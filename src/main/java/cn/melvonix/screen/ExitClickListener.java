@@ -33,7 +33,7 @@ final class ExitClickListener extends ClickListener {
 		// 调用父类处理
 		super.touchUp(event, x, y, pointer, button);
 		// 获取点击的按钮并触发对应操作
-        if(RenderUtils.isPointInButton(screen.topMenu.button, x, y)){
+        if(RenderUtils.isPointInButton(screen.topMenuPanel.button, x, y)){
     		// 播放点击音效
     		SoundManager.playClick();
     		// 读取字体资源
@@ -41,7 +41,7 @@ final class ExitClickListener extends ClickListener {
 			// 创建HintDialog2对话框
 			HintDialog2 dialog=new HintDialog2(null, font,"确定退出游戏吗?",true);
 			// 将对话框交给屏幕
-			GameConfig.attachDialog(screen, dialog);
+			GameConfig.bindExitDialog(screen, dialog);
 			// 将确认对话框添加到舞台
 			screen.stage.addActor(dialog);
 			// 实例化焦点组切换工具
@@ -49,7 +49,7 @@ final class ExitClickListener extends ClickListener {
 			// 将监听器添加到焦点组
 			group.addGroup(new FocusGroup(RenderUtils.mergeArrays(dialog.listenerBindings)));
 			// 将焦点切换工具弹入栈中
-			screen.mouseCursor.pushGroup(group);
+			screen.cursor.pushGroup(group);
         }
 	}
 }

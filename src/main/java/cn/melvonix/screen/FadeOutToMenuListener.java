@@ -40,7 +40,7 @@ final class FadeOutToMenuListener extends InputListener {
 				// 销毁对话框
 				dialog.dispose();
 				// 重置菜单标志
-				GameConfig.menuEnabled = false;
+				GameConfig.bonusMode = false;
 				// 创建淡出后切换场景的动作序列
 				SequenceAction action = Actions.sequence(
 					Actions.fadeOut(0.3f),

@@ -37,7 +37,8 @@ public final class GameConfig implements Screen {
     public static boolean bonusMode = false;
     /**
      * selectedRow and selectedColumn are static, so the focus position survives rebuilding the
-     * main menu. Sub-pages store cursorX in selectedRow and cursorY in selectedColumn.
+     * main menu. Sub-pages store the cursor's item index in selectedRow and its group index in
+     * selectedColumn.
      */
     public static int selectedRow = 0;
     public static boolean tutorialShown = false;
@@ -47,7 +48,7 @@ public final class GameConfig implements Screen {
     public MenuBackground background;
     public BoyShopPanel boyShopPanel;
     public TextureAtlas buttonAtlas;
-    public ScreenContext context;
+    public ParkourGame context;
     public MouseCursor cursor;
     public HeroPreview heroPreview;
     public MenuPanel menuPanel;
@@ -59,7 +60,7 @@ public final class GameConfig implements Screen {
     public TopMenuPanel topMenuPanel;
     public TopScorePanel topScorePanel;
 
-    public GameConfig(ScreenContext screenContext) {
+    public GameConfig(ParkourGame screenContext) {
         this.context = screenContext;
         // The atlas is created once per object, not once per show.
         this.buttonAtlas = new TextureAtlas(Gdx.files.internal("menu/button"));
@@ -67,7 +68,7 @@ public final class GameConfig implements Screen {
 
     // Wires the confirm and cancel buttons of the exit dialog
     static void bindExitDialog(GameConfig screen, HintDialog2 dialog) {
-        dialog.bindListeners(new ExitConfirmListener(screen, dialog), new ExitCancelListener(screen, dialog));
+        dialog.bindListeners(new ExitConfirmListener(screen, dialog), new DialogOkListener(screen, dialog));
     }
 
     public final void showMainMenu() {
@@ -82,8 +83,11 @@ public final class GameConfig implements Screen {
         }
         this.stage.addActor(this.background);
         this.topMenuPanel.bindListener(new ExitClickListener(this));
+        // The panel draws only its glow, not its button, so each page adds both to the stage.
+        this.stage.addActor(this.topMenuPanel);
+        this.stage.addActor(this.topMenuPanel.button);
         this.stage.addActor(this.topScorePanel);
-        this.menuPanel.addToStage(this.stage);
+        this.menuPanel.show(this.stage);
         // A new preview is made on every visit, and the previous one is disposed first.
         if (this.heroPreview != null) {
             this.heroPreview.dispose();
@@ -96,7 +100,7 @@ public final class GameConfig implements Screen {
             this.menuPanel.slotButtons[6].addActor(this.achievementBanner);
         }
         FocusNavigator focusNavigator = new FocusNavigator();
-        focusNavigator.addGroup(new FocusGroup(RenderUtils.mergeArrays(this.topScorePanel.focusItems)));
+        focusNavigator.addGroup(new FocusGroup(RenderUtils.mergeArrays(this.topScorePanel.handlers)));
         // BACK on the main menu triggers the first top menu entry.
         focusNavigator.backListener = this.topMenuPanel.entries.get(0).primaryListener;
         FocusItem focusItem = this.menuPanel.bindings.get(5);
@@ -172,10 +176,12 @@ public final class GameConfig implements Screen {
         this.stage.addActor(this.background);
         this.petPanel = new PetPanel(this);
         this.petPanel.addToStage(this.stage);
-        this.topMenuPanel.bindListener(new PetBackListener(this));
+        this.topMenuPanel.bindListener(new ReleaseFontListener(this));
+        this.stage.addActor(this.topMenuPanel);
+        this.stage.addActor(this.topMenuPanel.button);
         // The position saved here is what showMainMenu restores on return.
-        selectedRow = this.cursor.cursorX;
-        selectedColumn = this.cursor.cursorY;
+        selectedRow = this.cursor.itemIndex;
+        selectedColumn = this.cursor.groupIndex;
         FocusNavigator focusNavigator = new FocusNavigator();
         focusNavigator.backListener = this.topMenuPanel.entries.get(0).primaryListener;
         FocusGroup focusGroup = new FocusGroup(RenderUtils.mergeArrays(this.petPanel.petItems));
@@ -194,14 +200,16 @@ public final class GameConfig implements Screen {
         this.stage.clear();
         this.stage.addActor(this.background);
         this.stage.addActor(this.topScorePanel);
-        selectedRow = this.cursor.cursorX;
-        selectedColumn = this.cursor.cursorY;
+        selectedRow = this.cursor.itemIndex;
+        selectedColumn = this.cursor.groupIndex;
         this.boyShopPanel = new BoyShopPanel(this);
-        this.topMenuPanel.bindListener(new BoyShopBackListener(this));
+        this.topMenuPanel.bindListener(new ReleaseHeaderListener(this));
+        this.stage.addActor(this.topMenuPanel);
+        this.stage.addActor(this.topMenuPanel.button);
         FocusNavigator focusNavigator = new FocusNavigator();
         focusNavigator.backListener = this.topMenuPanel.entries.get(0).primaryListener;
         FocusGroup focusGroup = new FocusGroup(RenderUtils.mergeArrays(this.boyShopPanel.items));
-        focusGroup.selectedIndex = SaveManager.userData.skillIndex;
+        focusGroup.selectedIndex = SaveManager.userData.skill;
         focusNavigator.addGroup(focusGroup);
         focusNavigator.currentGroup = 1;
         this.cursor.clearGroups();
@@ -216,11 +224,13 @@ public final class GameConfig implements Screen {
         this.stage.clear();
         this.stage.addAction(Actions.fadeIn(0.3f));
         this.stage.addActor(this.background);
-        selectedRow = this.cursor.cursorX;
-        selectedColumn = this.cursor.cursorY;
+        selectedRow = this.cursor.itemIndex;
+        selectedColumn = this.cursor.groupIndex;
         this.settingsPanel = new SettingsPanel(this);
         this.settingsPanel.addToStage(this.stage);
-        this.topMenuPanel.bindListener(new SettingsBackListener(this));
+        this.topMenuPanel.bindListener(new ReleaseMenuListener(this));
+        this.stage.addActor(this.topMenuPanel);
+        this.stage.addActor(this.topMenuPanel.button);
         FocusNavigator focusNavigator = new FocusNavigator();
         focusNavigator.backListener = this.topMenuPanel.entries.get(0).primaryListener;
         focusNavigator.addGroup(new FocusGroup(this.settingsPanel.upActions));
@@ -235,13 +245,15 @@ public final class GameConfig implements Screen {
         this.stage.clear();
         this.stage.addActor(this.background);
         this.stage.addActor(this.topScorePanel);
-        selectedRow = this.cursor.cursorX;
-        selectedColumn = this.cursor.cursorY;
+        selectedRow = this.cursor.itemIndex;
+        selectedColumn = this.cursor.groupIndex;
         // No navigator is pushed for the shop page here.
         this.cursor.clearGroups();
-        this.topMenuPanel.bindListener(new ShopBackListener(this));
+        this.topMenuPanel.bindListener(new ReleaseBackgroundListener(this));
         this.shopPanel = new ShopPanel(this);
         this.stage.addActor(this.shopPanel);
+        this.stage.addActor(this.topMenuPanel);
+        this.stage.addActor(this.topMenuPanel.button);
         this.shopPanel.queueActions();
         this.stage.addActor(this.cursor);
     }
@@ -249,11 +261,13 @@ public final class GameConfig implements Screen {
     public final void showAchievements() {
         this.stage.clear();
         this.stage.addActor(this.background);
-        selectedRow = this.cursor.cursorX;
-        selectedColumn = this.cursor.cursorY;
+        selectedRow = this.cursor.itemIndex;
+        selectedColumn = this.cursor.groupIndex;
         this.achievementPanel = new AchievementPanel(this, false);
         this.achievementPanel.show(this.stage);
         this.topMenuPanel.bindListener(new AchievementCloseListener(this));
+        this.stage.addActor(this.topMenuPanel);
+        this.stage.addActor(this.topMenuPanel.button);
         FocusNavigator focusNavigator = new FocusNavigator();
         focusNavigator.backListener = this.topMenuPanel.entries.get(0).primaryListener;
         focusNavigator.addGroup(new FocusGroup(RenderUtils.mergeArrays(this.achievementPanel.rows)));
@@ -290,7 +304,7 @@ public final class GameConfig implements Screen {
             this.petPanel = null;
         }
         if (this.settingsPanel != null) {
-            this.settingsPanel.destroy();
+            this.settingsPanel.releaseResources();
             this.settingsPanel = null;
         }
         if (this.boyShopPanel != null) {

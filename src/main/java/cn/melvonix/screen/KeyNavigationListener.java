@@ -49,13 +49,13 @@ final class KeyNavigationListener extends InputListener {
             // DPAD_DOWN
             case 20:
                 if (screen.state == 1 || screen.state == 7) {
-                    MainMenuScreen.resetIdleTimer();
-                    MainMenuScreen.lastInputTime = System.currentTimeMillis();
+                    MainMenuScreen.transitionLocked = true;
+                    MainMenuScreen.lastTransitionMillis = System.currentTimeMillis();
                     if (!screen.leftButton.isChecked()) {
                         // Down requests a jump directly, in addition to pressing leftButton.
                         this.player.jumpRequested = true;
-                        MainMenuScreen.resetIdleTimer();
-                        MainMenuScreen.lastInputTime = System.currentTimeMillis();
+                        MainMenuScreen.transitionLocked = true;
+                        MainMenuScreen.lastTransitionMillis = System.currentTimeMillis();
                         Iterator<EventListener> it2 = screen.leftButton.getListeners().iterator();
                         while (it2.hasNext()) {
                             ((InputListener) it2.next()).touchDown(inputEvent, 5.0f, 5.0f, 0, 0);
@@ -67,9 +67,9 @@ final class KeyNavigationListener extends InputListener {
             // DPAD_CENTER / ENTER
             case 23:
             case 66:
-                // With no levelInfo shown, ENTER and CENTER only reach the default handling.
-                if (screen.state == 1 && screen.mapPanel.levelInfo != null) {
-                    screen.mapPanel.levelInfo.startListener.touchUp(inputEvent, 5.0f, 5.0f, 0, 0);
+                // With no skill button, ENTER and CENTER only reach the default handling.
+                if (screen.state == 1 && screen.mapPanel.countdown != null) {
+                    screen.mapPanel.countdown.listener.touchUp(inputEvent, 5.0f, 5.0f, 0, 0);
                     break;
                 }
         }

@@ -239,6 +239,8 @@ public final class LevelSelectScreen implements InputProcessor, Screen, Disposab
         buttonMenu=new TopMenuPanel();
         // 绑定返回按钮监听器
         buttonMenu.bindListener(new FadeOutStartListener(this));
+        stage.addActor(buttonMenu);
+        stage.addActor(buttonMenu.button);
 		// Hit areas sit 120 units below the button positions. For example, i=6 gives a 192x192 box
 		// from (664,130) to (856,322).
 		hitAreas = new Rectangle[8]; // 8个按钮区域
@@ -268,7 +270,7 @@ public final class LevelSelectScreen implements InputProcessor, Screen, Disposab
 		// 为整个场景根节点添加透明度动作
 		stage.addAction(action);
 		// 添加关卡绘制层
-		stage.addActor(new LevelGridActor(this, (byte)0));
+		stage.addActor(new SlotGridActor(this, (byte)0));
 		// Added after the level grid so the cursor draws on top of it.
 		stage.addActor(inputRouter);
 		FocusNavigator navigator=new FocusNavigator();
@@ -291,7 +293,8 @@ public final class LevelSelectScreen implements InputProcessor, Screen, Disposab
         		// Positions count only the shown buttons in a row, so they equal the level number
         		// only when every earlier button in that row is shown.
         		group.selectedIndex=SaveManager.userData.level;
-        		navigator.currentGroup=1;
+        		// Groups count from 0: the top row is group 0 (the bottom row's 2 below is clamped).
+        		navigator.currentGroup=0;
         	}
         	navigator.addGroup(group);
         }

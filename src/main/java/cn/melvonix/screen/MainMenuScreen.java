@@ -31,7 +31,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
  */
 public final class MainMenuScreen implements Screen {
 
-	//1:游戏运行中，2：胜利，4：失败，5:自动暂停提示重玩，6：数字倒计时
+	//1:游戏运行中，2：失败，4：胜利，5:自动暂停提示重玩，6：数字倒计时
 	public int state;
 	/**
 	 * Reset to 0 whenever a run starts, by the constructor and by reset().
@@ -174,21 +174,21 @@ public final class MainMenuScreen implements Screen {
 		mapPanel = new GameWorld(this, resumed);
 		Player runner = mapPanel.runner;
 		// These listeners need mapPanel.runner, so mapPanel must be built first.
-		StageListener stageListener = new StageListener(this, runner);
+		KeyNavigationListener stageListener = new KeyNavigationListener(this, runner);
 		stage.addListener(stageListener);
-		LeftButtonListener leftListener = new LeftButtonListener(this, runner);
+		JumpTouchListener leftListener = new JumpTouchListener(this, runner);
 		leftButton.addListener(leftListener);
-		RightButtonListener rightListener = new RightButtonListener(this, runner);
+		NextJumpTouchListener rightListener = new NextJumpTouchListener(this, runner);
 		rightButton.addListener(rightListener);
-		Slot1Listener s1l = new Slot1Listener(this);
+		SlotZeroListener s1l = new SlotZeroListener(this);
 		slotButton1.addListener(s1l);
-		Slot2Listener s2l = new Slot2Listener(this);
+		SlotOneListener s2l = new SlotOneListener(this);
 		slotButton2.addListener(s2l);
-		Slot3Listener s3l = new Slot3Listener(this);
+		SlotTwoListener s3l = new SlotTwoListener(this);
 		slotButton3.addListener(s3l);
-		Slot4Listener s4l = new Slot4Listener(this);
+		SlotThreeListener s4l = new SlotThreeListener(this);
 		slotButton4.addListener(s4l);
-		playListener = new PlayButtonListener(this);
+		playListener = new TipButtonListener(this);
 		playButton.addListener(playListener);
 
 		subState = 0;
@@ -324,15 +324,15 @@ public final class MainMenuScreen implements Screen {
 			if(state == 1) {
 				playButton.setChecked(false);
 				playButton.setTouchable(Touchable.enabled);
-				if(mapPanel.effects.music != null && !mapPanel.effects.music.isPlaying()) {
-					mapPanel.effects.music.play();
+				if(mapPanel.effects.bgm != null && !mapPanel.effects.bgm.isPlaying()) {
+					mapPanel.effects.bgm.play();
 				}
 			} else {
 				playButton.setChecked(true);
 				playButton.setTouchable(Touchable.disabled);
 				// State 7 pauses the play button but leaves the music playing.
-				if(mapPanel.effects.music != null && state != 7)
-					mapPanel.effects.music.pause();
+				if(mapPanel.effects.bgm != null && state != 7)
+					mapPanel.effects.bgm.pause();
 			}
 			switch(lastMode) {
 			case 2:
@@ -345,8 +345,8 @@ public final class MainMenuScreen implements Screen {
 				nav.addGroup(menuButtons);
 				inputHandler.pushGroup(nav);
 				inputHandler.dirty = true;
-				if(mapPanel.effects.music != null && !mapPanel.effects.music.isPlaying()) {
-					mapPanel.effects.music.stop();
+				if(mapPanel.effects.bgm != null && !mapPanel.effects.bgm.isPlaying()) {
+					mapPanel.effects.bgm.stop();
 				}
 				break;
 			case 5:
@@ -374,8 +374,8 @@ public final class MainMenuScreen implements Screen {
 				nav.addGroup(menuButtons);
 				inputHandler.pushGroup(nav);
 				inputHandler.dirty = true;
-				if(mapPanel.effects.music != null && !mapPanel.effects.music.isPlaying()) {
-					mapPanel.effects.music.stop();
+				if(mapPanel.effects.bgm != null && !mapPanel.effects.bgm.isPlaying()) {
+					mapPanel.effects.bgm.stop();
 				}
 				break;
 			case 6:

@@ -7,9 +7,9 @@ final class OpenMenuTask implements Runnable {
 	}
 	@Override
 	public final void run() {
-		// setup(false) runs only after the screen is installed.
+		// showPlayEquip(false) runs only after the screen is installed.
 		GameConfig cm = new GameConfig(owner.owner.game);
 		owner.owner.game.setScreen(cm);
-		cm.setup(false);
+		cm.showPlayEquip(false);
 	}
 }

@@ -26,17 +26,17 @@ final class ReleaseBackgroundListener extends ClickListener {
 	@Override
 	public final void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 		// 获取点击的按钮并触发对应操作
-        if(RenderUtils.isPointInButton(screen.topMenu.button, x, y)){
+        if(RenderUtils.isPointInButton(screen.topMenuPanel.button, x, y)){
     		// The base click handling runs only for releases inside the button.
     		super.touchUp(event, x, y, pointer, button);
     		// 播放点击音效
     		SoundManager.playClick();
     		// 释放底部贴图
-    		screen.bottomTexture.dispose();
+    		screen.shopPanel.dispose();
     		// 清空贴图引用
-			screen.bottomTexture = null;
+			screen.shopPanel = null;
     		// 刷新界面布局
-			screen.refreshLayout();
+			screen.showMainMenu();
         }
 	}
 }

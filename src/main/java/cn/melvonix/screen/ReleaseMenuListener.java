@@ -5,7 +5,7 @@ import cn.melvonix.data.RenderUtils;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 
-/** 释放成就监听器 */
+/** 设置页返回监听器 */
 final class ReleaseMenuListener extends InputListener {
 	// 屏幕对象
 	final GameConfig screen;
@@ -26,17 +26,17 @@ final class ReleaseMenuListener extends InputListener {
 	@Override
 	public final void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 		// 获取点击的按钮并触发对应操作
-        if(RenderUtils.isPointInButton(screen.topMenu.button, x, y)){
+        if(RenderUtils.isPointInButton(screen.topMenuPanel.button, x, y)){
     		// The base click handling runs only for releases inside the button.
     		super.touchUp(event, x, y, pointer, button);
     		// 播放点击音效
     		SoundManager.playClick();
     		// 关闭面板
-    		screen.achievementPanel.close();
+    		screen.settingsPanel.releaseResources();
     		// 清空变量
-    		screen.achievementPanel=null;
+    		screen.settingsPanel=null;
     		// 刷新界面布局
-			screen.refreshLayout();
+			screen.showMainMenu();
         }
 	}
 }

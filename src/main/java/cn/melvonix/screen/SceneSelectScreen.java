@@ -33,7 +33,7 @@ import com.badlogic.gdx.utils.Array;
 public final class SceneSelectScreen implements Screen, GestureDetector.GestureListener {
 	
 	ParkourGame game;
-	private LoadingScreen previous;
+	private LevelSelectScreen previous;
 	private AssetManager assets;
 	Stage stage;
 	ScenePanel[] sceneButtons;
@@ -69,7 +69,7 @@ public final class SceneSelectScreen implements Screen, GestureDetector.GestureL
 	private final float scrollStep = 0.193f;
 	TopMenuPanel topMenu;
 	
-	public SceneSelectScreen(ParkourGame app, LoadingScreen s) {
+	public SceneSelectScreen(ParkourGame app, LevelSelectScreen s) {
 		game = app;
 		previous = s;
 		stage = new Stage(1280, 720, false);
@@ -118,11 +118,13 @@ public final class SceneSelectScreen implements Screen, GestureDetector.GestureL
 		spacer = new Actor();
 		spacer.setSize(1, 346);
 		scroller.addItem(spacer);
-		HomeButtonActor med = new HomeButtonActor(this);
+		LevelHudActor med = new LevelHudActor(this);
 		stage.addActor(med);
 		stage.addActor(scroller);
 		topMenu=new TopMenuPanel();
 		topMenu.bindListener(new SceneTapListener(this));
+		stage.addActor(topMenu);
+		stage.addActor(topMenu.button);
 		stage.addListener(new SceneKeyListener(this));
 		// lastScroll starts at 0, so a saved role other than 0 scrolls on the first frame.
 		currentScene = SaveManager.userData.role;
@@ -213,7 +215,7 @@ public final class SceneSelectScreen implements Screen, GestureDetector.GestureL
 		}
 	}
 	
-	Array history = new Array();
+	Array<Integer> history = new Array<Integer>();
 
 	@Override
 	public final void resize(int width, int height) {}

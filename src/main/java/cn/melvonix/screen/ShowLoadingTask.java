@@ -3,8 +3,8 @@ package cn.melvonix.screen;
 import cn.melvonix.stage.LoadingTipActor;
 
 final class ShowLoadingTask implements Runnable {
-	 final LoadingScreen owner;
-	 ShowLoadingTask(LoadingScreen screen) {
+	 final LevelSelectScreen owner;
+	 ShowLoadingTask(LevelSelectScreen screen) {
 		 owner = screen;
 	}
 	@Override

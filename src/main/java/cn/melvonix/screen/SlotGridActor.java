@@ -5,13 +5,13 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 final class SlotGridActor extends Actor {
-	 final LoadingScreen owner;
+	 final LevelSelectScreen owner;
 
-	private SlotGridActor(LoadingScreen screen) {
+	private SlotGridActor(LevelSelectScreen screen) {
 		 owner = screen;
 	}
 
-	SlotGridActor(LoadingScreen screen, byte unused) {
+	SlotGridActor(LevelSelectScreen screen, byte unused) {
 		this(screen);
 	}
 
@@ -27,16 +27,16 @@ final class SlotGridActor extends Actor {
 				x = 152 + ((i - 4) << 8);
 				y = 130;
 			}
-			// A negative state marks an empty slot. Other values index slotIcons, and the label
+			// A negative state marks an empty slot. Other values index levelIconRegions, and the label
 			// shows i+1.
-			if(owner.slotStates[i] >= 0) {
-				batch.draw(owner.slotFrame, x, y);
-				batch.draw(owner.slotIcons[owner.slotStates[i]], x + 16, y + 16);
-				owner.slotFont.setColor(batch.getColor());
-				BitmapFont font = owner.slotFont;
+			if(owner.unlocked[i] >= 0) {
+				batch.draw(owner.level001Region, x, y);
+				batch.draw(owner.levelIconRegions[owner.unlocked[i]], x + 16, y + 16);
+				owner.levelNumFont.setColor(batch.getColor());
+				BitmapFont font = owner.levelNumFont;
 				font.draw(batch, ""+(i+1), x + 70, y + 150);
 			} else {
-				batch.draw(owner.emptySlot, x, y);
+				batch.draw(owner.level002Region, x, y);
 			}
 		}
 	}

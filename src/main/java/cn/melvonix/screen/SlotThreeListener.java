@@ -12,15 +12,15 @@ final class SlotThreeListener extends InputListener {
 
     @Override
     public final boolean touchDown(InputEvent inputEvent, float x, float y, int pointer, int button) {
-        // Presses count only while the session speed is non-zero.
-        if (screen.mapPanel.session.speed != 0.0f) {
+        // Presses count only while the road scroll speed is non-zero.
+        if (screen.mapPanel.track.scrollSpeed != 0.0f) {
             // The count drops on every such press, even when the slot is already armed. From 0 it
             // hits -1, is reset to 0 and icon 5 is refreshed.
-            if (--screen.inventory.counts[MainMenuScreen.levelSlots[3]] < 0) {
-                screen.inventory.counts[MainMenuScreen.levelSlots[3]] = 0;
-                screen.updateSlotIconVisuals(true, 5);
-            } else if (!screen.mapPanel.controls.slot3Armed) {
-                screen.mapPanel.controls.slot3Armed = true;
+            if (--screen.userData.itemCounts[MainMenuScreen.itemSlots[3]] < 0) {
+                screen.userData.itemCounts[MainMenuScreen.itemSlots[3]] = 0;
+                screen.setButtonsEnabled(true, 5);
+            } else if (!screen.mapPanel.playerState.flashActive) {
+                screen.mapPanel.playerState.flashActive = true;
             }
         }
         return true;

@@ -12,15 +12,15 @@ final class SlotTwoListener extends InputListener {
 
     @Override
     public final boolean touchDown(InputEvent inputEvent, float x, float y, int pointer, int button) {
-        // Presses count only while the session speed is non-zero.
-        if (screen.mapPanel.session.speed != 0.0f) {
+        // Presses count only while the road scroll speed is non-zero.
+        if (screen.mapPanel.track.scrollSpeed != 0.0f) {
             // The count drops on every such press. From 0 it hits -1, is reset to 0 and icon 4 is
-            // refreshed. Otherwise useSkill runs unless slot2Ready.
-            if (--screen.inventory.counts[MainMenuScreen.levelSlots[2]] < 0) {
-                screen.inventory.counts[MainMenuScreen.levelSlots[2]] = 0;
-                screen.updateSlotIconVisuals(true, 4);
-            } else if (!screen.mapPanel.controls.slot2Ready) {
-                screen.mapPanel.controls.useSkill();
+            // refreshed. Otherwise big mode starts unless it is on.
+            if (--screen.userData.itemCounts[MainMenuScreen.itemSlots[2]] < 0) {
+                screen.userData.itemCounts[MainMenuScreen.itemSlots[2]] = 0;
+                screen.setButtonsEnabled(true, 4);
+            } else if (!screen.mapPanel.playerState.fading) {
+                screen.mapPanel.playerState.startCooldown();
             }
         }
         return true;

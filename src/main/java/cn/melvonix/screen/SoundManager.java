@@ -15,7 +15,7 @@ public final class SoundManager {
 
     public static void playClick() {
         // The setting is read on every call; when it is off, nothing is loaded or played.
-        if (SaveManager.userData.soundEnabled) {
+        if (SaveManager.userData.soundOn) {
             if (click == null) {
                 click = Gdx.audio.newSound(Gdx.files.internal("music/button_Tick.ogg"));
                 click.setVolume(0, 1.0f);
@@ -36,9 +36,9 @@ public final class SoundManager {
     }
 
     public static void playMusic() {
-        // Only the start is gated by musicEnabled. Turning the setting off does not stop a playing
+        // Only the start is gated by musicOn. Turning the setting off does not stop a playing
         // track; only stopMusic does.
-        if (SaveManager.userData.musicEnabled) {
+        if (SaveManager.userData.musicOn) {
             if (music == null) {
                 music = Gdx.audio.newMusic(Gdx.files.internal("music/menuBk.ogg"));
                 music.setLooping(true);

@@ -15,7 +15,7 @@ final class SwitchSceneRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		LoadingTipActor loadingRenderer=new LoadingTipActor(listener.screen.game, (byte)2);
+		LoadingTipActor loadingRenderer=new LoadingTipActor(listener.screen.context, (byte)2);
 		// Clearing first leaves the loading actor as the only actor on the stage.
 		listener.screen.stage.clear();
 		listener.screen.stage.addActor(loadingRenderer);

@@ -4,8 +4,8 @@ package cn.melvonix.screen;
  * Passes the loading screen as previous; SceneSelectScreen disposes its stage.
  */
 final class ToSceneSelectTask implements Runnable {
-	 final LoadingTransition owner;
-	 ToSceneSelectTask(LoadingTransition transition) {
+	 final FadeOutStartListener owner;
+	 ToSceneSelectTask(FadeOutStartListener transition) {
 		 owner = transition;
 	}
 	@Override

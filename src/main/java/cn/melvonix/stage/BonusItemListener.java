@@ -22,8 +22,8 @@ final class BonusItemListener extends InputListener{
 		// Effects are cleared before the bonus is applied. One unit is taken from itemCounts[6],
 		// and the screen buttons are enabled again.
 		panel.screen.state=1;
-		panel.screen.mapPanel.player.clearEffects();
-		panel.screen.mapPanel.player.applyBonus(101);
+		panel.screen.mapPanel.playerState.reset();
+		panel.screen.mapPanel.playerState.selectAttack(101);
 		SaveManager.userData.itemCounts[6]--;
 		panel.screen.setButtonsEnabled(true,2,3,4,5,0,0);
 		panel.dispose();

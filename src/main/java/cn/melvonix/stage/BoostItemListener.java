@@ -19,10 +19,10 @@ final class BoostItemListener extends InputListener{
 	}
 	@Override
 	public final void touchUp(InputEvent event,float x,float y,int pointer,int buttonCode){
-		// The boost is equipped without clearing other effects. One unit is taken from
+		// The near opening sprint starts without clearing other effects. One unit is taken from
 		// itemCounts[7]. Any release after touching the slot counts.
 		panel.screen.state=1;
-		panel.screen.mapPanel.player.equip(panel.screen.mapPanel.player.boostEffect);
+		panel.screen.mapPanel.playerState.selectAttack(panel.screen.mapPanel.playerState.nearTarget);
 		SaveManager.userData.itemCounts[7]--;
 		panel.dispose();
 		super.touchUp(event,x,y,pointer,buttonCode);

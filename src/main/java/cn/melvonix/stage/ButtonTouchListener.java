@@ -29,7 +29,7 @@ final class ButtonTouchListener extends InputListener {
 			SoundManager.playClick();
 			owner.remove();
 			owner.owner.stage.reset();
-			owner.owner.stage.track.loadAssets();
+			owner.owner.stage.mapPanel.track.loadAssets();
 			super.touchUp(event, x, y, pointer, button);
 		}
 

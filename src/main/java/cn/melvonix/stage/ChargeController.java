@@ -44,18 +44,18 @@ public final class ChargeController implements Disposable {
     private boolean flashFirst = true;
     public final float skillMultiplier = 3.0f;
     public final float secondaryMultiplier = 2.0f;
-    private GameContext context;
+    private GameWorld context;
     /**
-     * Distances are counted in hero distance divided by 80, the same unit as targetDistance.
+     * Distances are counted in track distance divided by 80, the same unit as targetDistance.
      */
     public final int nearTarget;
     public final int farTarget;
 
-    public ChargeController(GameContext context) {
+    public ChargeController(GameWorld context) {
         this.context = context;
         reset();
         
-        if (GameConfig.hardMode) {
+        if (GameConfig.bonusMode) {
             nearTarget = 400;
             farTarget = 1000;
         } else {
@@ -65,13 +65,14 @@ public final class ChargeController implements Disposable {
     }
 
     /**
-     * After an attack ends, the hold stops the hero for 2 seconds. Only update clears it.
+     * After an attack ends, the pits on screen are bridged so the falling player can land, and the
+     * hold runs for 2 seconds. Only update clears it.
      */
     private void startHold() {
         holdDuration = 2.0f;
         holdActive = true;
         holdFirst = true;
-        context.hero.stop();
+        context.track.startScrolling();
     }
 
     /**
@@ -86,13 +87,13 @@ public final class ChargeController implements Disposable {
         extentY = info.getMargin();
         extentZ = info.getChangeRate();
         
-        if (context.zodiac != null) {
+        if (context.autoAssist != null) {
             float base = baseRange;
-            ZodiacSprite zodiac = context.zodiac;
-            baseRange = base + ZodiacSprite.getOffsets()[2];
+            ZodiacSprite zodiac = context.autoAssist;
+            baseRange = base + ZodiacSprite.currentOffsets()[2];
             float extent = extentX;
-            ZodiacSprite zodiacExtent = context.zodiac;
-            extentX = extent + ZodiacSprite.getOffsets()[4];
+            ZodiacSprite zodiacExtent = context.autoAssist;
+            extentX = extent + ZodiacSprite.currentOffsets()[4];
         }
         
         // Each start is set more than one full duration in the past, so the effect reads as
@@ -110,7 +111,7 @@ public final class ChargeController implements Disposable {
     public final void startTimedAttack(float duration) {
         this.duration = duration;
         attacking = true;
-        context.session.hits++;
+        context.runStats.specialItems++;
         phase = 5;
     }
 
@@ -127,7 +128,7 @@ public final class ChargeController implements Disposable {
             // The old banner is marked dismissing before the new one is added, so only one banner
             // stays.
             if (label != null) {
-                label.dismissing = true;
+                label.hideRequested = true;
             }
             label = new HintBanner("开局冲刺" + nearTarget + "米", 0.0f);
             context.screen.stage.addActor(label);
@@ -135,7 +136,7 @@ public final class ChargeController implements Disposable {
             speedScale = 1.5f;
             startDistanceAttack(farTarget);
             if (label != null) {
-                label.dismissing = true;
+                label.hideRequested = true;
             }
             label = new HintBanner("开局冲刺" + farTarget + "米", 0.0f);
             context.screen.stage.addActor(label);
@@ -143,9 +144,9 @@ public final class ChargeController implements Disposable {
         
         switch (attack) {
             case -1:
-                startTimedAttack(context.skills.active.getDuration());
+                startTimedAttack(context.screen.levelInfo.getEffectiveTime());
                 if (label != null) {
-                    label.dismissing = true;
+                    label.hideRequested = true;
                 }
                 label = new HintBanner("魔力冲刺", 0.0f);
                 context.screen.stage.addActor(label);
@@ -157,7 +158,7 @@ public final class ChargeController implements Disposable {
             case 101:
                 startDistanceAttack(101);
                 if (label != null) {
-                    label.dismissing = true;
+                    label.hideRequested = true;
                 }
                 label = new HintBanner("毅力冲刺", 0.0f);
                 context.screen.stage.addActor(label);
@@ -168,7 +169,7 @@ public final class ChargeController implements Disposable {
     public final void startDistanceAttack(int distance) {
         bonusDistance = distance;
         attacking = true;
-        context.session.hits++;
+        context.runStats.specialItems++;
         phase = 4;
     }
 
@@ -193,42 +194,42 @@ public final class ChargeController implements Disposable {
             // The player is invincible during the last second of the fade, and this is cleared
             // when the fade ends.
             if (fadeTime >= extentX - 1.0f) {
-                context.player.invincible = true;
+                context.runner.invincible = true;
             }
             
             if (fadeTime >= extentX) {
                 fading = false;
                 firstFrame = true;
                 context.screen.setButtonsEnabled(false, 4);
-                context.player.invincible = false;
+                context.runner.invincible = false;
             }
         }
         
         if (attacking) {
-            Player player = context.player;
+            Player player = context.runner;
             player.state = 1;
             
             if (starting) {
                 starting = false;
-                context.player.invincible = false;
+                context.runner.invincible = false;
                 startElapsed = elapsed;
                 // The target is fixed once at the start. For example, a distance of 8000 gives
                 // 100, and a bonus of 200 makes the target 300.
-                targetDistance = (int)context.hero.distance / 80 + bonusDistance;
+                targetDistance = (int)context.track.totalDistance / 80 + bonusDistance;
                 player.frozen = false;
                 player.held = true;
                 
-                // A stopped hero, such as during a hold, keeps zero speed. In hard mode speedScale
+                // A stopped track, such as at the road end, keeps zero speed. In endless mode speedScale
                 // boosts the new speed.
-                if (context.hero.speed != 0.0f) {
-                    if (GameConfig.hardMode) {
-                        context.hero.speed = ((RoadStage)context.hero).doubledWidth * speedScale;
+                if (context.track.scrollSpeed != 0.0f) {
+                    if (GameConfig.bonusMode) {
+                        context.track.scrollSpeed = ((RoadStage)context.track).doubledWidth * speedScale;
                     } else {
-                        context.hero.speed = context.hero.baseSpeed;
+                        context.track.scrollSpeed = context.track.boostSpeed;
                     }
                 }
                 
-                context.sound.playFly();
+                context.effects.playFly();
                 context.screen.setButtonsEnabled(true, 0, 1, 2, 4);
             } else {
                 // rising/falling movement
@@ -258,7 +259,7 @@ public final class ChargeController implements Disposable {
                     // The player is invincible for the last second of a timed attack and for the
                     // last 5 units of a distance attack.
                     if (timedElapsed >= duration - 1.0f) {
-                        context.player.invincible = true;
+                        context.runner.invincible = true;
                     }
                     
                     if (timedElapsed >= duration) {
@@ -271,14 +272,14 @@ public final class ChargeController implements Disposable {
                     float timedRatio = 1.0f - timedElapsed / duration;
                     context.screen.levelMarkers.hideRatios[0] = timedRatio;
                 } else {
-                    float distanceRatio = 1.0f - context.hero.distance / 80.0f / targetDistance;
+                    float distanceRatio = 1.0f - context.track.totalDistance / 80.0f / targetDistance;
                     context.screen.levelMarkers.hideRatios[0] = distanceRatio;
                     
-                    if ((int)context.hero.distance / 80 >= targetDistance - 5) {
-                        context.player.invincible = true;
+                    if ((int)context.track.totalDistance / 80 >= targetDistance - 5) {
+                        context.runner.invincible = true;
                     }
                     
-                    if ((int)context.hero.distance / 80 >= targetDistance) {
+                    if ((int)context.track.totalDistance / 80 >= targetDistance) {
                         // Attack 101 ends by flagging an obstacle hit instead of starting a hold.
                         if (attackKind == 101) {
                             player.hitObstacle = true;
@@ -341,7 +342,7 @@ public final class ChargeController implements Disposable {
     }
 
     public final void startCooldown() {
-        context.player.invincible = false;
+        context.runner.invincible = false;
         fadeStart = elapsed;
         fading = true;
     }
@@ -351,25 +352,25 @@ public final class ChargeController implements Disposable {
      * rising again so the next attack starts over.
      */
     public final void finishAttack() {
-        this.context.player.invincible = false;
+        this.context.runner.invincible = false;
         starting = true;
         rising = true;
         speedScale = 1.0f;
         
-        if (context.hero.speed != 0.0f) {
-            if (GameConfig.hardMode) {
-                context.hero.speed = ((RoadStage)context.hero).roadWidth;
+        if (context.track.scrollSpeed != 0.0f) {
+            if (GameConfig.bonusMode) {
+                context.track.scrollSpeed = ((RoadStage)context.track).roadWidth;
             } else {
-                context.hero.speed = context.hero.defaultSpeed;
+                context.track.scrollSpeed = context.track.currentSpeed;
             }
         }
         
-        context.sound.stopFly();
+        context.effects.stopFly();
         attacking = false;
         attackKind = -1;
         
         if (label != null) {
-            label.dismissing = true;
+            label.hideRequested = true;
         }
         
         if (attackKind != 101) {

@@ -80,30 +80,30 @@ public final class CountdownOverlay extends Group implements Disposable {
    public final void dispose() {
       // The music is resumed only if it exists and is not already playing. The flag is cleared so
       // this branch runs once.
-      if(this.game.mapPanel.track.startPending) {
-         if(this.game.mapPanel.audio.music != null && !this.game.mapPanel.audio.music.isPlaying()) {
-            this.game.mapPanel.audio.music.play();
+      if(this.game.mapPanel.track.guideShown) {
+         if(this.game.mapPanel.effects.bgm != null && !this.game.mapPanel.effects.bgm.isPlaying()) {
+            this.game.mapPanel.effects.bgm.play();
          }
 
-         this.game.mapPanel.track.startPending = false;
+         this.game.mapPanel.track.guideShown = false;
          // Offer the owned start items, if any
          Array items = new Array();
-         if(SaveManager.data.itemCounts[7] > 0) {
+         if(SaveManager.userData.itemCounts[7] > 0) {
             items.add("sp6");
          }
 
-         if(SaveManager.data.itemCounts[8] > 0) {
+         if(SaveManager.userData.itemCounts[8] > 0) {
             items.add("sp4");
          }
 
-         // A panel appears only if at least one item is owned. The navigator is replaced so input
+         // A panel appears only if at least one item is owned. The navigator is pushed so input
          // focus moves to the panel's actions.
          if(items.size > 0) {
             ItemPickPanel panel = new ItemPickPanel(this.game, items, 1);
             this.game.stage.addActor(panel);
             FocusNavigator navigator;
             (navigator = new FocusNavigator()).addGroup(new FocusGroup(RenderUtils.mergeArrays(panel.actions)));
-            this.game.inputHandler.setNavigator(navigator);
+            this.game.inputHandler.pushGroup(navigator);
          }
       } else {
          // Without a pending start, closing only sets state 1.

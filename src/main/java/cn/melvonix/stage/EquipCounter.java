@@ -19,7 +19,7 @@ public final class EquipCounter extends Actor {
 
     @Override
     public final void draw(SpriteBatch batch, float parentAlpha) {
-        int[] levelSlots = MainMenuScreen.levelSlots;
+        int[] levelSlots = MainMenuScreen.itemSlots;
         
         for (int i = 0; i < owner.positions.length; i++) {
             if (owner.hideRatios[i] < 0.0f) {

@@ -73,7 +73,7 @@ public final class EquipPanel extends Actor implements Disposable {
     @Override
     public final void draw(SpriteBatch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
-        int[] levelSlots = MainMenuScreen.levelSlots;
+        int[] levelSlots = MainMenuScreen.itemSlots;
         
         for (int i = 0; i < positions.length; i++) {
             // A negative ratio is clamped to zero so an icon never draws wider than its full

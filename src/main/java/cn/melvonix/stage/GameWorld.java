@@ -79,21 +79,21 @@ public final class GameWorld extends Actor implements Disposable {
 		effects = new SoundPlayer();
 		runner = new Player(this);
 		background = new BackgroundScroller(this);
-		if ((SaveManager.userData.assistLevel != -1) && (!isTutorial)) {
+		if ((SaveManager.userData.unlockedSkill != -1) && (!isTutorial)) {
 			autoAssist = new ZodiacSprite(this);
 		}
 
 		if (isTutorial) {
 			track = new TutorialStage(this);
-		} else if (GameConfig.transitionsEnabled) {
+		} else if (GameConfig.bonusMode) {
 			track = new RoadStage(this);
 			overlay = new TransitionEffect(this);
 		} else {
 			track = new RoadScroller(this);
 		}
 
-		if (SaveManager.userData.shieldLevel > 0) {
-			countdown = new ItemButton(this, SaveManager.userData.shieldLevel);
+		if (SaveManager.userData.skill > 0) {
+			countdown = new ItemButton(this, SaveManager.userData.skill);
 		}
 
 		playerState = new ChargeController(this);
@@ -212,7 +212,7 @@ public final class GameWorld extends Actor implements Disposable {
 				Obstacle obstacle;
 				while (pendingIterator.hasNext()) {
 					obstacle = (Obstacle) pendingIterator.next();
-					if (!(track.totalDistance + autoAssist.posX > obstacle.startX + obstacle.getSpan() * 40)) {
+					if (!(track.totalDistance + autoAssist.posX > obstacle.spawnX + obstacle.getColumns() * 40)) {
 						break;
 					}
 					consumed.add(obstacle);
@@ -220,7 +220,7 @@ public final class GameWorld extends Actor implements Disposable {
 				pending.removeAll(consumed);
 				if (!(pending.isEmpty())) {
 					obstacle = (Obstacle) pending.get(0);
-					if (track.totalDistance + autoAssist.posX + 100.0F > obstacle.startX) {
+					if (track.totalDistance + autoAssist.posX + 100.0F > obstacle.spawnX) {
 						autoAssist.canBounce = true;
 						autoAssist.onHit(obstacle);
 					}
@@ -251,11 +251,11 @@ public final class GameWorld extends Actor implements Disposable {
 
 				if (!saw.triggered) {
 					if ((playerState.cooldownActive) || (playerState.attacking)) {
-						saw.dying = true;
+						saw.paused = true;
 					}
 
 					// pulled toward the player
-					if ((saw.dying) && (saw.phase == 1)) {
+					if ((saw.paused) && (saw.phase == 1)) {
 						entity.x += track.getFrameDelta();
 						dx = saw.x - (this.playerBounds.x + this.playerBounds.width / 2.0F - 50.0F);
 						dy = saw.y - (this.playerBounds.y + this.playerBounds.height / 2.0F - 50.0F);
@@ -281,8 +281,8 @@ public final class GameWorld extends Actor implements Disposable {
 
 					if (this.playerBounds.overlaps(bounds)) {
 						effects.playCoin();
-						runStats.coins += 5;
-						runStats.boosts += 1;
+						runStats.gemScore += 5;
+						runStats.gemBonus += 1;
 						saw.triggered = true;
 					}
 				}
@@ -330,9 +330,9 @@ public final class GameWorld extends Actor implements Disposable {
 					if (this.playerBounds.overlaps(bounds)) {
 						effects.playCoin();
 						if (entity.type == 1) {
-							runStats.silverCoins += 1;
+							runStats.gemFlat += 1;
 						} else {
-							runStats.coins += 1;
+							runStats.gemScore += 1;
 						}
 						walker.triggered = true;
 					}
@@ -346,7 +346,7 @@ public final class GameWorld extends Actor implements Disposable {
 					if (!(playerState.attacking)) {
 						playerState.selectAttack(0);
 					}
-					runStats.rocks += 1;
+					runStats.coinsA += 1;
 				}
 				break;
 			case 3:
@@ -355,7 +355,7 @@ public final class GameWorld extends Actor implements Disposable {
 				if (this.playerBounds.overlaps(bounds)) {
 					removed.add(entity);
 					playerState.cooldownActive = true;
-					runStats.pillars += 1;
+					runStats.coinsB += 1;
 				}
 				break;
 			case 4:
@@ -365,7 +365,7 @@ public final class GameWorld extends Actor implements Disposable {
 				if (this.playerBounds.overlaps(bounds)) {
 					removed.add(entity);
 					runner.hasShield = true;
-					runStats.trees += 1;
+					runStats.coinsC += 1;
 				}
 				break;
 			case 5:
@@ -376,7 +376,7 @@ public final class GameWorld extends Actor implements Disposable {
 					if (this.playerBounds.overlaps(bounds)) {
 						removed.add(entity);
 						playerState.flashActive = true;
-						runStats.barrels += 1;
+						runStats.coinsD += 1;
 					}
 				}
 
@@ -388,7 +388,7 @@ public final class GameWorld extends Actor implements Disposable {
 					if (this.playerBounds.overlaps(bounds)) {
 						removed.add(entity);
 						playerState.startCooldown();
-						runStats.crates += 1;
+						runStats.coinsE += 1;
 					}
 				}
 				break;
@@ -402,22 +402,22 @@ public final class GameWorld extends Actor implements Disposable {
 				Flame flame = (Flame) entity;
 				if (!flame.triggered) {
 					if ((playerState.attacking) && (entity.x < 840.0F)) {
-						runStats.flames += 1;
+						runStats.gemItems += 1;
 						flame.triggered = true;
 					} else {
 						bounds = flame.bounds;
 						if (this.playerBounds.overlaps(bounds)) {
 							if ((playerState.attacking) || (playerState.fading)) {
-								runStats.flames += 1;
+								runStats.gemItems += 1;
 								flame.triggered = true;
 							} else {
 								if (this.runner.hasShield) {
-									runStats.flames += 1;
+									runStats.gemItems += 1;
 									flame.triggered = true;
 									this.runner.hasShield = false;
 
 								} else {
-									if ((runner.hitObstacle) || (!(GameConfig.transitionsEnabled))) {
+									if ((runner.hitObstacle) || (!(GameConfig.bonusMode))) {
 										this.screen.state = 5;
 									} else {
 										runner.offerItems();
@@ -452,7 +452,7 @@ public final class GameWorld extends Actor implements Disposable {
 									this.runner.hasShield = false;
 
 								} else {
-									if ((runner.hitObstacle) || (!(GameConfig.transitionsEnabled))) {
+									if ((runner.hitObstacle) || (!(GameConfig.bonusMode))) {
 										this.screen.state = 5;
 									} else {
 										runner.offerItems();
@@ -472,7 +472,7 @@ public final class GameWorld extends Actor implements Disposable {
 
 				if (!coin.triggered) {
 					if ((playerState.attacking) && (entity.x < 840.0F)) {
-						runStats.coinPickups += 1;
+						runStats.goldItems += 1;
 						coin.triggered = true;
 
 						obstacles.add(
@@ -483,7 +483,7 @@ public final class GameWorld extends Actor implements Disposable {
 						if (this.playerBounds.overlaps(bounds)) {
 
 							if ((this.runner.state == 5) && (runnerY + runnerHeight / 2.0F >= entity.y)) {
-								runStats.coinPickups += 1;
+								runStats.goldItems += 1;
 								coin.triggered = true;
 								runner.jump(1);
 								runner.jumpCount = 0;
@@ -491,26 +491,26 @@ public final class GameWorld extends Actor implements Disposable {
 								obstacles.add(
 										new Saw(this, this.track.coinAnimation, this.track.goldAnimation,
 												entity.x, entity.y));
-								sessionStats.boosts += 1;
+								sessionStats.gemBonus += 1;
 							} else if (playerState.fading) {
-								runStats.coinPickups += 1;
+								runStats.goldItems += 1;
 								coin.triggered = true;
 
 								obstacles.add(
 										new Saw(this, this.track.coinAnimation, this.track.goldAnimation,
 												entity.x, entity.y));
-								sessionStats.boosts += 1;
+								sessionStats.gemBonus += 1;
 							} else if (this.runner.hasShield) {
-								runStats.coinPickups += 1;
+								runStats.goldItems += 1;
 								coin.triggered = true;
 								this.runner.hasShield = false;
 
 								obstacles.add(
 										new Saw(this, this.track.coinAnimation, this.track.goldAnimation,
 												entity.x, entity.y));
-								sessionStats.boosts += 1;
+								sessionStats.gemBonus += 1;
 							} else {
-								if ((runner.hitObstacle) || (!(GameConfig.transitionsEnabled))) {
+								if ((runner.hitObstacle) || (!(GameConfig.bonusMode))) {
 									this.screen.state = 5;
 								} else {
 									runner.offerItems();
@@ -528,13 +528,13 @@ public final class GameWorld extends Actor implements Disposable {
 				Effect effect = (Effect) entity;
 				if (!effect.triggered) {
 					if ((playerState.attacking) && (entity.x < 840.0F)) {
-						runStats.effectPickups += 1;
+						runStats.bonusItems += 1;
 						effect.triggered = true;
 					} else {
 						bounds = effect.bounds;
 						if (this.playerBounds.overlaps(bounds)) {
 							if (playerState.fading) {
-								runStats.effectPickups += 1;
+								runStats.bonusItems += 1;
 								effect.triggered = true;
 							} else {
 

@@ -33,12 +33,12 @@ public final class ItemButton extends Group implements Disposable {
     private float buttonHeight;
     private TextureAtlas atlas;
     int kind;
-    GameContext owner;
+    GameWorld owner;
     private UserData userData;
     public BoyConfig config;
     TextureRegionDrawable drawable;
 
-    public ItemButton(GameContext context, int itemKind) {
+    public ItemButton(GameWorld context, int itemKind) {
         kindA = 1;
         kindB = 4;
         kindC = 2;
@@ -46,7 +46,7 @@ public final class ItemButton extends Group implements Disposable {
         posY = 400.0f;
         buttonWidth = 70.0f;
         buttonHeight = 70.0f;
-        this.atlas = context.hero.atlas;
+        this.atlas = context.track.equipAtlas;
         this.kind = itemKind;
         this.owner = context;
         setPosition(posX, posY);

@@ -27,19 +27,19 @@ final class ItemButtonListener extends InputListener {
                 case 1:
                     // Kind 1 is used only when the bonus is not already owned. Otherwise the
                     // button stays in place.
-                    if (!owner.owner.bonuses.owned) {
+                    if (!owner.owner.playerState.attacking) {
                         owner.button.remove();
                         owner.button = null;
-                        owner.owner.bonuses.apply(-1);
+                        owner.owner.playerState.selectAttack(-1);
                     }
                     break;
                 case 2:
                     // Kind 2 grants a shield only when none is held. Otherwise the button stays in
                     // place.
-                    if (!owner.owner.player.hasShield) {
+                    if (!owner.owner.runner.hasShield) {
                         owner.button.remove();
                         owner.button = null;
-                        owner.owner.player.hasShield = true;
+                        owner.owner.runner.hasShield = true;
                     }
                     break;
             }

@@ -24,7 +24,7 @@ final class ItemCancelListener extends InputListener {
       if (RenderUtils.isPointInButton(this.actor.leftButton, x, y)) {
          SoundManager.playClick();
          this.actor.dispose();
-         this.owner.screen.runMode.reset();
+         this.owner.screen.inputHandler.popGroup();
          super.touchUp(event, x, y, pointer, button);
       }
    }

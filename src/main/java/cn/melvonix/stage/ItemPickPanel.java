@@ -116,7 +116,7 @@ public final class ItemPickPanel extends Group implements Disposable{
 		atlas.dispose();
 		bgTexture.dispose();
 		// The pop undoes the input handler the caller pushed when showing this panel.
-		screen.inputHandler.pop();
+		screen.inputHandler.popGroup();
 	}
 	
 	@Override

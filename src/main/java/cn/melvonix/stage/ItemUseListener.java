@@ -21,13 +21,13 @@ final class ItemUseListener extends InputListener {
    }
 
    public final void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-      // The right button accepts. The hint is disposed and the run mode reset before the gold shop
+      // The right button accepts. The hint is disposed and its focus popped before the gold shop
       // is created and added to the screen's stage, not to this dialog.
       if (RenderUtils.isPointInButton(this.actor.rightButton, x, y)) {
          SoundManager.playClick();
          this.actor.dispose();
-         this.owner.screen.runMode.reset();
-         GoldShopPage shop = new GoldShopPage(this.owner.screen.runMode, this.owner.screen.stage, false, null);
+         this.owner.screen.inputHandler.popGroup();
+         GoldShopPage shop = new GoldShopPage(this.owner.screen.inputHandler, this.owner.screen.stage, false, null);
          this.owner.screen.stage.addActor(shop);
          super.touchUp(event, x, y, pointer, button);
       }

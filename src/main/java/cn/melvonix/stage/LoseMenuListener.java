@@ -10,8 +10,8 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 
 /**
- * Menu button on the lose panel. In debugMode it restarts the game screen instead of opening level
- * select.
+ * Menu button on the lose panel. In the endless (bonus) mode it returns to the play/equipment page
+ * instead of opening level select.
  */
 final class LoseMenuListener extends InputListener {
     final VictoryPanel owner;
@@ -40,10 +40,10 @@ final class LoseMenuListener extends InputListener {
             this.owner.darkOverlay.remove();
             this.owner.remove();
             this.owner.dispose();
-            if (GameConfig.debugMode) {
+            if (GameConfig.bonusMode) {
                 final GameConfig gameScreen = new GameConfig(this.owner.game.app);
                 this.owner.game.app.setScreen(gameScreen);
-                gameScreen.start(true);
+                gameScreen.showPlayEquip(true);
             }
             else {
                 this.owner.game.app.setScreen(new LevelSelectScreen(this.owner.game.app));

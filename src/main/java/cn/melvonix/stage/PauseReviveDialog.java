@@ -173,13 +173,13 @@ public final class PauseReviveDialog extends Group implements Disposable{
     }
 
 	/**
-	 * Deducts the current price from currencies[1] and returns true. If gems are short, it pushes
+	 * Deducts the current price from skillLevels[1] and returns true. If gems are short, it pushes
 	 * a purchase prompt and returns false with the gems untouched. For example, 12 gems at
 	 * subState 1 (price 15) shows the prompt. Requires subState < 3.
 	 */
 	final boolean trySpendGems(){
 		boolean pass=true;
-		if((SaveManager.userData.currencies[1]-reviveCosts[screen.subState])>=0) SaveManager.userData.currencies[1]-=reviveCosts[screen.subState];
+		if((SaveManager.userData.skillLevels[1]-reviveCosts[screen.subState])>=0) SaveManager.userData.skillLevels[1]-=reviveCosts[screen.subState];
 		else{
 			BitmapFont font=new BitmapFont(Gdx.files.internal("menu/lesshint.fnt"));
 			// This prompt is a local that shadows the field, so dispose's prompt check does not
@@ -188,9 +188,9 @@ public final class PauseReviveDialog extends Group implements Disposable{
 			screen.stage.addActor(prompt);
 			prompt.bindListeners(new ItemUseListener(this,prompt),new ItemCancelListener(this,prompt));
 			FocusNavigator navigator=new FocusNavigator();
-			navigator.addGroup(new FocusGroup(RenderUtils.mergeArrays(prompt.buttons)));
+			navigator.addGroup(new FocusGroup(RenderUtils.mergeArrays(prompt.listenerBindings)));
 			navigator.setSelectedIndex(0,1);
-			screen.inputHandler.push(navigator);
+			screen.inputHandler.pushGroup(navigator);
 			pass=false;
 		}
 		return pass;

@@ -165,8 +165,8 @@ public final class Player implements Disposable {
 		this.bounds = new Rectangle();
 		this.headBounds = new Rectangle();
 		this.maxJumpsByLevel = new int[] {2, 2, 3, 3};
-		// jumpLevel must be 0 to 3. Levels 0 and 1 give 2 jumps, levels 2 and 3 give 3.
-		this.maxJumps = this.maxJumpsByLevel[SaveManager.userData.jumpLevel];
+		// skill must be 0 to 3. Boys 0 and 1 get 2 jumps, boys 2 and 3 get 3.
+		this.maxJumps = this.maxJumpsByLevel[SaveManager.userData.skill];
 	}
 	
 	/**
@@ -273,18 +273,18 @@ public final class Player implements Disposable {
 		if (this.owner.screen.state == 1) {	// 奔跑中时绘制特效
 			float cx = this.bounds.x + this.bounds.width / 2.0F;
 			float cy = this.bounds.y + this.bounds.height / 2.0F;
-			float scale = this.owner.playerState.boosted ? 1.5F : 1.0F;	// 加速时特效1.5倍大
+			float scale = this.owner.playerState.fading ? 1.5F : 1.0F;	// 加速时特效1.5倍大
 			// The effects are hidden during the translucent phase, so they flash with the player.
 			if (!this.invincible || this.flashPhase != 0) {	// 无敌时跟随闪烁
 				TextureRegion frame;
-				if (this.owner.playerState.flying) {
+				if (this.owner.playerState.attacking) {
 					frame = this.flyAnim.getKeyFrame(this.effectTimes[0]);
 					// Besides centring on cx, the fly effect is shifted a further 210 × scale px
 					// to the left.
 					spriteBatch.draw(frame, cx - (frame.getRegionWidth() + 420) * scale / 2.0F, cy - frame.getRegionHeight() * scale / 2.0F, frame.getRegionWidth() * scale, frame.getRegionHeight() * scale);
 					this.effectTimes[0] += Gdx.graphics.getDeltaTime();
 				}
-				if (this.owner.playerState.magnetActive) {
+				if (this.owner.playerState.cooldownActive) {
 					frame = this.magnetAnim.getKeyFrame(this.effectTimes[1]);
 					spriteBatch.draw(frame, cx - frame.getRegionWidth() * scale / 2.0F, cy - frame.getRegionHeight() * scale / 2.0F, frame.getRegionWidth() * scale, frame.getRegionHeight() * scale);
 					this.effectTimes[1] += Gdx.graphics.getDeltaTime();
@@ -342,13 +342,13 @@ public final class Player implements Disposable {
 		// 更新状态时间
 		this.stateTime += Gdx.graphics.getDeltaTime();
 		// 加速时角色尺寸放大1.5倍
-		float scale = this.owner.playerState.boosted ? 1.5F : 1.0F;
+		float scale = this.owner.playerState.fading ? 1.5F : 1.0F;
 		// currentFrame is chosen in render, so the size trails a state change by one frame.
 		this.spriteWidth = this.currentFrame.getRegionWidth()*scale;
 		this.spriteHeight = this.currentFrame.getRegionHeight()*scale;
 		
 		// 检测角色是否超出屏幕（飞行或暂停时不检测）
-		if(!owner.playerState.flying && !owner.screen.paused){
+		if(!owner.playerState.attacking && !owner.screen.resumed){
 			if(posX > 1280.0F + spriteWidth){
 				owner.screen.state = 4;
 			} else if((owner.track.scrollSpeed != 0 && posY < -spriteHeight / 2.0F) || posX < -spriteWidth / 2.0F){
@@ -466,7 +466,7 @@ public final class Player implements Disposable {
 			this.owner.screen.stage.addActor(panel);
 			FocusNavigator navigator = new FocusNavigator();
 			navigator.addGroup(new FocusGroup(RenderUtils.mergeArrays(panel.actions)));
-			this.owner.screen.runMode.setNavigator(navigator);
+			this.owner.screen.inputHandler.pushGroup(navigator);
 		} else {
 			this.owner.screen.state = 5;
 		}

@@ -39,7 +39,7 @@ final class PopupListener extends InputListener {
          // Focus navigation is rebuilt over the prompt's bound buttons only, so focus stays inside
          // the prompt while it is shown.
          navigator.addGroup(new FocusGroup(RenderUtils.mergeArrays(this.owner.prompt.listenerBindings)));
-         this.owner.screen.runMode.setNavigator(navigator);
+         this.owner.screen.inputHandler.pushGroup(navigator);
       }
    }
 }

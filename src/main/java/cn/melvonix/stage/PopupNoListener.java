@@ -20,10 +20,10 @@ final class PopupNoListener extends InputListener {
       if (RenderUtils.isPointInButton(this.owner.owner.prompt.leftButton, x, y)) {
          SoundManager.playClick();
          // The prompt is removed from the dialog and then disposed. The pause dialog itself stays,
-         // and the run mode is reset.
+         // and its focus comes back.
          this.owner.owner.removeActor(this.owner.owner.prompt);
          this.owner.owner.prompt.dispose();
-         this.owner.owner.screen.runMode.reset();
+         this.owner.owner.screen.inputHandler.popGroup();
          super.touchUp(event, x, y, pointer, button);
       }
    }

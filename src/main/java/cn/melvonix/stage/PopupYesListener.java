@@ -25,14 +25,14 @@ final class PopupYesListener extends InputListener {
          SoundManager.playClick();
          // The pause dialog is disposed before the screen is switched.
          this.owner.owner.dispose();
-         if (GameConfig.showConfig) {
-            // setScreen runs before init(true), so the config screen is already current when it
+         if (GameConfig.bonusMode) {
+            // setScreen runs before showPlayEquip(true), so the config screen is already current when it
             // initialises.
-            GameConfig config = new GameConfig(this.owner.owner.screen.game);
-            this.owner.owner.screen.game.setScreen(config);
-            config.init(true);
+            GameConfig config = new GameConfig(this.owner.owner.screen.app);
+            this.owner.owner.screen.app.setScreen(config);
+            config.showPlayEquip(true);
          } else {
-            this.owner.owner.screen.game.setScreen(new LevelSelectScreen(this.owner.owner.screen.game));
+            this.owner.owner.screen.app.setScreen(new LevelSelectScreen(this.owner.owner.screen.app));
          }
 
          super.touchUp(event, x, y, pointer, button);

@@ -21,11 +21,11 @@ final class RelayItemListener extends InputListener{
 	public final void touchUp(InputEvent event,float x,float y,int pointer,int buttonCode){
 		// Any release after touching the slot counts; there is no hit test. Using relay uses up
 		// one unit from itemCounts[4].
-		panel.screen.mapPanel.track.reset();		
+		panel.screen.mapPanel.runner.useRelay();		
 		panel.screen.state=1;
 		SaveManager.userData.itemCounts[4]--;
-		panel.screen.mapPanel.player.clearEffects();
-		panel.screen.mapPanel.player.startRelay(15);
+		panel.screen.mapPanel.playerState.reset();
+		panel.screen.mapPanel.playerState.startDistanceAttack(15);
 		// dispose also pops the panel's input handler.
 		panel.dispose();;
 		super.touchUp(event,x,y,pointer,buttonCode);

@@ -29,7 +29,7 @@ final class ReturnListener extends InputListener {
          SoundManager.playClick();
          this.owner.dispose();
          this.owner.screen.state = 2;
-         this.owner.screen.runMode.reset();
+         this.owner.screen.inputHandler.popGroup();
          super.touchUp(event, x, y, pointer, btn);
       }
    }

@@ -32,26 +32,26 @@ final class ReviveButtonListener extends InputListener{
 			    // payment fails, nothing else changes.
 			    if(panel.trySpendGems()){					
 				    panel.screen.subState++;
-				    panel.screen.mapPanel.track.reload(true);
-					panel.screen.mapPanel.player.clearEffects();
+				    panel.screen.mapPanel.track.resetRoad(true);
+					panel.screen.mapPanel.playerState.reset();
 					// Revive time is 1.5 s by default. Role 3 uses its own revive time and shows a
 					// banner.
 					float deltaTime=1.5f;
-					if(SaveManager.userData.roleId==3){
-						deltaTime=panel.screen.mapPanel.roleManager.currentRole.getReviveTime();
+					if(SaveManager.userData.skill==3){
+						deltaTime=panel.screen.levelInfo.getEffectiveTime();
 						HintBanner hint=new HintBanner("复活冲刺药剂",deltaTime);
 						panel.screen.stage.addActor(hint);
 					}
-					panel.screen.mapPanel.player.startRevive(deltaTime);
+					panel.screen.mapPanel.playerState.startTimedAttack(deltaTime);
 				    panel.screen.state=6;
 				    // The input stack is cleared before dispose so no handler from this dialog
 				    // stays active.
-				    panel.screen.inputHandler.clear();
+				    panel.screen.inputHandler.clearGroups();
 				    panel.dispose();
 			    }
 			}else{
 				panel.screen.state=6;
-				panel.screen.inputHandler.clear();
+				panel.screen.inputHandler.clearGroups();
 				panel.dispose();
 			}
 			super.touchUp(event,x,y,pointer,buttonCode);

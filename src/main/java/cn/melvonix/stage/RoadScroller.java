@@ -81,7 +81,7 @@ public class RoadScroller implements Disposable {
     private final int fixedOffset = 70;
     protected Array upperVisibleItems = new Array();
     protected Array lowerVisibleItems = new Array();
-    public GameContext game;
+    public GameWorld game;
     private int difficultyDivisor;
     public float scrollSpeed;
     public float totalLength;
@@ -109,10 +109,10 @@ public class RoadScroller implements Disposable {
         font = new BitmapFont();
     }
 
-    public RoadScroller(GameContext scaleRatio) {
+    public RoadScroller(GameWorld scaleRatio) {
         font = new BitmapFont();
         game = scaleRatio;
-        int difficulty = SaveManager.userData.difficulty;
+        int difficulty = SaveManager.userData.level;
         // Each difficulty pair shares a base speed. The odd member also enables speed-ups (divisor
         // 2, or 3 for 7). Values outside 0 to 7 keep speed 500 and no speed-ups.
         switch (difficulty) {
@@ -176,13 +176,13 @@ public class RoadScroller implements Disposable {
             Obstacle obstacle = (Obstacle) baseFromY.get(i);
             // x is one column right of the obstacle's map column, shifted by the lane scroll. Only
             // items overlapping x -100 to 1280 are captured.
-            float x = (float) ((obstacle.column + 1) * 40) - baseYV + fromDist;
+            float x = (float) ((obstacle.leftX + 1) * 40) - baseYV + fromDist;
             if (x + (float) (obstacle.getColumns() * 40) >= -100 && x <= (float) 1280) {
                 float offset0;
-                if (obstacle.rowOffset < obstacle.heightLimit) {
+                if (obstacle.leftTopY < obstacle.rightTopY) {
                     offset0 = obstacle.getHeightRows();
                 } else {
-                    offset0 = (float) obstacle.topRow - obstacle.rowOffset;
+                    offset0 = (float) obstacle.row - obstacle.leftTopY;
                 }
                 // For example, offset0 5 draws the ditch at y 140 with a hit box 180 high. The
                 // stored drawX and drawY are reused by drawActiveItems and shifted by
@@ -231,7 +231,7 @@ public class RoadScroller implements Disposable {
             speedUpLevel += speedUpLevel;
             currentSpeed += 70.0F;
             // Under a speed lock scrollSpeed is kept, but currentSpeed and boostSpeed still rise.
-            if (!game.levelState.speedLocked) {
+            if (!game.playerState.attacking) {
                 scrollSpeed = currentSpeed;
             }
             boostSpeed = currentSpeed * 2f;
@@ -246,14 +246,14 @@ public class RoadScroller implements Disposable {
     }
 
     /**
-     * Needs game set, since game.assets is read. The protected constructor leaves game unset and
+     * Needs game set, since game.runner is read. The protected constructor leaves game unset and
      * loads nothing.
      */
     protected final void loadAssets() {
         hitBoxes = new ArrayList();
         pendingSegments = new ArrayList();
         ditchTexture = new Texture(Gdx.files.internal("game/ditch.png"));
-        Array goldRegions = game.assets.mainAtlas.findRegions("gold");
+        Array goldRegions = game.runner.effectAtlas.findRegions("gold");
         goldAnimation = new Animation(0.05F, goldRegions);
         goldAnimation.setPlayMode(0);
         font.setScale(2.0F);
@@ -286,7 +286,7 @@ public class RoadScroller implements Disposable {
     }
 
     protected final void spawnObstacles(TileMapLoader loader, float spacing) {
-        LevelResult stats = game.stats;
+        LevelResult stats = game.sessionStats;
         ArrayList objects = loader.getObjects();
 
         for (Object object : objects) {
@@ -298,32 +298,32 @@ public class RoadScroller implements Disposable {
                 case 0:
                     game.obstacles.add(new Walker(this, goldCoinAnimation, silverCoinAnimation, goldAnimation, x,
                             spawn.y, spawn.spanX, spawn.spanY, 0));
-                    ++stats.walkerCount;
+                    ++stats.gemScore;
                     break;
                 case 1:
                     game.obstacles.add(new Walker(this, goldCoinAnimation, silverCoinAnimation, goldAnimation, x,
                             spawn.y, spawn.spanX, spawn.spanY, 1));
-                    ++stats.walkerAltCount;
+                    ++stats.gemFlat;
                     break;
                 case 2:
                     game.obstacles.add(new Rock(equipAtlas.findRegion("1"), x, spawn.y, spawn.spanX));
-                    ++stats.rockCount;
+                    ++stats.coinsA;
                     break;
                 case 3:
                     game.obstacles.add(new Pillar(equipAtlas.findRegion("2"), x, spawn.y, spawn.spanX));
-                    ++stats.pillarCount;
+                    ++stats.coinsB;
                     break;
                 case 4:
                     game.obstacles.add(new Tree(equipAtlas.findRegion("4"), x, spawn.y, spawn.spanX));
-                    ++stats.treeCount;
+                    ++stats.coinsC;
                     break;
                 case 5:
                     game.obstacles.add(new Barrel(equipAtlas.findRegion("5"), x, spawn.y, spawn.spanX));
-                    ++stats.barrelCount;
+                    ++stats.coinsD;
                     break;
                 case 6:
                     game.obstacles.add(new Crate(equipAtlas.findRegion("3"), x, spawn.y, spawn.spanX));
-                    ++stats.crateCount;
+                    ++stats.coinsE;
                     break;
                 // Kinds 7 to 9 and unknown kinds spawn nothing and count nothing.
                 case 7:
@@ -334,18 +334,18 @@ public class RoadScroller implements Disposable {
                 case 10:
                     game.obstacles.add(new Flame(this, obstacleAtlas.findRegion(nailRegionName), x, spawn.y, spawn.spanX
                             , spawn.spanY));
-                    ++stats.flameCount;
+                    ++stats.gemItems;
                     break;
                 case 11:
                     game.obstacles.add(new Coin(this, monsterAnimation, x, spawn.y, spawn.spanX, spawn.spanY));
-                    ++stats.coinCount;
+                    ++stats.goldItems;
                     break;
                 case 12:
                     // MathUtils.random(1, 3) includes both bounds, giving baffle1 to baffle3.
                     String regionName = String.valueOf(baffleRegionName) + String.valueOf(MathUtils.random(1, 3));
                     game.obstacles.add(new Effect(this, obstacleAtlas.findRegion(regionName), x, spawn.y, spawn.spanX
                             , spawn.spanY));
-                    ++stats.effectCount;
+                    ++stats.bonusItems;
                     break;
                 case 13:
                     game.obstacles.add(new Hint(this, missileAnimation, missileAtlas, x, spawn.y));
@@ -465,8 +465,8 @@ public class RoadScroller implements Disposable {
 
     public void resetRoad(boolean keepSpeed) {
         // guideShown is only set here, never cleared.
-        if (!game.screen.guideEnabled && (SaveManager.userData.items[7] > 0
-                || SaveManager.userData.items[8] > 0)) {
+        if (!game.screen.resumed && (SaveManager.userData.itemCounts[7] > 0
+                || SaveManager.userData.itemCounts[8] > 0)) {
             guideShown = true;
         }
 
@@ -499,7 +499,7 @@ public class RoadScroller implements Disposable {
         while (iterator.hasNext()) {
             Obstacle platform = (Obstacle) iterator.next();
             // After a reset totalDistance and lowerOffset are 0, so spawnX is just column * 40.
-            platform.spawnX = totalDistance + (float) lowerOffset + (float) (platform.column * 40);
+            platform.spawnX = totalDistance + (float) lowerOffset + (float) (platform.leftX * 40);
             game.pending.add(platform);
         }
 
@@ -536,8 +536,8 @@ public class RoadScroller implements Disposable {
         System.out.println();
         totalLength += 2560.0F;
         // For example, three segments of 200 columns at 40 px add 24000. Then 2560 is added, and
-        // assets.offset plus 35 * 40 = 1400 of viewport are taken off.
-        totalLength -= game.assets.offset + viewColumns * 40;
+        // runner.maxX plus 35 * 40 = 1400 of viewport are taken off.
+        totalLength -= game.runner.maxX + viewColumns * 40;
         System.out.println("总长:" + totalLength / 80.0F);
         // Even difficulties leave the divisor at 0, which keeps speedUpLevel at 0.
         if (difficultyDivisor != 0) {
@@ -649,7 +649,7 @@ public class RoadScroller implements Disposable {
 
             while (iterator.hasNext()) {
                 Obstacle platform = (Obstacle) iterator.next();
-                platform.spawnX = totalDistance + upperOffset + (float) (platform.column * 40);
+                platform.spawnX = totalDistance + upperOffset + (float) (platform.leftX * 40);
                 game.pending.add(platform);
             }
 
@@ -687,7 +687,7 @@ public class RoadScroller implements Disposable {
 
             while (iterator.hasNext()) {
                 Obstacle platform = (Obstacle) iterator.next();
-                platform.spawnX = totalDistance + lowerOffset + (float) (platform.column * 40);
+                platform.spawnX = totalDistance + lowerOffset + (float) (platform.leftX * 40);
                 game.pending.add(platform);
             }
 

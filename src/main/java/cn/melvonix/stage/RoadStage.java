@@ -53,7 +53,7 @@ public final class RoadStage extends RoadScroller {
         this.game = game;
         this.useFirstLayer = true;
         this.roadWidth = this.scrollSpeed = this.normalSpeed = 500.0F;
-        this.doubledWidth = this.baseDoubledWidth;
+        this.doubledWidth = this.boostSpeed;
         this.nextGapMark = this.gapStep = 300;
         this.nextSpawnMark = this.spawnStep = 500;
         this.roadTextures = new Texture[6];
@@ -62,7 +62,7 @@ public final class RoadStage extends RoadScroller {
             this.roadTextures[i] = new Texture(Gdx.files.internal("scene/" + (i + 1) + "/road.png"));
         }
 
-        byte[][] sceneTable = SaveManager.userData.sceneTable;
+        byte[][] sceneTable = SaveManager.userData.mapFlags;
 
         // maxSceneIndex ends as the last row before the first row starting with -1; rows {x}, {x},
         // {-1} give 1. If row 0 starts with -1 it stays 0.
@@ -86,9 +86,9 @@ public final class RoadStage extends RoadScroller {
                 this.game.background.loadScene(this.sceneIndex, true);
             }
 
-            if (!this.game.playerState.dead) {
-                this.game.playerState.respawn();
-                this.game.playerState.startRun(0.7F);
+            if (!this.game.playerState.attacking) {
+                this.game.playerState.reset();
+                this.game.playerState.startTimedAttack(0.7F);
             }
         }
 
@@ -101,7 +101,7 @@ public final class RoadStage extends RoadScroller {
      */
     private void onGroundEnd() {
         if (this.game.overlay.active) {
-            ++this.game.overlay.frames;
+            ++this.game.overlay.phase;
         }
 
         int templateIndex;
@@ -147,7 +147,7 @@ public final class RoadStage extends RoadScroller {
                         this.game.screen.stage.addActor(new QuickenEffect());
                     }
 
-                    if (!this.game.playerState.dead) {
+                    if (!this.game.playerState.attacking) {
                         this.scrollSpeed = this.roadWidth;
                     }
 
@@ -155,7 +155,7 @@ public final class RoadStage extends RoadScroller {
                 }
                 break;
             case 1:
-                this.upperMap = this.lowerMap = this.roadRegion;
+                this.upperRegion = this.lowerRegion = this.roadRegion;
                 templateIndex = MathUtils.random(0, this.pathTemplates.length - 1);
                 this.pendingSegments.add(new TileMapLoader("data/" + this.pathTemplates[templateIndex].split(",")[0] + "b.t", this.roadRegion));
                 System.out.println("pathName:data/" + this.pathTemplates[templateIndex].split(",")[0] + "b.t");
@@ -215,15 +215,15 @@ public final class RoadStage extends RoadScroller {
 
     @Override
     public final void updateScroll() {
-        this.frameStep = Gdx.graphics.getDeltaTime() * this.scrollSpeed;
+        this.frameDelta = Gdx.graphics.getDeltaTime() * this.scrollSpeed;
         if (this.upperActive) {
-            this.upperOffset -= this.frameStep;
+            this.upperOffset -= this.frameDelta;
             // Offset counts down to where the lane's segment starts; only after that does the lane
             // add to the distances.
             if (this.upperOffset <= 0.0F) {
                 this.upperOffset = 0.0F;
-                this.upperDistance += this.frameStep;
-                this.totalDistance += this.frameStep;
+                this.upperDistance += this.frameDelta;
+                this.totalDistance += this.frameDelta;
                 if (this.useFirstLayer) {
                     this.checkSpeedUp();
                 }
@@ -231,11 +231,11 @@ public final class RoadStage extends RoadScroller {
         }
 
         if (this.lowerActive) {
-            this.lowerOffset -= this.frameStep;
+            this.lowerOffset -= this.frameDelta;
             if (this.lowerOffset <= 0.0F) {
                 this.lowerOffset = 0.0F;
-                this.lowerDistance += this.frameStep;
-                this.totalDistance += this.frameStep;
+                this.lowerDistance += this.frameDelta;
+                this.totalDistance += this.frameDelta;
                 if (!this.useFirstLayer) {
                     this.checkSpeedUp();
                 }
@@ -246,7 +246,7 @@ public final class RoadStage extends RoadScroller {
             Iterator iterator = this.upperVisibleItems.iterator();
 
             while (iterator.hasNext()) {
-                ((Obstacle) iterator.next()).offsetX -= this.frameStep;
+                ((Obstacle) iterator.next()).drawX -= this.frameDelta;
             }
         }
 
@@ -254,7 +254,7 @@ public final class RoadStage extends RoadScroller {
             Iterator iterator = this.lowerVisibleItems.iterator();
 
             while (iterator.hasNext()) {
-                ((Obstacle) iterator.next()).offsetX -= this.frameStep;
+                ((Obstacle) iterator.next()).drawX -= this.frameDelta;
             }
         }
 
@@ -284,8 +284,8 @@ public final class RoadStage extends RoadScroller {
         while (true) {
             try {
                 TileMapLoader segment = (TileMapLoader) this.pendingSegments.get(0);
-                this.upperSegmentName = segment.sourcePath;
-                this.upperMap = segment.tileset;
+                this.segmentName = segment.sourcePath;
+                this.upperRegion = segment.tileset;
                 this.upperColumnCount = segment.getMapWidth();
                 this.upperVisibleColumns = RoadScroller.viewColumns;
                 this.upperDistance = 0.0F;
@@ -293,16 +293,16 @@ public final class RoadStage extends RoadScroller {
                 // The segment starts right after the other lane's visible columns, less the part
                 // already scrolled: 10 columns of 40 with 95 scrolled give 400 - 15 = 385.
                 this.upperOffset = (float) this.lowerVisibleColumns * columnWidth - this.lowerDistance % columnWidth;
-                this.lowerTileGrid = segment.getTileGrid();
+                this.upperMap = segment.getTileGrid();
                 this.spawnObstacles(segment, this.upperOffset);
-                this.upperObstacles = segment.getPlatforms();
-                Iterator iterator = this.upperObstacles.iterator();
+                this.upperItems = segment.getPlatforms();
+                Iterator iterator = this.upperItems.iterator();
 
                 while (iterator.hasNext()) {
                     Obstacle obstacle = (Obstacle) iterator.next();
                     // Column 3 with offset 385 at total 1000 becomes due at 1000 + 385 + 120 =
                     // 1505.
-                    obstacle.spawnDistance = this.totalDistance + this.upperOffset + (float) (obstacle.column * 40);
+                    obstacle.spawnX = this.totalDistance + this.upperOffset + (float) (obstacle.leftX * 40);
                     this.game.pending.add(obstacle);
                 }
 
@@ -324,20 +324,20 @@ public final class RoadStage extends RoadScroller {
             try {
                 TileMapLoader segment = (TileMapLoader) this.pendingSegments.get(0);
                 this.lowerSegmentName = segment.sourcePath;
-                this.lowerMap = segment.tileset;
+                this.lowerRegion = segment.tileset;
                 this.lowerColumnCount = segment.getMapWidth();
                 this.lowerVisibleColumns = RoadScroller.viewColumns;
                 this.lowerDistance = 0.0F;
                 this.lowerActive = true;
                 this.lowerOffset = (float) this.upperVisibleColumns * columnWidth - this.upperDistance % columnWidth;
-                this.upperTileGrid = segment.getTileGrid();
+                this.lowerMap = segment.getTileGrid();
                 this.spawnObstacles(segment, this.lowerOffset);
-                this.lowerObstacles = segment.getPlatforms();
-                Iterator iterator = this.lowerObstacles.iterator();
+                this.lowerItems = segment.getPlatforms();
+                Iterator iterator = this.lowerItems.iterator();
 
                 while (iterator.hasNext()) {
                     Obstacle obstacle = (Obstacle) iterator.next();
-                    obstacle.spawnDistance = this.totalDistance + this.lowerOffset + (float) (obstacle.column * 40);
+                    obstacle.spawnX = this.totalDistance + this.lowerOffset + (float) (obstacle.leftX * 40);
                     this.game.pending.add(obstacle);
                 }
 

@@ -42,7 +42,7 @@ public final class ScorePanel implements Disposable {
       this.atlas = screen.gameAtlas;
       // Read once. When the bar is hidden, percentFont, the bar regions and the animation stay
       // null, and updateScore and drawHud skip them.
-      this.hideBar = GameConfig.hideProgressBar;
+      this.hideBar = GameConfig.bonusMode;
       this.rankRegion = this.atlas.findRegion("003");
       this.coinRegion = this.atlas.findRegion("004");
       this.numberFont = new BitmapFont(Gdx.files.internal("menu/topnum.fnt"), Gdx.files.internal("menu/topnum.png"), false);
@@ -92,9 +92,9 @@ public final class ScorePanel implements Disposable {
       LevelResult stats = this.model.runStats;
       // Travel is worth 1 point per 1.6 units plus the pickups weighted 10, 100 and 1000. For
       // example, 160 units and 3 ten-point pickups give 100 + 30 = 130 before the bonus.
-      float partial = this.model.playerState.travelled / 1.6F + stats.tenPointCount * 10 + stats.hundredPointCount * 100 + stats.thousandPointCount * 1000;
+      float partial = this.runState.totalDistance / 1.6F + stats.gemScore * 10 + stats.gemFlat * 100 + stats.gemItems * 1000;
       // Bonus pickups add 1000 each; the int cast truncates any fraction.
-      this.score = (int)(stats.bonusPointCount * 1000 + partial);
+      this.score = (int)(stats.bonusItems * 1000 + partial);
    }
 
    public final void dispose() {

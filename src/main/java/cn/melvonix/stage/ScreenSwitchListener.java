@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 
 /**
  * Listener for the victory panel's button: on release inside the button it plays a click and opens
- * a new GameConfig screen.
+ * a new GameConfig screen on the page the tutorial was entered from.
  */
 final class ScreenSwitchListener extends InputListener{
 	
@@ -32,10 +32,11 @@ final class ScreenSwitchListener extends InputListener{
 		// A release outside the button cancels the click.
 		if(RenderUtils.isPointInButton(button,x,y)){
 			SoundManager.playClick();
-			GameConfig nextScreen=new GameConfig(holder.owner.screen.game);
-			holder.owner.screen.game.setScreen(nextScreen);
-			if(GameSettings.selectedMode==GameSettings.savedMode) nextScreen.showSelectedMode();
-		    else nextScreen.showDefaultMode();
+			GameConfig nextScreen=new GameConfig(holder.owner.stage.app);
+			holder.owner.stage.app.setScreen(nextScreen);
+			// A tutorial entered from the settings page returns there; otherwise to the main menu.
+			if(TutorialStage.STEP_END==TutorialStage.STEP_SECOND) nextScreen.showSettings();
+		    else nextScreen.showMainMenu();
 			super.touchUp(event,x,y,pointer,buttonCode);
 		}
 	}

@@ -19,10 +19,10 @@ final class ShieldItemListener extends InputListener{
 	}
 	@Override
 	public final void touchUp(InputEvent event,float x,float y,int pointer,int buttonCode){
-		// The shield is equipped without clearing other effects. One unit is taken from
+		// The far opening sprint starts without clearing other effects. One unit is taken from
 		// itemCounts[8]. Any release after touching the slot counts.
 		panel.screen.state=1;
-		panel.screen.mapPanel.player.equip(panel.screen.mapPanel.player.shieldEffect);
+		panel.screen.mapPanel.playerState.selectAttack(panel.screen.mapPanel.playerState.farTarget);
 		SaveManager.userData.itemCounts[8]--;
 		panel.dispose();;
 		super.touchUp(event,x,y,pointer,buttonCode);

@@ -56,9 +56,9 @@ public final class TransitionEffect implements Disposable {
          case 2:
             // The player is reset and activated only if not already active; the phase advances
             // either way.
-            if(!this.game.playerState.active) {
+            if(!this.game.playerState.attacking) {
                this.game.playerState.reset();
-               this.game.playerState.activate(0.7F);
+               this.game.playerState.startTimedAttack(0.7F);
             }
 
             ++this.phase;

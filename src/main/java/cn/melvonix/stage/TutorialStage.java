@@ -91,7 +91,7 @@ public final class TutorialStage extends RoadScroller {
       // Map width plus 2560, less the runner's start and the visible columns: 100 tiles of 40,
       // start 200 and 32 columns give 4000 + 2560 - 1480 = 5080.
       this.totalLength += 2560.0F;
-      this.totalLength -= (float)(this.game.runner.startX + RoadScroller.viewColumns * 40);
+      this.totalLength -= (float)(this.game.runner.maxX + RoadScroller.viewColumns * 40);
    }
 
    @Override
@@ -172,7 +172,7 @@ public final class TutorialStage extends RoadScroller {
       case 4:
          // Once scrolling has stopped and the runner has covered 1280, the panel is shown once as
          // step moves on to 5.
-         if (this.scrollSpeed == 0.0F && this.game.runner.distance >= 1280.0F) {
+         if (this.scrollSpeed == 0.0F && this.game.runner.posX >= 1280.0F) {
             screen.stage.addActor(new VictoryPanel2(this));
             screen.state = 7;
             ++this.step;

@@ -195,8 +195,8 @@ public final class VictoryPanel extends Group implements Disposable {
 		}
 		this.scoreFont = new BitmapFont(Gdx.files.internal("menu/victory/gscore.fnt"));
 		this.numberFont = new BitmapFont(Gdx.files.internal("menu/victory/gwin.fnt"));
-		this.distance = game.mapPanel.rewards.baseDistance;
-		final LevelResult firstResult = game.mapPanel.result;
+		this.distance = game.mapPanel.hud.distance;
+		final LevelResult firstResult = game.mapPanel.runStats;
 		// gemScore / 10 rounds up only when the last digit is 6 to 9, so 47 gives 5 and 45 gives
 		// 4.
 		int gems = firstResult.gemScore / 10;
@@ -208,17 +208,17 @@ public final class VictoryPanel extends Group implements Disposable {
 		this.gemCount = baseGems;
 		// The compound assignment truncates the percentage bonus: 23 base gems at 15 give 3.45, so
 		// the total is 26.
-		this.gemCount += baseGems * (game.boyConfig.getGoldCount() / 100.0f);
-		final int baseCoins = game.mapPanel.rewards.baseCoins;
+		this.gemCount += baseGems * (game.levelInfo.getGoldCount() / 100.0f);
+		final int baseCoins = game.mapPanel.hud.score;
 		this.coinTarget = baseCoins;
-		this.coinTarget += game.boyConfig.getCoinBonus() / 100.0f * baseCoins;
+		this.coinTarget += game.levelInfo.getGoldScore() / 100.0f * baseCoins;
 		// skill bonuses apply to the base values, not the already boosted ones
 		if (SaveManager.getUnlockedSkill() != -1) {
-			final byte[] uSkill = Bonuses.bonusTable[SaveManager.getUnlockedSkill()];
+			final byte[] uSkill = ZodiacSprite.zodiacOffsets[SaveManager.getUnlockedSkill()];
 			this.gemCount += baseGems * (uSkill[0] / 100.0f);
 			this.coinTarget += uSkill[1] / 100.0f * baseCoins;
 		}
-		final LevelResult secondResult = game.mapPanel.maxResult;
+		final LevelResult secondResult = game.mapPanel.sessionStats;
 		// Example: distance 100, 20 gems, 2 gold items and nothing else give 5000 + 2000 + 1000 =
 		// 8000.
 		this.totalTarget = this.distance * 50 + this.gemCount * 100 + firstResult.goldItems * 500
@@ -268,7 +268,7 @@ public final class VictoryPanel extends Group implements Disposable {
 		}
 		userData.totalGold += firstResult.goldItems;
 		final AchievementData achievements = SaveManager.achievements;
-		if (GameConfig.debugMode) {
+		if (GameConfig.bonusMode) {
 			if (this.distance >= 10000) {
 				++userData.bestScore;
 			}
@@ -324,7 +324,7 @@ public final class VictoryPanel extends Group implements Disposable {
 				case 0: {
 					if (this.stateTime > 0.2f) {
 						// Coins start from the base amount, so only the bonus part is counted up.
-						this.shownCoins = this.game.mapPanel.rewards.baseCoins;
+						this.shownCoins = this.game.mapPanel.hud.score;
 						this.stateTime = 0.0f;
 						++this.phase;
 						break;
@@ -452,7 +452,7 @@ public final class VictoryPanel extends Group implements Disposable {
 		if (this.resultSound != null) {
 			this.resultSound.dispose();
 		}
-		this.game.inputHandler.release();
+		this.game.inputHandler.popGroup();
 		if (this.countMusic != null) {
 			this.countMusic.stop();
 			this.countMusic.dispose();

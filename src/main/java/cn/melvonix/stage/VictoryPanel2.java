@@ -101,9 +101,9 @@ public final class VictoryPanel2 extends Group {
                 new FocusItem(firstListener, firstButton, this),
                 new FocusItem(secondListener, secondButton, this));
         navigator.addGroup(group);
-        tutorial.stage.inputHandler.addGroup(navigator);
+        tutorial.stage.inputHandler.pushGroup(navigator);
 
-        SaveManager.userData.tutorialShown = true;
+        SaveManager.userData.tutorialDone = true;
         SaveManager.saveUserData();
     }
 

@@ -84,7 +84,7 @@ public final class ZodiacSprite implements Disposable {
 	public final void onHit(Obstacle obstacle) {
 		// One column is 40 px. For example, 3 columns at scrollSpeed 580 give 120 / 600 = 0.2 s.
 		float t = (obstacle.getColumns() * 40)/(owner.track.scrollSpeed + 20.0F);		// 通过水平位移反推达到碰撞点所用时间t
-		float s = (obstacle.getRow() - (17 - obstacle.layer)) * 40;				// 相对高度
+		float s = (obstacle.getHeightRows() - (17 - obstacle.leftTopY)) * 40;				// 相对高度
 		if(s >= 0){
 			// 1.21e6 is 1100². For example, t = 0.2 and s = 80 give 48400 + 176000 = 224400, so v
 			// ≈ 474.
@@ -110,7 +110,7 @@ public final class ZodiacSprite implements Disposable {
 		}
 		// While canBounce is set, update bounces again at 300 once posY falls 50 below this
 		// height.
-		launchY = obstacle.getRow()*40;
+		launchY = obstacle.getHeightRows()*40;
 		bouncing = true;	// 立即触发弹跳
 	}
 	public final void render(SpriteBatch spriteBatch) {

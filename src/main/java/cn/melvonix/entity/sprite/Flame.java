@@ -42,7 +42,7 @@ public final class Flame extends GameEntity {
 		}
 		// While paused, the bounds are emptied. Otherwise the hitbox is a 20-wide column inset 20
 		// from x and 10 shorter than the frame.
-		if (world.game.screen.paused) {
+		if (world.game.screen.resumed) {
 			bounds.set(0, 0, 0, 0);
 		} else {
 			bounds.set(x + 20, y, 20, frameHeight - 10);

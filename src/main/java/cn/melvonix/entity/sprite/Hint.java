@@ -66,7 +66,7 @@ public final class Hint extends GameEntity {
 			world.game.removed.add(this);
 		}
 
-		if (world.game.screen.paused) {
+		if (world.game.screen.resumed) {
 			// While the screen is paused, the bounds are emptied.
 			bounds.set(0, 0, 0, 0);
 		} else {
@@ -85,7 +85,7 @@ public final class Hint extends GameEntity {
 		// starts only at 1700.
 		if (firstDraw) {
 			firstDraw = false;
-			world.game.world.reset();
+			world.game.effects.playMissile();
 		}
 
 		if (triggered) {
