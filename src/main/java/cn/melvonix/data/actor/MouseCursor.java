@@ -79,6 +79,8 @@ public final class MouseCursor extends Actor implements InputProcessor, Disposab
 	@Override
 	public void act(float delta) {
 		super.act(delta);
+		// Dialogs are added after the cursor; keep the marker drawn above them.
+		toFront();
 		FocusNavigator navigator = getNavigator();
 		FocusItem item = currentItem();
 		if (item == null || item.actor == null) {
