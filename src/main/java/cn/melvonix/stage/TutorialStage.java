@@ -154,8 +154,9 @@ public final class TutorialStage extends RoadScroller {
             }
          }
          break;
-      // Step 3 returns to step 2 with the next hint; at hint 3 it waits for jumpCount 5, and
-      // forceReset then supplies the state change that no obstacle gives.
+      // Step 3 returns to step 2 with the next hint; at hint 3 it waits for the runner to start
+      // falling (state 5) after the jump, and forceReset then supplies the state change that no
+      // obstacle gives.
       case 3:
          if (this.hintIndex == 1) {
             ++this.hintIndex;
@@ -163,7 +164,7 @@ public final class TutorialStage extends RoadScroller {
          } else if (this.hintIndex == 2) {
             ++this.hintIndex;
             this.step = 2;
-         } else if (this.hintIndex == 3 && this.hintIndex == 3 && this.game.runner.jumpCount == 5) {
+         } else if (this.hintIndex == 3 && this.hintIndex == 3 && this.game.runner.state == 5) {
             this.forceReset = true;
             ++this.hintIndex;
             this.step = 2;
