@@ -1,0 +1,406 @@
+package cn.melvonix.screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ObjectInputStream;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import android.view.KeyEvent;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+
+import cn.melvonix.android.ActivityMain;
+import cn.melvonix.award.GoldShopPage;
+import cn.melvonix.award.HintDialog2;
+import cn.melvonix.data.AchievementData;
+import cn.melvonix.data.SaveManager;
+import cn.melvonix.data.UserData;
+import cn.melvonix.entity.GameEntity;
+import cn.melvonix.stage.CountdownOverlay;
+import cn.melvonix.stage.GameWorld;
+import cn.melvonix.stage.ItemPickPanel;
+import cn.melvonix.stage.PauseReviveDialog;
+import cn.melvonix.stage.Player;
+import cn.melvonix.stage.VictoryPanel;
+import device.Device;
+
+/** The run (issue 8): a level played from its countdown to its end. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class RunTest {
+	/** Seeds that give scene 1 level 1 its middle piece: a2-1 (spikes), a3-1 (pit, missile, spikes), a2-2 (wall, monster). */
+	static final long SPIKES = 2, PIT = 3, WALL = 6;
+
+	Device device;
+	ParkourGame game;
+
+	/** Starts the program and gives it a new save, with the tutorial done, as its memory. */
+	@Before
+	public void launch() {
+		device = new Device();
+		device.launch(ActivityMain.class);
+		game = (ParkourGame) ActivityMain.instance.getApplicationListener();
+		// The save lives in statics that outlive one test; each test starts from a new one.
+		SaveManager.userData = new UserData();
+		SaveManager.userData.tutorialDone = true;
+		SaveManager.achievements = new AchievementData();
+		GameConfig.bonusMode = false;
+	}
+
+	/** A run of the saved level, built the way LoadingTipActor builds it; the seed picks the map pieces. */
+	MainMenuScreen run(long seed) {
+		MathUtils.random.setSeed(seed);
+		game.setScreen(new MainMenuScreen(game, false));
+		return (MainMenuScreen) game.getScreen();
+	}
+
+	void key(int code) {
+		device.key(code);
+	}
+
+	/** Lets frames pass until the condition holds (at most ms of game time). */
+	void until(String what, long ms, BooleanSupplier condition) {
+		for (long t = 0; !condition.getAsBoolean(); t += 17) {
+			assertTrue("timed out waiting for " + what, t < ms);
+			device.pass(17);
+		}
+	}
+
+	static <T> T onStage(MainMenuScreen screen, Class<T> type) {
+		for (Actor actor : screen.stage.getActors()) {
+			if (type.isInstance(actor)) {
+				return type.cast(actor);
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * A finger on the button: its listeners get a press and a release at (5,5). The slot buttons are
+	 * never put on the stage and no remote key reaches them, so a test can only press them this way.
+	 */
+	static void tap(ImageButton button) {
+		InputEvent event = new InputEvent();
+		event.setListenerActor(button);
+		for (EventListener listener : button.getListeners()) {
+			((InputListener) listener).touchDown(event, 5, 5, 0, 0);
+			((InputListener) listener).touchUp(event, 5, 5, 0, 0);
+		}
+	}
+
+	@Test
+	public void aLevelFromLevelSelectCountsDownThenRuns() {
+		// The menu's focus as at the program's start (other tests may have moved these statics).
+		GameConfig.selectedRow = 0;
+		GameConfig.selectedColumn = 1;
+		game.setScreen(new GameConfig(game));
+		device.pass(1200);
+		key(KeyEvent.KEYCODE_DPAD_RIGHT); // the play button under the menu
+		key(KeyEvent.KEYCODE_ENTER);
+		device.pass(800);
+		key(KeyEvent.KEYCODE_DPAD_RIGHT); // start
+		key(KeyEvent.KEYCODE_ENTER);
+		until("scene select", 3000, () -> game.getScreen() instanceof SceneSelectScreen);
+		device.pass(800);
+		key(KeyEvent.KEYCODE_ENTER);
+		until("level select", 3000, () -> game.getScreen() instanceof LevelSelectScreen);
+		device.pass(800);
+		MathUtils.random.setSeed(SPIKES);
+		key(KeyEvent.KEYCODE_ENTER);
+		until("the run", 4000, () -> game.getScreen() instanceof MainMenuScreen);
+		MainMenuScreen screen = (MainMenuScreen) game.getScreen();
+		GameWorld world = screen.mapPanel;
+		assertEquals(0, SaveManager.getLevel());
+		device.pass(100);
+		assertEquals(6, screen.state);
+		assertNotNull(onStage(screen, CountdownOverlay.class));
+		assertEquals(0f, world.track.totalDistance, 0f);
+
+		until("the countdown's end", 4000, () -> screen.state == 1);
+		assertNull(onStage(screen, CountdownOverlay.class));
+		device.pass(1000);
+		assertEquals(1, screen.state);
+		assertTrue(world.track.totalDistance > 400);
+		assertTrue(world.hud.distance > 5);
+		assertTrue(world.hud.score > world.hud.distance);
+		assertTrue(world.runner.posX > 0);
+		assertTrue(world.effects.bgm.isPlaying());
+	}
+
+	@Test
+	public void upJumpsDownSlidesCoinsAddAndASlotStartsItsItem() {
+		SaveManager.userData.itemCounts[MainMenuScreen.itemSlots[0]] = 1;
+		MainMenuScreen screen = run(WALL);
+		GameWorld world = screen.mapPanel;
+		Player runner = world.runner;
+		until("running on the ground", 5000, () -> screen.state == 1 && runner.held && runner.posX > 200);
+
+		key(KeyEvent.KEYCODE_DPAD_UP);
+		assertEquals(1, runner.jumpCount);
+		assertEquals(1, runner.state);
+		float top = runner.posY;
+		until("the first jump's top", 1000, () -> runner.state == 5);
+		assertTrue(runner.posY > top + 100);
+		key(KeyEvent.KEYCODE_DPAD_UP);
+		assertEquals(2, runner.jumpCount);
+		assertEquals(2, runner.state);
+		until("the second jump's top", 1000, () -> runner.state == 5);
+		key(KeyEvent.KEYCODE_DPAD_UP);
+		// The first hero has two jumps: a third press does not jump.
+		assertEquals(5, runner.state);
+		until("landing", 2000, () -> runner.held);
+		assertEquals(0, runner.jumpCount);
+
+		// Coins of the first piece (ab) are taken while running.
+		until("past the coins", 4000, () -> world.track.totalDistance > 1400);
+		assertTrue(world.runStats.gemScore > 0);
+		assertTrue(world.runStats.gemFlat > 0);
+
+		// The wall of a2-2 hangs above the ground: sliding passes under it.
+		GameEntity wall = null;
+		for (Object entity : world.obstacles) {
+			if (((GameEntity) entity).type == 12) {
+				wall = (GameEntity) entity;
+			}
+		}
+		assertNotNull(wall);
+		final GameEntity theWall = wall;
+		until("the wall ahead", 6000, () -> theWall.x < runner.bounds.x + runner.bounds.width + 40);
+		key(KeyEvent.KEYCODE_DPAD_DOWN);
+		assertTrue(runner.rolling);
+		assertEquals(4, runner.state);
+		until("past the wall", 2000, () -> theWall.x + theWall.width < runner.bounds.x);
+		assertEquals(1, screen.state);
+		assertTrue(runner.posX > 200);
+
+		// Slot 1 holds the sprint: pressing it starts it (it runs through the monster after the wall) and uses one up.
+		tap(screen.slotButton1);
+		assertTrue(world.playerState.attacking);
+		assertEquals(0, SaveManager.userData.itemCounts[MainMenuScreen.itemSlots[0]]);
+		device.pass(17);
+		assertEquals(world.track.boostSpeed, world.track.scrollSpeed, 0f);
+		device.pass(300);
+		assertEquals(1, screen.state);
+	}
+
+	@Test
+	public void anObstacleEndsTheRunnerAndDiamondsReviveIt() {
+		UserData data = SaveManager.userData;
+		data.skillLevels[1] = 5;
+		MainMenuScreen screen = run(SPIKES);
+		Player runner = screen.mapPanel.runner;
+		until("the spikes", 10000, () -> screen.state == 5);
+		assertTrue("hit on the ground, not fallen: " + runner.posY, runner.posY > 100);
+		device.pass(700);
+		PauseReviveDialog dialog = onStage(screen, PauseReviveDialog.class);
+		assertTrue(dialog.hasReviveButton);
+
+		key(KeyEvent.KEYCODE_ENTER); // the focus starts on revive: 5 diamonds
+		assertEquals(0, data.skillLevels[1]);
+		assertEquals(1, screen.subState);
+		assertEquals(6, screen.state);
+		assertNull(onStage(screen, PauseReviveDialog.class));
+		until("the countdown", 4000, () -> screen.state == 1);
+		device.pass(1000);
+		assertEquals(1, screen.state);
+		assertTrue(screen.mapPanel.track.totalDistance > 500);
+	}
+
+	@Test
+	public void aPitEndsTheRunnerTooFewDiamondsOfferTheStoreAndDecliningLoses() {
+		MainMenuScreen screen = run(PIT);
+		Player runner = screen.mapPanel.runner;
+		until("the pit", 10000, () -> screen.state == 5);
+		assertTrue("fallen: " + runner.posY, runner.posY < 0);
+		device.pass(700);
+		key(KeyEvent.KEYCODE_ENTER); // revive: 5 diamonds wanted, none owned
+		assertEquals(5, screen.state);
+		assertNotNull(onStage(screen, HintDialog2.class));
+		key(KeyEvent.KEYCODE_ENTER); // yes, to the store
+		assertNull(onStage(screen, HintDialog2.class));
+		assertNotNull(onStage(screen, GoldShopPage.class));
+		key(KeyEvent.KEYCODE_BACK);
+		device.pass(500);
+		assertNull(onStage(screen, GoldShopPage.class));
+		assertEquals(0, screen.subState);
+
+		key(KeyEvent.KEYCODE_DPAD_LEFT); // no revive
+		key(KeyEvent.KEYCODE_ENTER);
+		assertEquals(2, screen.state);
+		device.pass(100);
+		assertEquals(2, onStage(screen, VictoryPanel.class).buttonBindings.size);
+		assertEquals(-1, SaveManager.userData.mapFlags[0][1]);
+	}
+
+	@Test
+	public void backPausesContinueResumesAndReturnGivesUp() {
+		MainMenuScreen screen = run(SPIKES);
+		GameWorld world = screen.mapPanel;
+		until("the run", 4000, () -> screen.state == 1);
+		device.pass(300);
+		key(KeyEvent.KEYCODE_BACK);
+		assertEquals(3, screen.state);
+		PauseReviveDialog dialog = onStage(screen, PauseReviveDialog.class);
+		assertFalse(dialog.hasReviveButton);
+		float distance = world.track.totalDistance;
+		device.pass(1000);
+		assertEquals(distance, world.track.totalDistance, 0f);
+
+		key(KeyEvent.KEYCODE_ENTER); // continue
+		assertEquals(6, screen.state);
+		device.pass(100);
+		assertNotNull(onStage(screen, CountdownOverlay.class));
+		until("the countdown", 4000, () -> screen.state == 1);
+		device.pass(300);
+		assertTrue(world.track.totalDistance > distance);
+
+		key(KeyEvent.KEYCODE_BACK);
+		key(KeyEvent.KEYCODE_DPAD_DOWN); // return
+		key(KeyEvent.KEYCODE_ENTER);
+		assertEquals(2, screen.state);
+		device.pass(100);
+		assertEquals(2, onStage(screen, VictoryPanel.class).buttonBindings.size);
+		assertNull(onStage(screen, PauseReviveDialog.class));
+
+		key(KeyEvent.KEYCODE_ENTER); // the lost panel's focus starts on retry
+		assertEquals(6, screen.state);
+		assertEquals(0f, world.track.totalDistance, 0f);
+		until("the countdown", 4000, () -> screen.state == 1);
+		key(KeyEvent.KEYCODE_BACK);
+		key(KeyEvent.KEYCODE_DPAD_DOWN);
+		key(KeyEvent.KEYCODE_ENTER);
+		device.pass(100);
+		key(KeyEvent.KEYCODE_DPAD_LEFT); // back to level select
+		key(KeyEvent.KEYCODE_ENTER);
+		device.pass(100);
+		assertTrue(game.getScreen() instanceof LevelSelectScreen);
+	}
+
+	/** Runs the level to its end, sprinting (slot 1) whenever no sprint is on. */
+	void sprintToTheEnd(MainMenuScreen screen) {
+		GameWorld world = screen.mapPanel;
+		until("the run", 4000, () -> screen.state == 1);
+		until("the end of the level", 60000, () -> {
+			if (screen.state == 1 && !world.playerState.attacking && world.track.scrollSpeed != 0) {
+				tap(screen.slotButton1);
+			}
+			return screen.state != 1;
+		});
+		assertEquals(4, screen.state);
+		device.pass(100); // the win panel comes on the next frame
+	}
+
+	@Test
+	public void theLevelsEndWinsAndSavesTheRewards() throws Exception {
+		UserData data = SaveManager.userData;
+		data.itemCounts[MainMenuScreen.itemSlots[0]] = 50;
+		data.mapFlags[0][0] = 3;
+		MainMenuScreen screen = run(SPIKES);
+		sprintToTheEnd(screen);
+		VictoryPanel won = onStage(screen, VictoryPanel.class);
+		assertEquals(3, won.buttonBindings.size);
+		int distance = screen.mapPanel.hud.distance;
+		assertTrue("distance " + distance, distance > 30);
+		assertTrue(data.skillLevels[0] > 0);
+		assertEquals(0, data.mapFlags[0][1]);
+		assertEquals(3, data.mapFlags[0][0]);
+		assertEquals(distance, SaveManager.achievements.progressCounts[0]);
+		ObjectInputStream in = new ObjectInputStream(Gdx.files.local("user.bin").read());
+		UserData saved = (UserData) in.readObject();
+		in.close();
+		assertEquals(0, saved.mapFlags[0][1]);
+		assertEquals(data.skillLevels[0], saved.skillLevels[0]);
+
+		key(KeyEvent.KEYCODE_ENTER); // the focus starts on retry
+		assertEquals(6, screen.state);
+		assertEquals(0f, screen.mapPanel.track.totalDistance, 0f);
+		assertNull(onStage(screen, VictoryPanel.class));
+		sprintToTheEnd(screen);
+		assertEquals(3, data.mapFlags[0][0]);
+		key(KeyEvent.KEYCODE_DPAD_RIGHT); // next level
+		key(KeyEvent.KEYCODE_ENTER);
+		assertEquals(1, SaveManager.getLevel());
+		MainMenuScreen next = (MainMenuScreen) game.getScreen();
+		assertTrue(next != screen);
+		sprintToTheEnd(next);
+		assertEquals(0, data.mapFlags[0][2]);
+		key(KeyEvent.KEYCODE_DPAD_LEFT); // back to level select
+		key(KeyEvent.KEYCODE_ENTER);
+		assertTrue(game.getScreen() instanceof LevelSelectScreen);
+	}
+
+	@Test
+	public void aHerosJumpsAndItemTimesFollowItsData() {
+		UserData data = SaveManager.userData;
+		data.skill = 2; // the third hero jumps three times
+		data.upgradeLevels[2] = 10; // its magnet and big last 6 s at level 10
+		data.level = 1; // long enough for them (at the road's end effects run at double speed), no items on the road
+		data.itemCounts[MainMenuScreen.itemSlots[1]] = 1;
+		data.itemCounts[MainMenuScreen.itemSlots[2]] = 1;
+		MainMenuScreen screen = run(WALL);
+		GameWorld world = screen.mapPanel;
+		Player runner = world.runner;
+		until("running on the ground", 5000, () -> screen.state == 1 && runner.held && runner.posX > 200);
+		for (int jump = 1; jump <= 3; jump++) {
+			key(KeyEvent.KEYCODE_DPAD_UP);
+			assertEquals(jump, runner.jumpCount);
+			assertEquals(jump == 1 ? 1 : 2, runner.state);
+			until("the jump's top", 1000, () -> runner.state == 5);
+		}
+		until("landing", 3000, () -> runner.held);
+
+		tap(screen.slotButton2); // magnet
+		tap(screen.slotButton3); // big
+		tap(screen.slotButton4); // gold change: none owned
+		assertTrue(world.playerState.cooldownActive);
+		assertTrue(world.playerState.fading);
+		assertFalse(world.playerState.flashActive);
+		assertEquals(0, data.itemCounts[MainMenuScreen.itemSlots[1]]);
+		assertEquals(0, data.itemCounts[MainMenuScreen.itemSlots[2]]);
+		assertEquals(0, data.itemCounts[MainMenuScreen.itemSlots[3]]);
+		assertTrue(screen.slotButton4.isChecked());
+		device.pass(5800);
+		assertEquals(1, screen.state);
+		assertTrue(world.playerState.cooldownActive);
+		assertTrue(world.playerState.fading);
+		assertEquals(1.5f * runner.runAnim.getKeyFrame(0).getRegionWidth(), runner.spriteWidth, 0.01f);
+		device.pass(400);
+		assertFalse(world.playerState.cooldownActive);
+		assertFalse(world.playerState.fading);
+	}
+
+	@Test
+	public void aFallWithARelayOwnedOffersItAndItCarriesTheRunnerOn() {
+		SaveManager.userData.itemCounts[4] = 1; // relay
+		MainMenuScreen screen = run(PIT);
+		until("the pit", 10000, () -> screen.state == 3);
+		ItemPickPanel offer = onStage(screen, ItemPickPanel.class);
+		assertEquals(1, offer.actions.size);
+		key(KeyEvent.KEYCODE_ENTER);
+		assertEquals(1, screen.state);
+		assertEquals(0, SaveManager.userData.itemCounts[4]);
+		assertNull(onStage(screen, ItemPickPanel.class));
+		assertTrue(screen.mapPanel.playerState.attacking);
+		float distance = screen.mapPanel.track.totalDistance;
+		device.pass(3000);
+		assertEquals(1, screen.state);
+		assertTrue(screen.mapPanel.runner.posY > 100);
+		assertTrue(screen.mapPanel.track.totalDistance > distance + 1000);
+	}
+}
