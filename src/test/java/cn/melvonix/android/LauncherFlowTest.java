@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.view.KeyEvent;
@@ -22,10 +21,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.badlogic.gdx.scenes.scene2d.Actor;
-
-import cn.melvonix.award.GoldShopPage;
-import cn.melvonix.data.SaveManager;
 import cn.melvonix.screen.GameConfig;
 import cn.melvonix.screen.ParkourGame;
 import device.Device;
@@ -95,36 +90,5 @@ public class LauncherFlowTest {
 			assertFalse(video.isFinishing());
 			assertNull(shadowOf(video).getNextStartedActivity());
 		}
-	}
-
-	@Test
-	public void anUnpaidDiamondTopUpIsToldAndCreditsNothing() {
-		Device device = new Device();
-		// The tutorial prompt comes once a process: here it has been.
-		GameConfig.tutorialShown = true;
-		ActivityMain main = (ActivityMain) device.launch(ActivityMain.class);
-		GameConfig menu = (GameConfig) ((ParkourGame) main.getApplicationListener()).getScreen();
-		int diamonds = SaveManager.userData.skillLevels[1];
-		// Up to the diamond counter's button, into the priced shop.
-		device.pass(400);
-		device.key(KeyEvent.KEYCODE_DPAD_UP);
-		device.pass(300);
-		device.key(KeyEvent.KEYCODE_DPAD_RIGHT);
-		device.pass(300);
-		device.key(KeyEvent.KEYCODE_ENTER);
-		device.pass(300);
-		GoldShopPage shop = null;
-		for (Actor actor : menu.stage.getActors()) {
-			shop = actor instanceof GoldShopPage ? (GoldShopPage) actor : shop;
-		}
-		int children = shop.getChildren().size;
-
-		// The package's overlay goes with the purchase; the top-up screen answers unpaid.
-		device.key(KeyEvent.KEYCODE_ENTER);
-		assertSame(main, device.front());
-		assertEquals("付费失败", ShadowToast.getTextOfLatestToast());
-		assertEquals(children, shop.getChildren().size);
-		assertEquals(diamonds, SaveManager.userData.skillLevels[1]);
-		device.shutDown();
 	}
 }

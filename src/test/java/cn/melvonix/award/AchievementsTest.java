@@ -6,58 +6,27 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
-
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import android.view.KeyEvent;
-
-import cn.melvonix.android.ActivityMain;
+import cn.melvonix.GamePlayer;
 import cn.melvonix.data.AchievementData;
 import cn.melvonix.data.SaveManager;
 import cn.melvonix.data.UserData;
 import cn.melvonix.data.actor.FocusItem;
 import cn.melvonix.menu.AchievementPanel;
-import cn.melvonix.screen.GameConfig;
-import cn.melvonix.screen.ParkourGame;
-import device.Device;
 import device.ShadowBitmapFont;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /** Issue 6: the achievements page, its claims and saves, and the main menu's "new" banner. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
-public class AchievementsTest {
-	private static final int DOWN = KeyEvent.KEYCODE_DPAD_DOWN, RIGHT = KeyEvent.KEYCODE_DPAD_RIGHT, ENTER = KeyEvent.KEYCODE_ENTER,
-			BACK = KeyEvent.KEYCODE_BACK;
-
-	private Device device;
-	private GameConfig menu;
-
-	/** Starts the program on the main menu, reading the saves from the files dir as a new process does. */
-	private void start() throws Exception {
-		GameConfig.tutorialShown = false;
-		GameConfig.selectedRow = 0;
-		GameConfig.selectedColumn = 1;
-		if (Gdx.files != null) {
-			SaveManager.userData = file("user.bin").exists() ? (UserData) read("user.bin") : new UserData();
-			SaveManager.achievements = file("achievement.bin").exists() ? (AchievementData) read("achievement.bin") : new AchievementData();
-		}
-		device = new Device();
-		device.launch(ActivityMain.class);
-		device.pass(400);
-		menu = (GameConfig) ((ParkourGame) ActivityMain.instance.getApplicationListener()).getScreen();
+public class AchievementsTest extends GamePlayer {
+	public AchievementsTest() {
+		super(300);
 	}
 
 	/** Writes the saves: a player past the tutorial, and the given achievement state. */
@@ -72,36 +41,6 @@ public class AchievementsTest {
 		System.arraycopy(progress, 0, data.progressCounts, 0, progress.length);
 		System.arraycopy(tiers, 0, data.unlockCounts, 0, tiers.length);
 		return data;
-	}
-
-	private static void write(String name, Object data) throws Exception {
-		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file(name)))) {
-			out.writeObject(data);
-		}
-	}
-
-	private static Object read(String name) throws Exception {
-		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file(name)))) {
-			return in.readObject();
-		}
-	}
-
-	private static File file(String name) {
-		return new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
-	}
-
-	@After
-	public void shutDown() {
-		if (device != null) {
-			device.shutDown();
-		}
-	}
-
-	private void keys(int... codes) {
-		for (int code : codes) {
-			device.key(code);
-		}
-		device.pass(300);
 	}
 
 	private boolean banner() {
@@ -132,7 +71,7 @@ public class AchievementsTest {
 	public void theBannerShowsExactlyWhileARewardCanBeClaimed() throws Exception {
 		// Row 0 is done (its progress no longer counts), row 1 has reached its first target.
 		save(new UserData(), progress(new int[] { 99999, 5000 }, new int[] { -1 }));
-		start();
+		startFromSaves(400);
 		assertTrue(banner());
 		openPage();
 		keys(RIGHT, ENTER, BACK);
@@ -145,7 +84,7 @@ public class AchievementsTest {
 	public void claimingAddsTheTierRewardMovesToTheNextTierOrDoneAndIsKeptAfterARestart() throws Exception {
 		// Row 0 has reached its first tier (200 gold), row 1 its last (10 diamonds).
 		save(new UserData(), progress(new int[] { 2000, 50000 }, new int[] { 0, 2 }));
-		start();
+		startFromSaves(400);
 		AchievementPanel page = openPage();
 		assertTrue(drawn("累计奔跑2000米") && drawn("2000/2000") && drawn("x200"));
 		keys(ENTER);
@@ -172,7 +111,7 @@ public class AchievementsTest {
 		assertEquals(-1, saved.unlockCounts[1]);
 
 		device.shutDown();
-		start();
+		startFromSaves(400);
 		page = openPage();
 		assertEquals("累计奔跑12000米", row(page, 0).rewardInfo[0]);
 		assertEquals(3, row(page, 1).stage);
@@ -182,7 +121,7 @@ public class AchievementsTest {
 	@Test
 	public void aRowBelowItsTargetCannotBeClaimed() throws Exception {
 		save(new UserData(), progress(new int[] { 0, 0, 99 }, new int[0]));
-		start();
+		startFromSaves(400);
 		assertFalse(banner());
 		AchievementPanel page = openPage();
 		keys(RIGHT, RIGHT, ENTER);
@@ -206,7 +145,7 @@ public class AchievementsTest {
 		user.achievedFlags[1] = true;
 		user.upgradeLevels[1] = 9;
 		save(user, progress(new int[0], new int[] { 0, 0, 0, 2, 0, 1 }));
-		start();
+		startFromSaves(400);
 		assertTrue(banner());
 		openPage();
 		assertEquals(6, SaveManager.achievements.progressCounts[3]);

@@ -7,26 +7,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.ObjectInputStream;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import android.view.KeyEvent;
-
+import cn.melvonix.GamePlayer;
 import cn.melvonix.android.ActivityMain;
-import cn.melvonix.data.SaveManager;
 import cn.melvonix.data.UserData;
-import cn.melvonix.screen.GameConfig;
-import cn.melvonix.screen.ParkourGame;
-import device.Device;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -34,40 +24,16 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 /** Issue 5, jobs 2 and 3: the store, reached from the main menu's top bar with the remote. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
-public class GoldShopPageTest {
-	private static final int LEFT = KeyEvent.KEYCODE_DPAD_LEFT, RIGHT = KeyEvent.KEYCODE_DPAD_RIGHT,
-			UP = KeyEvent.KEYCODE_DPAD_UP, ENTER = KeyEvent.KEYCODE_ENTER, BACK = KeyEvent.KEYCODE_BACK;
-	private Device device;
-	private GameConfig menu;
-
-	/** The main menu with a new player's save holding the given gold and diamonds; focus on the first slot. */
-	private UserData start(int gold, int diamonds) {
-		GameConfig.tutorialShown = true;
-		GameConfig.selectedRow = 0;
-		GameConfig.selectedColumn = 1;
-		device = new Device();
-		device.launch(ActivityMain.class);
-		menu = (GameConfig) ((ParkourGame) ((ActivityMain) device.front()).getApplicationListener()).getScreen();
-		SaveManager.userData = new UserData();
-		SaveManager.userData.skillLevels[0] = gold;
-		SaveManager.userData.skillLevels[1] = diamonds;
-		SaveManager.saveUserData();
-		return SaveManager.userData;
+public class GoldShopPageTest extends GamePlayer {
+	public GoldShopPageTest() {
+		super(300);
 	}
 
+	@Override
 	@After
 	public void shutDown() {
 		com.egame.tvfee.e.paid = false;
-		if (device != null) {
-			device.shutDown();
-		}
-	}
-
-	private void keys(int... codes) {
-		for (int code : codes) {
-			device.key(code);
-		}
-		device.pass(300);
+		super.shutDown();
 	}
 
 	/** The store on top of the stage, or null. */
@@ -96,13 +62,6 @@ public class GoldShopPageTest {
 			}
 		}
 		return false;
-	}
-
-	private static UserData saved() throws Exception {
-		File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "user.bin");
-		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
-			return (UserData) in.readObject();
-		}
 	}
 
 	/** Job 2: every package asks first, then swaps its diamonds for its gold; closing saves. */

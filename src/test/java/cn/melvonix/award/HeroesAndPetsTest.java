@@ -6,70 +6,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.ObjectInputStream;
-import java.io.PrintStream;
-
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import android.view.KeyEvent;
-
-import cn.melvonix.android.ActivityMain;
-import cn.melvonix.data.SaveManager;
+import cn.melvonix.GamePlayer;
 import cn.melvonix.data.UserData;
 import cn.melvonix.data.actor.FocusItem;
-import cn.melvonix.screen.GameConfig;
-import cn.melvonix.screen.ParkourGame;
-import device.Device;
-
-import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /** Issue 4: the heroes page (select, buy, upgrade) and the pets page, reached from the main menu with the remote. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
-public class HeroesAndPetsTest {
-	private Device device;
-	private GameConfig menu;
-
-	/** Starts the game on the main menu (focus on its first slot, the heroes page); returns the new player save the test fills in. */
-	private UserData start() {
-		GameConfig.tutorialShown = true;
-		GameConfig.selectedRow = 0;
-		GameConfig.selectedColumn = 1;
-		device = new Device();
-		device.launch(ActivityMain.class);
-		menu = (GameConfig) ((ParkourGame) ((ActivityMain) device.front()).getApplicationListener()).getScreen();
-		// The save is kept in memory by the process; every test starts from a new player's, saved.
-		SaveManager.userData = new UserData();
-		SaveManager.saveUserData();
-		return SaveManager.userData;
-	}
-
-	@After
-	public void shutDown() {
-		if (device != null) {
-			device.shutDown();
-		}
-	}
-
-	private void keys(int... codes) {
-		for (int code : codes) {
-			device.key(code);
-		}
-		device.pass(100);
-	}
-
-	private String screen() {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		device.print(new PrintStream(out, true), "check");
-		return out.toString();
+public class HeroesAndPetsTest extends GamePlayer {
+	public HeroesAndPetsTest() {
+		super(100);
 	}
 
 	/** Leaves the game from the main menu as the player does: BACK, then the exit dialog's confirm button. */
@@ -79,33 +30,14 @@ public class HeroesAndPetsTest {
 		assertNull("the game has ended", device.front());
 	}
 
-	private static UserData saved() throws Exception {
-		File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "user.bin");
-		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
-			return (UserData) in.readObject();
-		}
-	}
-
-	private <T extends Actor> T onStage(Class<T> type) {
-		for (Actor actor : menu.stage.getActors()) {
-			if (type.isInstance(actor)) {
-				return type.cast(actor);
-			}
-		}
-		return null;
-	}
-
 	/** The card of the given hero on the heroes page. */
 	private ScreenContext card(int hero) {
 		return (ScreenContext) ((FocusItem) menu.boyShopPanel.items.get(hero)).actor.getParent();
 	}
 
-	private static final int LEFT = KeyEvent.KEYCODE_DPAD_LEFT, RIGHT = KeyEvent.KEYCODE_DPAD_RIGHT,
-			DOWN = KeyEvent.KEYCODE_DPAD_DOWN, ENTER = KeyEvent.KEYCODE_ENTER, BACK = KeyEvent.KEYCODE_BACK;
-
 	@Test
 	public void movingOntoAnUnlockedHeroSelectsItAndTheMenuShowsIt() throws Exception {
-		UserData data = start();
+		UserData data = start(0, 0);
 		data.achievedFlags[2] = true;
 		keys(ENTER);
 		assertNotNull(menu.boyShopPanel);
@@ -117,7 +49,7 @@ public class HeroesAndPetsTest {
 
 		keys(BACK);
 		assertNull(menu.boyShopPanel);
-		assertTrue(screen(), screen().contains("HeroPreview (0, 0 0x0) boyRegion=region \"2\""));
+		assertTrue(screenText(), screenText().contains("HeroPreview (0, 0 0x0) boyRegion=region \"2\""));
 		// Leaving the menu screen saves.
 		exitGame();
 		assertEquals(2, saved().skill);
@@ -125,12 +57,12 @@ public class HeroesAndPetsTest {
 
 	@Test
 	public void buyingALockedHeroTakesThePriceUnlocksSelectsAndSaves() throws Exception {
-		UserData data = start();
+		UserData data = start(0, 0);
 		data.skillLevels[1] = 200;
 		keys(ENTER, RIGHT, ENTER);
 		ScreenContext card = card(1);
 		assertNotNull(card.hintDialog.getParent());
-		assertTrue(screen(), screen().contains("花费200钻石购买性感仙娜,确定吗?"));
+		assertTrue(screenText(), screenText().contains("花费200钻石购买性感仙娜,确定吗?"));
 
 		// Cancel leaves everything as it was.
 		keys(LEFT, ENTER);
@@ -140,7 +72,7 @@ public class HeroesAndPetsTest {
 		assertEquals(0, data.skill);
 
 		keys(ENTER);
-		assertTrue(screen(), screen().contains("花费200钻石购买性感仙娜,确定吗?"));
+		assertTrue(screenText(), screenText().contains("花费200钻石购买性感仙娜,确定吗?"));
 		keys(ENTER);
 		assertNull(card.hintDialog.getParent());
 		assertEquals("the price exactly", 0, data.skillLevels[1]);
@@ -152,17 +84,17 @@ public class HeroesAndPetsTest {
 		assertEquals(1, saved.skill);
 
 		// The card now carries the upgrade button, and ENTER on it opens the upgrade panel.
-		assertTrue(screen(), screen().contains("region \"s003\""));
+		assertTrue(screenText(), screenText().contains("region \"s003\""));
 		keys(ENTER);
 		assertNotNull(card.attributePanel.getParent());
 	}
 
 	@Test
 	public void withTooFewDiamondsTheDialogOffersTheDiamondStoreAndCloseChangesNothing() throws Exception {
-		UserData data = start();
+		UserData data = start(0, 0);
 		data.skillLevels[1] = 199;
 		keys(ENTER, RIGHT, ENTER);
-		assertTrue(screen(), screen().contains("钻石不足,是否购买?"));
+		assertTrue(screenText(), screenText().contains("钻石不足,是否购买?"));
 		keys(BACK);
 		assertNull(card(1).hintDialog.getParent());
 		assertEquals(199, data.skillLevels[1]);
@@ -178,11 +110,11 @@ public class HeroesAndPetsTest {
 
 	@Test
 	public void upgradingAHeroTakesTheGoldBoyConfigGivesAndClosingSaves() throws Exception {
-		UserData data = start();
+		UserData data = start(0, 0);
 		data.skillLevels[0] = 500;
 		keys(ENTER, ENTER);
 		UpgradePanel panel = card(0).attributePanel;
-		String shown = screen();
+		String shown = screenText();
 		assertTrue(shown, shown.contains("\"Lv1 快乐星猫\""));
 		assertTrue(shown, shown.contains("\"升到下一级\""));
 		assertTrue("next level's gold bonus: " + shown, shown.contains("\"金币:     +2 %\""));
@@ -195,15 +127,15 @@ public class HeroesAndPetsTest {
 		keys(ENTER);
 		assertEquals(0, data.skillLevels[0]);
 		assertEquals(2, data.upgradeLevels[0]);
-		assertTrue(screen(), screen().contains("\"Lv3 快乐星猫\""));
+		assertTrue(screenText(), screenText().contains("\"Lv3 快乐星猫\""));
 
 		assertEquals("not saved while the panel is open", 0, saved().upgradeLevels[0]);
 
 		// 400 more is too much: the button offers the gold store.
 		keys(ENTER);
-		assertTrue(screen(), screen().contains("金币不足，是否购买?"));
+		assertTrue(screenText(), screenText().contains("金币不足，是否购买?"));
 		keys(BACK);
-		assertFalse(screen().contains("金币不足，是否购买?"));
+		assertFalse(screenText().contains("金币不足，是否购买?"));
 		keys(BACK);
 		assertNull(panel.getParent());
 		assertEquals(2, saved().upgradeLevels[0]);
@@ -228,15 +160,15 @@ public class HeroesAndPetsTest {
 
 	@Test
 	public void atTheCapTheUpgradeButtonBecomesTheMaxBadge() throws Exception {
-		UserData data = start();
+		UserData data = start(0, 0);
 		data.skillLevels[0] = 5000;
 		data.upgradeLevels[0] = 18;
 		keys(ENTER, ENTER);
-		assertTrue(screen().contains("\"2000\""));
+		assertTrue(screenText().contains("\"2000\""));
 		keys(ENTER);
 		assertEquals(3000, data.skillLevels[0]);
 		assertEquals(19, data.upgradeLevels[0]);
-		String shown = screen();
+		String shown = screenText();
 		assertTrue(shown, shown.contains("region \"maxs004\""));
 		assertTrue(shown, shown.contains("\"Lv20 快乐星猫\""));
 		assertFalse("no next level at the cap: " + shown, shown.contains("升到下一级"));
@@ -249,7 +181,7 @@ public class HeroesAndPetsTest {
 
 		// A capped hero's panel opens with the badge and no price.
 		keys(ENTER);
-		shown = screen();
+		shown = screenText();
 		assertTrue(shown, shown.contains("region \"maxs004\""));
 		assertFalse(shown, shown.contains("\"2000\""));
 		keys(ENTER);
@@ -259,7 +191,7 @@ public class HeroesAndPetsTest {
 
 	@Test
 	public void petsWhoseConditionsAreMetUnlockAndEnterMakesOneActive() throws Exception {
-		UserData data = start();
+		UserData data = start(0, 0);
 		data.skillLevels[0] = 1000;
 		data.mapFlags[1][0] = 0;
 		keys(DOWN, ENTER);
@@ -272,7 +204,7 @@ public class HeroesAndPetsTest {
 		assertTrue(saved.rewardClaimed[1]);
 
 		// A locked pet tells how to get it and how far along the player is.
-		String shown = screen();
+		String shown = screenText();
 		assertTrue(shown, shown.contains("\"突破第三大关卡\""));
 		assertTrue(shown, shown.contains("\"0/3\""));
 		keys(RIGHT, ENTER);
@@ -288,14 +220,14 @@ public class HeroesAndPetsTest {
 
 	@Test
 	public void tenPatchesUnlockAHeroWithoutBuying() {
-		UserData data = start();
+		UserData data = start(0, 0);
 		data.equipLevels[1] = 10;
 		data.equipLevels[2] = 9;
 		keys(ENTER);
 		assertTrue(card(1).unlocked);
 		assertTrue(data.achievedFlags[1]);
 		assertFalse(card(2).unlocked);
-		assertTrue(screen(), screen().contains("\"9/10\""));
+		assertTrue(screenText(), screenText().contains("\"9/10\""));
 		keys(RIGHT);
 		assertEquals(1, data.skill);
 		keys(RIGHT);
@@ -304,7 +236,7 @@ public class HeroesAndPetsTest {
 
 	@Test
 	public void fourPiecesUnlockAPetAndAnUnlockedPetStaysUnlocked() throws Exception {
-		UserData data = start();
+		UserData data = start(0, 0);
 		data.rewardCounts[3] = 4;
 		data.rewardCounts[4] = 3;
 		// Pet 0 was won with 1000 gold, which has since been spent.
@@ -316,7 +248,7 @@ public class HeroesAndPetsTest {
 		assertFalse(cards[4].unlocked);
 		assertTrue(cards[0].unlocked);
 		assertTrue(data.rewardClaimed[0]);
-		String shown = screen();
+		String shown = screenText();
 		assertFalse(shown, shown.contains("收集金币达到1000"));
 		keys(ENTER);
 		assertEquals(0, data.unlockedSkill);

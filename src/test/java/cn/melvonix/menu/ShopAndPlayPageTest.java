@@ -7,22 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.ObjectInputStream;
-import java.io.PrintStream;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import android.view.KeyEvent;
-
-import cn.melvonix.android.ActivityMain;
+import cn.melvonix.GamePlayer;
 import cn.melvonix.award.GoldShopPage;
 import cn.melvonix.award.HintDialog2;
 import cn.melvonix.award.RewardCard;
@@ -31,10 +22,8 @@ import cn.melvonix.data.SaveManager;
 import cn.melvonix.data.UserData;
 import cn.melvonix.data.actor.FocusItem;
 import cn.melvonix.screen.GameConfig;
-import cn.melvonix.screen.ParkourGame;
 import cn.melvonix.screen.SceneSelectScreen;
 import cn.melvonix.stage.LoadingTipActor;
-import device.Device;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -43,71 +32,22 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 /** Issue 5, jobs 1 and 4: the lottery shop and the play/equipment page, reached from the main menu with the remote. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
-public class ShopAndPlayPageTest {
-	private static final int LEFT = KeyEvent.KEYCODE_DPAD_LEFT, RIGHT = KeyEvent.KEYCODE_DPAD_RIGHT,
-			DOWN = KeyEvent.KEYCODE_DPAD_DOWN, ENTER = KeyEvent.KEYCODE_ENTER, BACK = KeyEvent.KEYCODE_BACK;
-	private Device device;
-	private ParkourGame game;
-	private GameConfig menu;
-
-	/** The main menu with a new player's save holding the given gold and diamonds; focus on the first slot. */
-	private UserData start(int gold, int diamonds) {
-		GameConfig.tutorialShown = true;
-		GameConfig.bonusMode = false;
-		GameConfig.selectedRow = 0;
-		GameConfig.selectedColumn = 1;
-		device = new Device();
-		device.launch(ActivityMain.class);
-		game = (ParkourGame) ((ActivityMain) device.front()).getApplicationListener();
-		menu = (GameConfig) game.getScreen();
-		SaveManager.userData = new UserData();
-		SaveManager.userData.skillLevels[0] = gold;
-		SaveManager.userData.skillLevels[1] = diamonds;
-		SaveManager.saveUserData();
-		return SaveManager.userData;
+public class ShopAndPlayPageTest extends GamePlayer {
+	public ShopAndPlayPageTest() {
+		super(300);
 	}
 
+	@Override
 	@After
 	public void shutDown() {
-		if (device != null) {
-			device.shutDown();
-		}
+		super.shutDown();
 		GameConfig.bonusMode = false;
-	}
-
-	private void keys(int... codes) {
-		for (int code : codes) {
-			device.key(code);
-		}
-		device.pass(300);
-	}
-
-	private String screen() {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		device.print(new PrintStream(out, true), "check");
-		return out.toString();
-	}
-
-	private <T extends Actor> T onStage(Class<T> type) {
-		for (Actor actor : menu.stage.getActors()) {
-			if (type.isInstance(actor)) {
-				return type.cast(actor);
-			}
-		}
-		return null;
 	}
 
 	/** Whether the store is open on its gold side (packages priced in diamonds) rather than its money side. */
 	private boolean goldSide() {
 		assertNotNull(onStage(GoldShopPage.class));
-		return !screen().contains("\"￥6\"");
-	}
-
-	private static UserData saved() throws Exception {
-		File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "user.bin");
-		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
-			return (UserData) in.readObject();
-		}
+		return !screenText().contains("\"￥6\"");
 	}
 
 	/** Gold, diamonds, then the item counts, pet fragments and hero fragments, one after the other. */
@@ -132,7 +72,7 @@ public class ShopAndPlayPageTest {
 			device.pass(250);
 		}
 		assertSame("the card is shown", wheel, card.getParent());
-		assertTrue(screen(), screen().contains("\"+ " + card.amountText + "\""));
+		assertTrue(screenText(), screenText().contains("\"+ " + card.amountText + "\""));
 
 		int[] change = holdings(SaveManager.userData);
 		change[slot] += price;
@@ -180,7 +120,7 @@ public class ShopAndPlayPageTest {
 		UserData data = start(499, 14);
 		keys(DOWN, DOWN, ENTER, ENTER);
 		HintDialog2 dialog = onStage(HintDialog2.class);
-		assertTrue(screen(), screen().contains("金币不足，是否购买?"));
+		assertTrue(screenText(), screenText().contains("金币不足，是否购买?"));
 		keys(LEFT, ENTER);
 		assertNull(dialog.getParent());
 		assertEquals(499, data.skillLevels[0]);
@@ -190,7 +130,7 @@ public class ShopAndPlayPageTest {
 		assertNull(onStage(GoldShopPage.class));
 
 		keys(RIGHT, ENTER);
-		assertTrue(screen(), screen().contains("钻石不足，是否购买?"));
+		assertTrue(screenText(), screenText().contains("钻石不足，是否购买?"));
 		keys(LEFT, ENTER);
 		assertNull(onStage(HintDialog2.class));
 		keys(ENTER, ENTER);
@@ -215,12 +155,12 @@ public class ShopAndPlayPageTest {
 		int[] rows = { 3, 4, 6, 7, 8 }, prices = { 500, 600, 300, 150, 350 };
 		int gold = data.skillLevels[0];
 		for (int row = 0; row < rows.length; row++) {
-			int shown = screen().split("\"1\" @").length;
+			int shown = screenText().split("\"1\" @").length;
 			keys(ENTER);
 			gold -= prices[row];
 			assertEquals(gold, data.skillLevels[0]);
 			assertEquals(1, data.itemCounts[rows[row]]);
-			assertEquals("the row shows its new count", shown + 1, screen().split("\"1\" @").length);
+			assertEquals("the row shows its new count", shown + 1, screenText().split("\"1\" @").length);
 			keys(DOWN);
 		}
 		assertEquals("bought, not saved yet", 0, saved().itemCounts[8]);
@@ -237,7 +177,7 @@ public class ShopAndPlayPageTest {
 	public void tooLittleGoldOffersTheGoldStoreAndBackReturnsToTheMainMenu() {
 		UserData data = start(499, 0);
 		keys(RIGHT, ENTER, ENTER);
-		assertTrue(screen(), screen().contains("金币不足，是否购买?"));
+		assertTrue(screenText(), screenText().contains("金币不足，是否购买?"));
 		keys(LEFT, ENTER);
 		assertNull(onStage(HintDialog2.class));
 		assertEquals(0, data.itemCounts[3]);

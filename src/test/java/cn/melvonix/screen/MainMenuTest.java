@@ -6,24 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import android.view.KeyEvent;
-
-import cn.melvonix.android.ActivityMain;
+import cn.melvonix.GamePlayer;
 import cn.melvonix.award.HintDialog2;
-import cn.melvonix.data.AchievementData;
 import cn.melvonix.data.SaveManager;
 import cn.melvonix.data.UserData;
 import cn.melvonix.menu.AchievementPanel;
@@ -35,39 +25,17 @@ import cn.melvonix.menu.PlayEquipPanel;
 import cn.melvonix.menu.SettingsPanel;
 import cn.melvonix.menu.ShopPanel;
 import cn.melvonix.menu.TopScorePanel;
-import device.Device;
 import device.ShadowBitmapFont;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 
 /** Issue 3: the main menu and its focus cursor, the exit dialog, the tutorial prompt, the settings page and the saves behind them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
-public class MainMenuTest {
-	private static final int UP = KeyEvent.KEYCODE_DPAD_UP, DOWN = KeyEvent.KEYCODE_DPAD_DOWN, LEFT = KeyEvent.KEYCODE_DPAD_LEFT,
-			RIGHT = KeyEvent.KEYCODE_DPAD_RIGHT, ENTER = KeyEvent.KEYCODE_ENTER, BACK = KeyEvent.KEYCODE_BACK;
-
-	private Device device;
-	private GameConfig menu;
-
-	/**
-	 * Starts the program as a new process does: the menu's statics as at class load, the saves read from the files dir (a
-	 * new player's when there are none). Statics outlive a process here, so once a start in this JVM may have loaded the
-	 * saves, they are read again the way SaveManager reads them.
-	 */
-	private void start() throws Exception {
-		freshStatics();
-		if (Gdx.files != null) {
-			File user = file("user.bin"), achievements = file("achievement.bin");
-			SaveManager.userData = user.exists() ? (UserData) read(user) : new UserData();
-			SaveManager.achievements = achievements.exists() ? (AchievementData) read(achievements) : new AchievementData();
-		}
-		device = new Device();
-		device.launch(ActivityMain.class);
-		device.pass(100);
-		menu = (GameConfig) ((ParkourGame) ActivityMain.instance.getApplicationListener()).getScreen();
+public class MainMenuTest extends GamePlayer {
+	public MainMenuTest() {
+		super(50);
 	}
 
 	/** Writes the save a player who has done the tutorial has, with the given gold and diamonds. */
@@ -76,56 +44,15 @@ public class MainMenuTest {
 		data.tutorialDone = true;
 		data.skillLevels[0] = gold;
 		data.skillLevels[1] = diamonds;
-		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file("user.bin")))) {
-			out.writeObject(data);
-		}
+		write("user.bin", data);
 	}
 
-	private static UserData saved() throws Exception {
-		return (UserData) read(file("user.bin"));
-	}
-
-	private static Object read(File file) throws Exception {
-		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
-			return in.readObject();
-		}
-	}
-
-	private static File file(String name) {
-		return new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
-	}
-
-	/** The menu's statics as at class load. */
-	private static void freshStatics() {
-		GameConfig.tutorialShown = false;
-		GameConfig.selectedRow = 0;
-		GameConfig.selectedColumn = 1;
-		GameConfig.bonusMode = false;
-	}
-
+	@Override
 	@After
 	public void shutDown() {
-		if (device != null) {
-			device.shutDown();
-		}
+		super.shutDown();
 		// Later tests in this JVM find them as a new process has them.
 		freshStatics();
-	}
-
-	private void keys(int... codes) {
-		for (int code : codes) {
-			device.key(code);
-		}
-		device.pass(50);
-	}
-
-	private <T> T onStage(Class<T> type) {
-		for (Actor actor : menu.stage.getActors()) {
-			if (type.isInstance(actor)) {
-				return type.cast(actor);
-			}
-		}
-		return null;
 	}
 
 	/** The stage's button at (x, y). */
@@ -150,7 +77,7 @@ public class MainMenuTest {
 	@Test
 	public void theMenuShowsTheSavedMoneyTheRemoteMovesTheFocusAndEachButtonOpensItsPage() throws Exception {
 		save(1234, 56);
-		start();
+		startFromSaves(100);
 		device.pass(400);
 		assertNotNull(onStage(MenuBackground.class));
 		assertNotNull(onStage(MenuPanel.class));
@@ -201,7 +128,7 @@ public class MainMenuTest {
 	@Test
 	public void backOpensTheExitDialogWhoseCancelAndBackCloseItAndWhoseConfirmEndsTheProgram() throws Exception {
 		save(0, 0);
-		start();
+		startFromSaves(100);
 		keys(DOWN, BACK);
 		assertNotNull(onStage(HintDialog2.class));
 		assertTrue(drawn("确定退出游戏吗?"));
@@ -226,7 +153,7 @@ public class MainMenuTest {
 
 	@Test
 	public void aNewPlayerIsAskedOnceToTakeTheTutorial() throws Exception {
-		start();
+		startFromSaves(100);
 		assertNotNull(onStage(HintDialog2.class));
 		assertTrue(drawn("是否进入新手教程?"));
 		assertFocus(0, 1); // the confirm side
@@ -246,7 +173,7 @@ public class MainMenuTest {
 	@Test
 	public void theSettingsTogglesSwitchMusicSoundAndTheTutorialFlagAndBackSavesThem() throws Exception {
 		save(0, 0);
-		start();
+		startFromSaves(100);
 		assertTrue(SoundManager.music.isPlaying());
 		keys(DOWN, DOWN, DOWN, DOWN, ENTER);
 		assertNotNull(onStage(SettingsPanel.class));
@@ -294,7 +221,7 @@ public class MainMenuTest {
 
 	@Test
 	public void moneyAndSettingsChangedInOneRunAreThereAfterARestart() throws Exception {
-		start();
+		startFromSaves(100);
 		keys(LEFT, ENTER);
 		SaveManager.userData.skillLevels[0] = 700; // as a run or the shop would
 		SaveManager.userData.skillLevels[1] = 30;
@@ -305,7 +232,7 @@ public class MainMenuTest {
 		assertNull(device.front());
 		device.shutDown();
 
-		start();
+		startFromSaves(100);
 		assertNull("no tutorial prompt", onStage(HintDialog2.class));
 		assertEquals(700, menu.topScorePanel.leftScore);
 		assertEquals(30, menu.topScorePanel.rightScore);

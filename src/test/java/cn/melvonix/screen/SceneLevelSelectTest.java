@@ -5,21 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
-
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import android.view.KeyEvent;
-
+import cn.melvonix.GamePlayer;
 import cn.melvonix.android.ActivityMain;
 import cn.melvonix.data.AchievementData;
 import cn.melvonix.data.SaveManager;
@@ -38,11 +29,10 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 /** Issue 7: scene select, level select and the loading screen that starts the run. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
-public class SceneLevelSelectTest {
-	private static final int LEFT = KeyEvent.KEYCODE_DPAD_LEFT, RIGHT = KeyEvent.KEYCODE_DPAD_RIGHT, DOWN = KeyEvent.KEYCODE_DPAD_DOWN,
-			ENTER = KeyEvent.KEYCODE_ENTER, BACK = KeyEvent.KEYCODE_BACK;
-
-	private Device device;
+public class SceneLevelSelectTest extends GamePlayer {
+	public SceneLevelSelectTest() {
+		super(600);
+	}
 
 	/** Writes a save past the tutorial whose first scene's levels hold the given flags (stars, or -1 for closed). */
 	private static UserData save(int... firstScene) throws Exception {
@@ -51,30 +41,15 @@ public class SceneLevelSelectTest {
 		for (int i = 0; i < firstScene.length; i++) {
 			user.mapFlags[0][i] = (byte) firstScene[i];
 		}
-		write(user);
+		write("user.bin", user);
 		return user;
-	}
-
-	private static void write(UserData user) throws Exception {
-		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file("user.bin")))) {
-			out.writeObject(user);
-		}
-	}
-
-	private static File file(String name) {
-		return new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
 	}
 
 	/** Starts the program as a new process does (saves read from the files dir) and goes from the play page's start button to scene select. */
 	private SceneSelectScreen toSceneSelect() throws Exception {
-		GameConfig.tutorialShown = false;
-		GameConfig.selectedRow = 0;
-		GameConfig.selectedColumn = 1;
-		GameConfig.bonusMode = false;
+		freshStatics();
 		if (Gdx.files != null) {
-			try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file("user.bin")))) {
-				SaveManager.userData = (UserData) in.readObject();
-			}
+			SaveManager.userData = (UserData) read("user.bin");
 			SaveManager.achievements = new AchievementData();
 		}
 		device = new Device();
@@ -86,25 +61,13 @@ public class SceneLevelSelectTest {
 		return (SceneSelectScreen) screen();
 	}
 
-	@After
-	public void shutDown() {
-		if (device != null) {
-			device.shutDown();
-		}
-	}
-
 	private Screen screen() {
 		return ((ParkourGame) ActivityMain.instance.getApplicationListener()).getScreen();
 	}
 
-	private void keys(int... codes) {
-		for (int code : codes) {
-			device.key(code);
-		}
-		device.pass(600);
-	}
-
-	private <T> T onStage(Class<T> type) {
+	/** The first actor of the type on the stage of the screen up, or null. */
+	@Override
+	protected <T> T onStage(Class<T> type) {
 		Screen screen = screen();
 		Stage stage = screen instanceof GameConfig ? ((GameConfig) screen).stage
 				: screen instanceof SceneSelectScreen ? ((SceneSelectScreen) screen).stage : ((LevelSelectScreen) screen).stage;
@@ -215,7 +178,7 @@ public class SceneLevelSelectTest {
 		user.mapFlags[0][0] = 2;
 		user.mapFlags[0][1] = 0;
 		user.mapFlags[1][0] = 0;
-		write(user);
+		write("user.bin", user);
 		SceneSelectScreen scenes = toSceneSelect();
 		assertEquals(2, scenes.sceneStars[0]);
 		assertTrue(drawn("2/24"));

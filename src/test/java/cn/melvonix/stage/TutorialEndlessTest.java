@@ -6,11 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.FileOutputStream;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -23,8 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import android.view.KeyEvent;
-
+import cn.melvonix.GamePlayer;
 import cn.melvonix.android.ActivityMain;
 import cn.melvonix.award.HintDialog2;
 import cn.melvonix.data.SaveManager;
@@ -46,36 +40,35 @@ import device.Device;
 /** The tutorial run and the endless run, played from the game's start with the remote. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
-public class TutorialEndlessTest {
+public class TutorialEndlessTest extends GamePlayer {
 	private static final String[] LESSONS = { "点击方向下键躲过挡板", "点击方向上键跳过钉刺", "点击方向上键跳过鸿沟", "点击方向上键进行跳跃", "再次点击进行二跳" };
-	private static final int DOWN = KeyEvent.KEYCODE_DPAD_DOWN, UP = KeyEvent.KEYCODE_DPAD_UP, LEFT = KeyEvent.KEYCODE_DPAD_LEFT,
-			RIGHT = KeyEvent.KEYCODE_DPAD_RIGHT, ENTER = KeyEvent.KEYCODE_ENTER, BACK = KeyEvent.KEYCODE_BACK;
-	private final Device device = new Device();
+
+	/** Keys let no time pass here: the tests wait for what they need. */
+	public TutorialEndlessTest() {
+		super(0);
+		device = new Device();
+	}
 
 	/** What a new process starts with: the statics the menus and the tutorial keep, at their first values. */
 	@Before
 	public void newProcess() {
 		TutorialStage.STEP_END = 0;
-		GameConfig.tutorialShown = false;
-		GameConfig.bonusMode = false;
-		GameConfig.selectedRow = 0;
-		GameConfig.selectedColumn = 1;
+		freshStatics();
 	}
 
 	/** Ends the game and leaves those statics as a new process has them, for the tests that follow. */
+	@Override
 	@After
 	public void shutDown() {
-		device.shutDown();
+		super.shutDown();
 		newProcess();
 	}
 
 	/** Writes the save and starts the game with it, straight into the libGDX activity. */
 	private void launch(UserData save) throws Exception {
-		String files = RuntimeEnvironment.getApplication().getFilesDir().getAbsolutePath() + "/";
-		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(files + "user.bin"))) {
-			out.writeObject(save);
-		}
+		write("user.bin", save);
 		// SaveManager reads user.bin once per class loader; a later test sets what it would read.
+		String files = RuntimeEnvironment.getApplication().getFilesDir().getAbsolutePath() + "/";
 		Gdx.files = new AndroidFiles(RuntimeEnvironment.getApplication().getAssets(), files);
 		SaveManager.userData = save;
 		device.launch(ActivityMain.class);
@@ -103,28 +96,10 @@ public class TutorialEndlessTest {
 		return null;
 	}
 
-	private void keys(int... codes) {
-		for (int code : codes) {
-			device.key(code);
-		}
-	}
-
 	private void until(String what, long maxMs, BooleanSupplier done) {
 		for (long waited = 0; !done.getAsBoolean(); waited += 50) {
 			assertTrue("no " + what + " after " + maxMs + " ms", waited < maxMs);
 			device.pass(50);
-		}
-	}
-
-	private String texts() {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		device.print(new PrintStream(out, true), "now");
-		return out.toString();
-	}
-
-	private static UserData saved() throws Exception {
-		try (ObjectInputStream in = new ObjectInputStream(Gdx.files.local("user.bin").read())) {
-			return (UserData) in.readObject();
 		}
 	}
 
@@ -159,7 +134,7 @@ public class TutorialEndlessTest {
 		for (int i = 0; i < LESSONS.length; i++) {
 			until("lesson " + i, 15000, () -> find(TextHint.class) != null);
 			assertNotNull(find(ArrowHint.class));
-			assertTrue(texts().contains(LESSONS[i]));
+			assertTrue(screenText().contains(LESSONS[i]));
 			float at = tutorial.totalDistance;
 			device.pass(1000);
 			keys(right[i] == DOWN ? UP : DOWN);
@@ -180,7 +155,7 @@ public class TutorialEndlessTest {
 		keys(ENTER);
 		assertNull(find(VictoryPanel2.class));
 		until("first lesson again", 15000, () -> find(TextHint.class) != null);
-		assertTrue(texts().contains(LESSONS[0]));
+		assertTrue(screenText().contains(LESSONS[0]));
 		playLessons();
 		until("end panel", 15000, () -> find(VictoryPanel2.class) != null);
 
