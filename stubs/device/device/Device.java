@@ -37,6 +37,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.VideoView;
@@ -129,6 +130,24 @@ public final class Device {
 		send(new KeyEvent(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), KeyEvent.ACTION_DOWN, keyCode, 0));
 		pass(frameMs());
 		send(new KeyEvent(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, keyCode, 0));
+		pass(frameMs());
+	}
+
+	/** Touches the game's screen at (x, y), pixels from the top left, and lifts; a frame passes after each. */
+	public void tap(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+	}
+
+	private void touch(int action, float x, float y) {
+		Entry top = top();
+		if (top != null && top.graphics() != null) {
+			long now = SystemClock.uptimeMillis();
+			MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+			top.graphics().getView().dispatchTouchEvent(event);
+			event.recycle();
+		}
+		settle();
 		pass(frameMs());
 	}
 

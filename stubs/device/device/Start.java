@@ -3,7 +3,8 @@
 // printing the screen after each one. Run with:
 //   mvn -q test -Dtest=Start -Dkeys="WAIT:2500 WAIT:3500 ENTER DOWN" [-Dactivity=cn.melvonix.game.IGameLogoActivity]
 // Steps: UP DOWN LEFT RIGHT (D-pad), ENTER, CENTER (D-pad centre), BACK, WAIT:ms (time passes),
-// PAUSE (the program goes to the background and comes back). The app's files (the saves) live in
+// TAP:x:y (a touch at x,y pixels from the top left), PAUSE (the program goes to the background and
+// comes back). The app's files (the saves) live in
 // target/device-home (or -Dhome=DIR), so a second start sees the first one's saves.
 // Its name matches none of surefire's test patterns, so a plain `mvn test` does not run it.
 package device;
@@ -61,6 +62,11 @@ public class Start {
 			device.pass(Long.parseLong(step.substring(5)));
 			return;
 		}
+		if (step.startsWith("TAP:")) {
+			String[] at = step.substring(4).split(":");
+			device.tap(Float.parseFloat(at[0]), Float.parseFloat(at[1]));
+			return;
+		}
 		switch (step) {
 		case "UP":
 			device.key(KeyEvent.KEYCODE_DPAD_UP);
@@ -88,7 +94,7 @@ public class Start {
 			break;
 		default:
 			throw new IllegalArgumentException("unknown step " + step
-					+ " (steps: UP DOWN LEFT RIGHT ENTER CENTER BACK WAIT:ms PAUSE)");
+					+ " (steps: UP DOWN LEFT RIGHT ENTER CENTER BACK WAIT:ms TAP:x:y PAUSE)");
 		}
 	}
 }
