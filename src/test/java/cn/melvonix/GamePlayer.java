@@ -22,6 +22,7 @@ import cn.melvonix.screen.ParkourGame;
 import device.Device;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 /**
@@ -55,11 +56,16 @@ public abstract class GamePlayer {
 	 * page), the tutorial prompt already shown. Returns the save, which the test may fill in.
 	 */
 	protected UserData start(int gold, int diamonds) {
+		return start(ActivityMain.class, gold, diamonds);
+	}
+
+	/** The same, in the given shell. */
+	protected UserData start(Class<? extends AndroidApplication> shell, int gold, int diamonds) {
 		freshStatics();
 		GameConfig.tutorialShown = true;
 		device = new Device();
-		device.launch(ActivityMain.class);
-		game = (ParkourGame) ((ActivityMain) device.front()).getApplicationListener();
+		device.launch(shell);
+		game = (ParkourGame) ((AndroidApplication) device.front()).getApplicationListener();
 		menu = (GameConfig) game.getScreen();
 		// The save is kept in memory by the process; every test starts from a new player's, saved.
 		SaveManager.userData = new UserData();

@@ -1,6 +1,5 @@
 package cn.melvonix.award;
 
-import cn.melvonix.android.ActivityMain;
 import cn.melvonix.data.RenderUtils;
 import cn.melvonix.data.actor.FocusGroup;
 import cn.melvonix.data.actor.FocusNavigator;
@@ -80,7 +79,7 @@ final class BuyThreeListener extends ClickListener
 
         SoundManager.playClick();
         // The overlay is not removed here; it goes to the purchase together with the page.
-        ActivityMain.instance.runOnUiThread(new PurchaseRunnable(this.owner, localImage, 2));
+        PurchaseRunnable.start(this.owner, localImage, 2);
       }
       super.touchUp(paramInputEvent, paramFloat1, paramFloat2, paramInt1, paramInt2);
     }

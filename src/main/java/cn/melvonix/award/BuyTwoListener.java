@@ -1,6 +1,5 @@
 package cn.melvonix.award;
 
-import cn.melvonix.android.ActivityMain;
 import cn.melvonix.data.RenderUtils;
 import cn.melvonix.data.actor.FocusGroup;
 import cn.melvonix.data.actor.FocusNavigator;
@@ -79,7 +78,7 @@ final class BuyTwoListener extends ClickListener
         this.owner.selectedIndex = 1;
         SoundManager.playClick();
         // The overlay is not removed here; it goes to the purchase together with the page.
-        ActivityMain.instance.runOnUiThread(new PurchaseRunnable(this.owner, localImage, 1));
+        PurchaseRunnable.start(this.owner, localImage, 1);
       }
       super.touchUp(paramInputEvent, paramFloat1, paramFloat2, paramInt1, paramInt2);
     }

@@ -2,6 +2,7 @@ package cn.melvonix.award;
 
 import cn.melvonix.android.ActivityMain;
 import cn.melvonix.android.DiamondShop;
+import cn.melvonix.bridge.GameManager;
 
 import com.egame.tvfee.e;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -22,6 +23,23 @@ final class PurchaseRunnable
     this.owner = paramGoldShopPage;
     this.image = paramImage;
     this.itemIndex = paramInt;
+  }
+
+  /**
+   * Posts the purchase to flow A's activity. A game that the other version's shell hosts has no
+   * such activity and pays through that shell's bridge, which answers with its own dialog.
+   */
+  static void start(GoldShopPage page, Image image, int index)
+  {
+    if (ActivityMain.instance == null)
+    {
+      page.removeActor(image);
+      GameManager.getInstance().callback.payTool(index);
+    }
+    else
+    {
+      ActivityMain.instance.runOnUiThread(new PurchaseRunnable(page, image, index));
+    }
   }
 
   public final void run()

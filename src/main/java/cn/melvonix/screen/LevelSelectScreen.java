@@ -39,6 +39,8 @@ public final class LevelSelectScreen implements InputProcessor, Screen, Disposab
 	private boolean levelChosen;
 	private TopMenuPanel buttonMenu;
 	private MouseCursor inputRouter;
+	/** The last key pressed on this screen: a release acts only after its own press was seen here. */
+	private int pressedKey=-1;
 	/**
 	 * These keys must stay final with constant initializers, or keyUp's case labels will not
 	 * compile.
@@ -146,6 +148,7 @@ public final class LevelSelectScreen implements InputProcessor, Screen, Disposab
 
 	@Override
 	public final boolean keyDown(int keycode){
+		pressedKey=keycode;
 		return false;
 	}
 
@@ -156,6 +159,11 @@ public final class LevelSelectScreen implements InputProcessor, Screen, Disposab
 
 	@Override
 	public final boolean keyUp(int keycode){
+		// A press that switched to this screen ends here: its release must not pick a level.
+		if(keycode!=pressedKey){
+			return false;
+		}
+		pressedKey=-1;
 		switch(keycode){
 			case enterKey:
 			case dpadCenterKey:

@@ -29,7 +29,6 @@ final class ButtonTouchListener extends InputListener {
 			SoundManager.playClick();
 			owner.remove();
 			owner.owner.stage.reset();
-			owner.owner.stage.mapPanel.track.loadAssets();
 			super.touchUp(event, x, y, pointer, button);
 		}
 

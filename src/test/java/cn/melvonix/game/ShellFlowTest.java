@@ -1,6 +1,5 @@
 package cn.melvonix.game;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -24,10 +23,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+
 import cn.egame.terminal.paysdk.EgamePay;
+import cn.melvonix.GamePlayer;
+import cn.melvonix.award.GoldShopPage;
 import cn.melvonix.bridge.GameCallback;
 import cn.melvonix.bridge.GameManager;
-import cn.melvonix.data.SaveManager;
+import cn.melvonix.data.UserData;
 import cn.melvonix.screen.GameConfig;
 import cn.melvonix.screen.ParkourGame;
 import device.Device;
@@ -35,7 +39,11 @@ import device.Device;
 /** Issue 10: the other version's shell, from its splash to the game, and what the game may ask of it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
-public class ShellFlowTest {
+public class ShellFlowTest extends GamePlayer {
+	public ShellFlowTest() {
+		super(300);
+	}
+
 	static Object content(android.app.Activity activity) {
 		return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 	}
@@ -82,31 +90,38 @@ public class ShellFlowTest {
 		assertFalse(shellLock.isHeld());
 	}
 
+	/** The store's diamond packages pay through the bridge; only a paid answer credits, and it is saved. */
 	@Test
-	public void payToolAnswersWithTheToolAndCreditsNothing() {
-		Device device = new Device();
-		shell(device);
-		int[] skillLevels = SaveManager.userData.skillLevels.clone();
-		GameCallback callback = GameManager.getInstance().callback;
+	public void theStoresTopUpPaysThroughTheBridgeAndOnlyAPaidAnswerCredits() throws Exception {
+		UserData data = start(ActivityMain.class, 0, 7);
+		keys(UP, RIGHT, ENTER);
+		GoldShopPage page = onStage(GoldShopPage.class);
 
-		callback.payTool(2);
+		keys(ENTER);
 		AlertDialog answer = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(answer.isShowing());
-		assertEquals("200钻石", shadowOf(answer).getTitle().toString());
+		assertEquals("130钻石", shadowOf(answer).getTitle().toString());
 		assertEquals("付费失败", shadowOf(answer).getMessage().toString());
+		assertEquals(7, data.skillLevels[1]);
+		assertFalse(data.firstRun);
+		for (Actor actor : page.getChildren()) {
+			assertFalse("the dimmed overlay is gone", actor instanceof Image);
+		}
+		answer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		device.pass(100);
+		assertFalse(answer.isShowing());
 
-		// Even a paid tool is only reported: this shell has no way to credit it.
 		EgamePay.paid = true;
 		try {
-			callback.payTool(0);
+			keys(RIGHT, RIGHT, ENTER);
 		} finally {
 			EgamePay.paid = false;
 		}
 		answer = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("60钻石", shadowOf(answer).getTitle().toString());
+		assertEquals("350钻石", shadowOf(answer).getTitle().toString());
 		assertEquals("付费成功", shadowOf(answer).getMessage().toString());
-		assertArrayEquals(skillLevels, SaveManager.userData.skillLevels);
-		device.shutDown();
+		assertEquals(7 + 350, data.skillLevels[1]);
+		assertTrue("the first top-up is noted", data.firstRun);
+		assertEquals(357, saved().skillLevels[1]);
 	}
 
 	@Test

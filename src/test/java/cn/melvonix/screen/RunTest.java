@@ -35,6 +35,7 @@ import cn.melvonix.entity.GameEntity;
 import cn.melvonix.stage.CountdownOverlay;
 import cn.melvonix.stage.GameWorld;
 import cn.melvonix.stage.ItemPickPanel;
+import cn.melvonix.stage.LoadingTipActor;
 import cn.melvonix.stage.PauseReviveDialog;
 import cn.melvonix.stage.Player;
 import cn.melvonix.stage.VictoryPanel;
@@ -288,8 +289,28 @@ public class RunTest {
 		device.pass(100);
 		key(KeyEvent.KEYCODE_DPAD_LEFT); // back to level select
 		key(KeyEvent.KEYCODE_ENTER);
-		device.pass(100);
-		assertTrue(game.getScreen() instanceof LevelSelectScreen);
+		staysOnLevelSelectUntilEnter();
+
+		MainMenuScreen paused = run(SPIKES);
+		until("the run", 4000, () -> paused.state == 1);
+		key(KeyEvent.KEYCODE_BACK);
+		key(KeyEvent.KEYCODE_DPAD_DOWN);
+		key(KeyEvent.KEYCODE_DPAD_DOWN); // return to level select
+		key(KeyEvent.KEYCODE_ENTER);
+		key(KeyEvent.KEYCODE_DPAD_RIGHT); // yes
+		key(KeyEvent.KEYCODE_ENTER);
+		staysOnLevelSelectUntilEnter();
+	}
+
+	/** One ENTER that switched to level select picks no level there; the next one starts the focused level. */
+	void staysOnLevelSelectUntilEnter() {
+		device.pass(2000);
+		LevelSelectScreen levels = (LevelSelectScreen) game.getScreen();
+		for (Actor actor : levels.stage.getActors()) {
+			assertFalse(actor instanceof LoadingTipActor);
+		}
+		key(KeyEvent.KEYCODE_ENTER);
+		until("the level", 4000, () -> game.getScreen() instanceof MainMenuScreen);
 	}
 
 	/** Runs the level to its end, sprinting (slot 1) whenever no sprint is on. */
@@ -342,7 +363,7 @@ public class RunTest {
 		assertEquals(0, data.mapFlags[0][2]);
 		key(KeyEvent.KEYCODE_DPAD_LEFT); // back to level select
 		key(KeyEvent.KEYCODE_ENTER);
-		assertTrue(game.getScreen() instanceof LevelSelectScreen);
+		staysOnLevelSelectUntilEnter();
 	}
 
 	@Test

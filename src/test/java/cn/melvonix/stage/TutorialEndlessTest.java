@@ -150,14 +150,16 @@ public class TutorialEndlessTest extends GamePlayer {
 		until("end panel", 15000, () -> find(VictoryPanel2.class) != null);
 		assertTrue(SaveManager.userData.tutorialDone);
 		assertTrue(saved().tutorialDone);
+		int score = run().mapPanel.hud.score;
 
-		// Replay: the panel goes and the lessons start over.
+		// Replay: the panel goes and the lessons start over, on the same road laid once.
 		keys(ENTER);
 		assertNull(find(VictoryPanel2.class));
 		until("first lesson again", 15000, () -> find(TextHint.class) != null);
 		assertTrue(screenText().contains(LESSONS[0]));
 		playLessons();
 		until("end panel", 15000, () -> find(VictoryPanel2.class) != null);
+		assertEquals(score, run().mapPanel.hud.score);
 
 		// Back to the menu, as a new start would load it: no prompt now.
 		GameConfig.tutorialShown = false;
