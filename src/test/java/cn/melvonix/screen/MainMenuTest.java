@@ -104,6 +104,9 @@ public class MainMenuTest extends GamePlayer {
 		assertFocus(5, 0);
 		keys(UP, UP, UP, UP, UP, UP, RIGHT, RIGHT);
 		assertFocus(0, 1);
+		// The marker is drawn from a file texture, which libGDX reloads when the GL context comes back after a pause.
+		device.pauseResume();
+		assertTrue(screenText().matches("(?s).*MouseCursor \\([^\n]* texture=texture \"menu/cursor.png\".*"));
 		keys(DOWN);
 		assertFocus(1, 0);
 

@@ -1,9 +1,8 @@
 package cn.melvonix.data.actor;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputProcessor;
-import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -35,12 +34,9 @@ public final class MouseCursor extends Actor implements InputProcessor, Disposab
 
 	public MouseCursor(Stage stage) {
 		this.stage = stage;
-		// No art is named for the cursor: a small solid marker stands in.
-		Pixmap pixmap = new Pixmap(24, 24, Pixmap.Format.RGBA8888);
-		pixmap.setColor(Color.YELLOW);
-		pixmap.fill();
-		this.texture = new Texture(pixmap);
-		pixmap.dispose();
+		// No art is named for the cursor: a small solid marker stands in. It is loaded from a file,
+		// so libGDX can reload it when the GL context comes back after a pause.
+		this.texture = new Texture(Gdx.files.internal("menu/cursor.png"));
 		setSize(24, 24);
 	}
 
