@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ObjectInputStream;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -64,9 +65,31 @@ public class RunTest {
 		GameConfig.bonusMode = false;
 	}
 
+	/**
+	 * The game's random, seeded. libGDX's hash tables (ObjectMap, ObjectSet, ...) draw from it too when
+	 * keys collide, and keys that hash by identity collide differently on each machine: those draws
+	 * come from a second stream, so that the seed alone picks the map pieces and the items on them.
+	 */
+	static final class SeededRandom extends Random {
+		private final Random tables = new Random();
+
+		SeededRandom(long seed) {
+			super(seed);
+		}
+
+		@Override
+		protected int next(int bits) {
+			String caller = StackWalker.getInstance().walk(frames -> frames.map(StackWalker.StackFrame::getClassName)
+					.filter(name -> !name.startsWith("java.util.") && !name.equals(SeededRandom.class.getName())
+							&& !name.equals(MathUtils.class.getName()))
+					.findFirst().orElse(""));
+			return caller.startsWith("com.badlogic.gdx.utils.") ? tables.nextInt() >>> (32 - bits) : super.next(bits);
+		}
+	}
+
 	/** A run of the saved level, built the way LoadingTipActor builds it; the seed picks the map pieces. */
 	MainMenuScreen run(long seed) {
-		MathUtils.random.setSeed(seed);
+		MathUtils.random = new SeededRandom(seed);
 		game.setScreen(new MainMenuScreen(game, false));
 		return (MainMenuScreen) game.getScreen();
 	}
@@ -122,7 +145,7 @@ public class RunTest {
 		key(KeyEvent.KEYCODE_ENTER);
 		until("level select", 3000, () -> game.getScreen() instanceof LevelSelectScreen);
 		device.pass(800);
-		MathUtils.random.setSeed(SPIKES);
+		MathUtils.random = new SeededRandom(SPIKES);
 		key(KeyEvent.KEYCODE_ENTER);
 		until("the run", 4000, () -> game.getScreen() instanceof MainMenuScreen);
 		MainMenuScreen screen = (MainMenuScreen) game.getScreen();
