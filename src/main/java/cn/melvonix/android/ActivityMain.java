@@ -56,7 +56,7 @@ public class ActivityMain extends AndroidApplication {
 	}
 
 	PowerManager powerManager = null;
-	long lastBackPress = System.currentTimeMillis();
+	long lastBackPress = 0;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -72,7 +72,7 @@ final class BuyFourListener extends ClickListener
       else
       {
         BitmapFont localBitmapFont1 = new BitmapFont(Gdx.files.internal("menu/lesshint.fnt"));
-        new HintDialog2(null, localBitmapFont1, "是否确定购买?", false);
+        new HintDialog2(null, localBitmapFont1, "是否确定购买?", false).dispose(); // never shown: its font and atlas go at once
         
         // Records which package is being paid for.
         this.owner.selectedIndex = 3;

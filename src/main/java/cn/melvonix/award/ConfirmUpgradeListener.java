@@ -27,7 +27,7 @@ final class ConfirmUpgradeListener extends ClickListener
 
   public final boolean touchDown(InputEvent paramInputEvent, float paramFloat1, float paramFloat2, int paramInt1, int paramInt2)
   {
-    return super.touchDown(paramInputEvent, this.itemIndex, paramFloat2, paramInt1, paramInt2);
+    return super.touchDown(paramInputEvent, paramFloat1, paramFloat2, paramInt1, paramInt2);
   }
 
   public final void touchUp(InputEvent paramInputEvent, float paramFloat1, float paramFloat2, int paramInt1, int paramInt2)

@@ -20,12 +20,9 @@ public final class SaveManager {
 
 	static {
 		// 加载用户数据
-		try {
-			InputStream is = Gdx.files.local("user.bin").read();
-			ObjectInputStream ois = new ObjectInputStream(is);
+		try (InputStream is = Gdx.files.local("user.bin").read();
+				ObjectInputStream ois = new ObjectInputStream(is)) {
 			userData = (UserData) ois.readObject();
-			ois.close();
-			is.close();
 		} catch (Exception e) {
 			userData = new UserData();
 			// userData is assigned before this call because saveUserData writes that field.
@@ -33,12 +30,9 @@ public final class SaveManager {
 			System.out.println("create user.bin");
 		}
 		// 加载成就数据
-		try {
-			InputStream is = Gdx.files.local("achievement.bin").read();
-			ObjectInputStream ois = new ObjectInputStream(is);
+		try (InputStream is = Gdx.files.local("achievement.bin").read();
+				ObjectInputStream ois = new ObjectInputStream(is)) {
 			achievements = (AchievementData) ois.readObject();
-			ois.close();
-			is.close();
 		} catch (Exception e) {
 			achievements = new AchievementData();
 			saveAchievements();
@@ -48,15 +42,12 @@ public final class SaveManager {
 
 	/** 保存数据 */
 	public static void saveUserData() {
-		try {
-			// write(false) truncates the file. A failed write is only printed, and the in-memory
-			// data is kept.
-			OutputStream os = Gdx.files.local("user.bin").write(false);
-			ObjectOutputStream oos = new ObjectOutputStream(os);
+		// write(false) truncates the file. A failed write is only printed, and the in-memory data
+		// is kept.
+		try (OutputStream os = Gdx.files.local("user.bin").write(false);
+				ObjectOutputStream oos = new ObjectOutputStream(os)) {
 			oos.writeObject(userData);
 			oos.flush();
-			oos.close();
-			os.close();
 		} catch (IOException e) {
 			System.out.println("error 'create user.bin'");
 		}
@@ -70,13 +61,10 @@ public final class SaveManager {
 
 	/** 保存成就 */
 	public static void saveAchievements() {
-		try {
-			OutputStream os = Gdx.files.local("achievement.bin").write(false);
-			ObjectOutputStream oos = new ObjectOutputStream(os);
+		try (OutputStream os = Gdx.files.local("achievement.bin").write(false);
+				ObjectOutputStream oos = new ObjectOutputStream(os)) {
 			oos.writeObject(achievements);
 			oos.flush();
-			oos.close();
-			os.close();
 		} catch (IOException e) {
 			System.out.println("error 'create achievement.bin'");
 		}

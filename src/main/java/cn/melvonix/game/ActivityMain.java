@@ -75,7 +75,7 @@ public class ActivityMain extends AndroidApplication implements GameCallback {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		PowerManager pm=(PowerManager) this.getSystemService(this.POWER_SERVICE);  
-		wakeLock=pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,"My Lock");  
+		wakeLock=pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK,"My Lock");  
 		AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();
 		cfg.useGL20 = true;
 		// This shell has no android.ActivityMain to give; ParkourGame.activity is never read.

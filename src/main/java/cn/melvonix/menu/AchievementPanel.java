@@ -146,9 +146,13 @@ public final class AchievementPanel extends Actor implements Disposable {
 
     @Override
     public final void dispose() {
-        mainAtlas.dispose();
-        gdAtlas.dispose();
-        background.dispose();
+        // A keyGuide panel loaded none of these.
+        if (mainAtlas != null) {
+            mainAtlas.dispose();
+            gdAtlas.dispose();
+            background.dispose();
+            font.dispose();
+        }
         SaveManager.saveAchievements();
 
         // topScorePanel may be null. skillLevels[0] and [1] become its shown left and right scores.

@@ -17,7 +17,7 @@ final class DialogCancelListener extends InputListener {
 	// 构造对话框取消监听器
 	DialogCancelListener(GameConfig gameConfig, HintDialog2 d) {
 		screen = gameConfig;
-		// The dialog is disposed but not removed here, so it stays on the stage.
+		// Disposing the dialog also removes it from the stage.
 		dialog = d;
 	}
 

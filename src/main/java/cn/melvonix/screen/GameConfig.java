@@ -284,8 +284,6 @@ public final class GameConfig implements Screen {
         SoundManager.stopMusic();
         SoundManager.stopClick();
         this.stage.dispose();
-        this.background.dispose();
-        this.topScorePanel.dispose();
         this.buttonAtlas.dispose();
         if (this.background != null) {
             this.background.dispose();

@@ -133,7 +133,12 @@ public final class LevelSelectScreen implements InputProcessor, Screen, Disposab
 	@Override
 	public final void dispose(){
 		backgroundTexture.dispose();
+		if(overlayTexture!=null){
+			overlayTexture.dispose();
+		}
 		levelAtlas.dispose();
+		levelNumFont.dispose();
+		stage.dispose();
 		if(selectSound!=null){
 			selectSound.dispose();
 		}
@@ -141,8 +146,8 @@ public final class LevelSelectScreen implements InputProcessor, Screen, Disposab
 
 	@Override
 	public final void hide(){
-		// Hiding releases the textures and atlas, so this instance cannot be shown again
-		// afterwards.
+		// Hiding releases the textures, atlas, font and stage, so this instance cannot be shown
+		// again afterwards.
 		dispose();
 	}
 

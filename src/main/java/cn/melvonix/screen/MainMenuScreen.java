@@ -292,6 +292,7 @@ public final class MainMenuScreen implements Screen {
 		stage.dispose();
 		mapPanel.dispose();
 		equipAtlas.dispose();
+		gameAtlas.dispose();
 		if(tipDialog != null)
 			tipDialog.dispose();
 		inputHandler.dispose();

@@ -135,15 +135,12 @@ public final class SceneSelectScreen implements Screen, GestureDetector.GestureL
 	public final void dispose() {
 		stage.dispose();
 		// assets is only created in show(), so this expects show() to have run.
-		assets.clear();
+		assets.dispose();
 		menuButtonBg.dispose();
 		starFont.dispose();
 		sceneBgAtlas.dispose();
 		sceneAtlas.dispose();
 		nameFont.dispose();
-		// This screen owns the previous screen's stage and disposes it.
-		if(previous != null)
-			previous.stage.dispose();
 		inputHandler.dispose();
 	}
 

@@ -1,7 +1,7 @@
 package cn.melvonix.screen;
 
 /**
- * Passes the loading screen as previous; SceneSelectScreen disposes its stage.
+ * Passes the level screen as previous.
  */
 final class ToSceneSelectTask implements Runnable {
 	 final FadeOutStartListener owner;
