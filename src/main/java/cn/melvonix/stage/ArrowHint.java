@@ -9,7 +9,7 @@ import com.badlogic.gdx.utils.Disposable;
 
 /**
  * Control pad with a blinking pressed overlay: direction 0 shows it upright at y 460, direction 2
- * flipped at y 352, any other value only the pad. dispose only detaches the actor.
+ * flipped at y 352, any other value only the pad. dispose detaches the actor and frees both textures.
  */
 final class ArrowHint extends Group implements Disposable {
     final TutorialStage owner;
@@ -36,6 +36,8 @@ final class ArrowHint extends Group implements Disposable {
     @Override
 	public final void dispose() {
         this.remove();
+        this.arrowSprite.getTexture().dispose();
+        this.arrowPressed.getTexture().dispose();
     }
 
     @Override

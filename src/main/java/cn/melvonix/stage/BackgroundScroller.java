@@ -30,6 +30,8 @@ public final class BackgroundScroller implements Disposable {
    public boolean ready;
    private GameWorld game;
    private AssetManager assets;
+   /** The manager of the load before: its layers may be drawn until update swaps the new ones in. */
+   private AssetManager shownAssets;
    private boolean loading;
 
    public BackgroundScroller(GameWorld game) {
@@ -46,6 +48,10 @@ public final class BackgroundScroller implements Disposable {
       this.layer1.dispose();
       this.layer2.dispose();
       this.layer3.dispose();
+      this.assets.dispose();
+      if(this.shownAssets != null) {
+         this.shownAssets.dispose();
+      }
    }
 
    /**
@@ -64,7 +70,11 @@ public final class BackgroundScroller implements Disposable {
       this.atlasPath = "scene" + '/' + (scene + 1) + '/' + "monster.pack";
       // The async path only queues loads; update swaps the results in over later frames.
       if(async) {
-         this.assets.clear();
+         if(this.shownAssets != null) {
+            this.shownAssets.dispose();
+         }
+         this.shownAssets = this.assets;
+         this.assets = new AssetManager();
          this.assets.load(this.layer1Path, Texture.class);
          this.assets.load(this.layer2Path, Texture.class);
          this.assets.load(this.layer3Path, Texture.class);
@@ -123,19 +133,31 @@ public final class BackgroundScroller implements Disposable {
          this.loading = false;
          this.assets.update();
          if(this.assets.isLoaded(this.layer1Path)) {
-            this.layer1 = (Texture)this.assets.get(this.layer1Path);
+            Texture loaded = (Texture)this.assets.get(this.layer1Path);
+            if(this.layer1 != loaded) {
+               this.layer1.dispose();
+            }
+            this.layer1 = loaded;
          } else {
             this.loading = true;
          }
 
          if(this.assets.isLoaded(this.layer2Path)) {
-            this.layer2 = (Texture)this.assets.get(this.layer2Path);
+            Texture loaded = (Texture)this.assets.get(this.layer2Path);
+            if(this.layer2 != loaded) {
+               this.layer2.dispose();
+            }
+            this.layer2 = loaded;
          } else {
             this.loading = true;
          }
 
          if(this.assets.isLoaded(this.layer3Path)) {
-            this.layer3 = (Texture)this.assets.get(this.layer3Path);
+            Texture loaded = (Texture)this.assets.get(this.layer3Path);
+            if(this.layer3 != loaded) {
+               this.layer3.dispose();
+            }
+            this.layer3 = loaded;
          } else {
             this.loading = true;
          }
@@ -144,6 +166,11 @@ public final class BackgroundScroller implements Disposable {
             this.game.track.setMonsterAtlas((TextureAtlas)this.assets.get(this.atlasPath));
          } else {
             this.loading = true;
+         }
+         // Every layer and the atlas of the new scene are in: the last load's go.
+         if(!this.loading && this.shownAssets != null) {
+            this.shownAssets.dispose();
+            this.shownAssets = null;
          }
       }
 

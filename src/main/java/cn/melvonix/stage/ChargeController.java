@@ -367,7 +367,6 @@ public final class ChargeController implements Disposable {
         
         context.effects.stopFly();
         attacking = false;
-        attackKind = -1;
         
         if (label != null) {
             label.hideRequested = true;
@@ -376,6 +375,7 @@ public final class ChargeController implements Disposable {
         if (attackKind != 101) {
             context.screen.setButtonsEnabled(false, 0, 1, 2, 4);
         }
+        attackKind = -1;
     }
 
     @Override

@@ -151,8 +151,10 @@ public final class CountdownOverlay extends Group implements Disposable {
          this.lastCount = (int)this.count;
          this.fadeActor.setColor(Color.WHITE);
          this.tickTimer = 0.0F;
-         // Nothing after this in draw touches the disposed font, atlas or texture.
+         // Nothing after this in draw touches the disposed font, atlas or texture; this frame's
+         // draws of them go out first.
          if(this.lastCount == 0) {
+            batch.flush();
             this.dispose();
          }
       }

@@ -437,7 +437,7 @@ public final class Player implements Disposable {
 		// This only fires before render updates prevState. For skill 1 at scale 1 it moves posY by
 		// 35 − 50 = −15.
 		if(prevState != state && 4 == state){
-			posY +=  hitboxes[0][1]*scale - hitOffsetY*scale;	// Y轴根据跑与滑行的高度差修正
+			posY +=  hitboxes[0][1]*scale - hitOffsetY;	// Y轴根据跑与滑行的高度差修正
 		}
 		this.bounds.set(this.posX + this.hitX, this.posY	+ this.hitOffsetY, this.hitWidth, this.hitHeight);
 		// The head box shares the body's origin, raised 5 and widened by 20. It always uses the

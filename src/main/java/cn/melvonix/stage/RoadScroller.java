@@ -522,6 +522,9 @@ public class RoadScroller implements Disposable {
         currentSpeed = normalSpeed;
         pendingSegments.clear();
         String roadPath = "scene/" + (SaveManager.getRole() + 1) + "/road.png";
+        if (roadTexture != null) {
+            roadTexture.dispose();
+        }
         roadTexture = new Texture(Gdx.files.internal(roadPath));
         TextureRegion region = new TextureRegion(roadTexture);
         Object[] files = (new LevelDataLoader(SaveManager.getRole(), SaveManager.getLevel())).buildFileList();
@@ -606,6 +609,8 @@ public class RoadScroller implements Disposable {
         ditchTexture.dispose();
         effectAtlas.dispose();
         monsterAtlas.dispose();
+        missileAtlas.dispose();
+        font.dispose();
     }
 
     /**

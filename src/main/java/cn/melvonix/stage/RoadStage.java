@@ -203,8 +203,8 @@ public final class RoadStage extends RoadScroller {
 
     @Override
     protected final void loadSegments() {
-        this.sceneIndex = MathUtils.random(0, this.maxSceneIndex);
-        this.roadTexture = new Texture(Gdx.files.internal("scene/" + (this.sceneIndex + 1) + "/road.png"));
+        this.lastSceneIndex = this.sceneIndex = MathUtils.random(0, this.maxSceneIndex);
+        this.roadTexture = this.roadTextures[this.sceneIndex];
         this.roadRegion = new TextureRegion(this.roadTexture);
         int templateIndex = MathUtils.random(0, this.pathTemplates.length - 1);
         this.pendingSegments.add(new TileMapLoader("data/" + this.pathTemplates[templateIndex].split(",")[0] + "b.t", this.roadRegion));
@@ -263,6 +263,9 @@ public final class RoadStage extends RoadScroller {
     @Override
     public final void dispose() {
         super.dispose();
+        for (Texture texture : this.roadTextures) {
+            texture.dispose();
+        }
     }
 
     @Override

@@ -33,7 +33,7 @@ public final class Coin extends GameEntity {
 		idleHeight = currentFrame.getRegionHeight() / 2;
 		currentFrame = world.obstacleAnimation.getKeyFrame(time);
 		activeWidth = currentFrame.getRegionWidth() / 2;
-		activeHeight = idleHeight = currentFrame.getRegionHeight() / 2;
+		activeHeight = currentFrame.getRegionHeight() / 2;
 		// x is the coin's center. draw subtracts half the width of whichever animation is showing.
 		this.x = x + laneWidth / 2;
 		this.y = y - aboveTrackHeight - 30;
