@@ -138,6 +138,8 @@ public final class LevelSelectScreen implements InputProcessor, Screen, Disposab
 		}
 		levelAtlas.dispose();
 		levelNumFont.dispose();
+		buttonMenu.dispose();
+		inputRouter.dispose();
 		stage.dispose();
 		if(selectSound!=null){
 			selectSound.dispose();

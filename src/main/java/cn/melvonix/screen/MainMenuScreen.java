@@ -293,6 +293,7 @@ public final class MainMenuScreen implements Screen {
 		mapPanel.dispose();
 		equipAtlas.dispose();
 		gameAtlas.dispose();
+		levelMarkers.dispose();
 		if(tipDialog != null)
 			tipDialog.dispose();
 		inputHandler.dispose();

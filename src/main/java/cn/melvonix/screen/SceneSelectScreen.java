@@ -141,6 +141,7 @@ public final class SceneSelectScreen implements Screen, GestureDetector.GestureL
 		sceneBgAtlas.dispose();
 		sceneAtlas.dispose();
 		nameFont.dispose();
+		topMenu.dispose();
 		inputHandler.dispose();
 	}
 

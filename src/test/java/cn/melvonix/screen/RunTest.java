@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ObjectInputStream;
+import java.lang.reflect.Field;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
@@ -19,6 +21,8 @@ import org.robolectric.annotation.Config;
 import android.view.KeyEvent;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.glutils.FileTextureData;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
@@ -33,12 +37,14 @@ import cn.melvonix.data.AchievementData;
 import cn.melvonix.data.SaveManager;
 import cn.melvonix.data.UserData;
 import cn.melvonix.entity.GameEntity;
+import cn.melvonix.stage.BackgroundScroller;
 import cn.melvonix.stage.CountdownOverlay;
 import cn.melvonix.stage.GameWorld;
 import cn.melvonix.stage.ItemPickPanel;
 import cn.melvonix.stage.LoadingTipActor;
 import cn.melvonix.stage.PauseReviveDialog;
 import cn.melvonix.stage.Player;
+import cn.melvonix.stage.RoadStage;
 import cn.melvonix.stage.VictoryPanel;
 import device.Device;
 
@@ -48,6 +54,8 @@ import device.Device;
 public class RunTest {
 	/** Seeds that give scene 1 level 1 its middle piece: a2-1 (spikes), a3-1 (pit, missile, spikes), a2-2 (wall, monster). */
 	static final long SPIKES = 2, PIT = 3, WALL = 6;
+	/** With the second scene open too, the seed that starts the endless road in scene 2, changes it to 1, then back to 2. */
+	static final long SCENES = 24;
 
 	Device device;
 	ParkourGame game;
@@ -204,6 +212,12 @@ public class RunTest {
 			}
 		}
 		assertNotNull(wall);
+		// The monster after it: hit where its idle frame is (80 high in scene 1), half its height less 15.
+		for (Object entity : world.obstacles) {
+			if (((GameEntity) entity).type == 11) {
+				assertEquals(80 / 2 - 15, ((GameEntity) entity).bounds.height, 0f);
+			}
+		}
 		final GameEntity theWall = wall;
 		until("the wall ahead", 6000, () -> theWall.x < runner.bounds.x + runner.bounds.width + 40);
 		key(KeyEvent.KEYCODE_DPAD_DOWN);
@@ -272,6 +286,82 @@ public class RunTest {
 		assertEquals(-1, SaveManager.userData.mapFlags[0][1]);
 	}
 
+	/** The picture the background's farthest layer shows now. */
+	static Texture backLayer(GameWorld world) throws Exception {
+		Field field = BackgroundScroller.class.getDeclaredField("layer1");
+		field.setAccessible(true);
+		return (Texture) field.get(world.background);
+	}
+
+	static String file(Texture texture) {
+		return ((FileTextureData) texture.getTextureData()).getFileHandle().path();
+	}
+
+	/**
+	 * Sprints past the given scene mark until the road changes scene, then lets the change's fade pass. The background's
+	 * load runs on a thread of its own: each frame of the fade leaves it some time.
+	 */
+	void changeScene(MainMenuScreen screen, float distance) {
+		GameWorld world = screen.mapPanel;
+		world.track.totalDistance = distance;
+		until("the scene's change", 60000, () -> {
+			if (screen.state == 1 && !world.playerState.attacking && world.track.scrollSpeed != 0) {
+				tap(screen.slotButton1);
+			}
+			return world.overlay.active;
+		});
+	}
+
+	void fadePasses(GameWorld world) throws Exception {
+		while (world.overlay.active) {
+			device.pass(17);
+			Thread.sleep(10);
+		}
+	}
+
+	@Test
+	public void theEndlessRoadsSceneChangesReachItsBackground() throws Exception {
+		UserData data = SaveManager.userData;
+		data.mapFlags[1][0] = 0;
+		data.itemCounts[MainMenuScreen.itemSlots[0]] = 99;
+		GameConfig.bonusMode = true;
+		MainMenuScreen screen = run(SCENES);
+		GameWorld world = screen.mapPanel;
+		RoadStage road = (RoadStage) world.track;
+		assertEquals(1, road.sceneIndex);
+		Texture made = backLayer(world);
+		assertEquals("scene/2/bk1.png", file(made));
+
+		changeScene(screen, 300 * 80 + 1);
+		assertEquals(0, road.sceneIndex);
+		fadePasses(world);
+		Texture loaded = backLayer(world);
+		assertEquals("scene/1/bk1.png", file(loaded));
+		assertEquals("the layer made at the start is freed", 0, made.getTextureObjectHandle());
+
+		changeScene(screen, road.totalDistance + 700 * 80);
+		assertEquals(1, road.sceneIndex);
+		assertSame(loaded, backLayer(world));
+		assertTrue("the layer on screen is not freed before the next one is in", loaded.getTextureObjectHandle() != 0);
+		fadePasses(world);
+		assertEquals("scene/2/bk1.png", file(backLayer(world)));
+
+		// Given up and left: the background's loaders end with the run.
+		key(KeyEvent.KEYCODE_BACK);
+		key(KeyEvent.KEYCODE_DPAD_DOWN);
+		key(KeyEvent.KEYCODE_ENTER);
+		until("the end panel", 3000, () -> onStage(screen, VictoryPanel.class) != null);
+		key(KeyEvent.KEYCODE_DPAD_LEFT);
+		key(KeyEvent.KEYCODE_ENTER);
+		assertTrue(game.getScreen() instanceof GameConfig);
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().equals("AsynchExecutor-Thread")) {
+				thread.join(2000);
+				assertFalse("a loader thread outlives the run", thread.isAlive());
+			}
+		}
+	}
+
 	@Test
 	public void backPausesContinueResumesAndReturnGivesUp() {
 		MainMenuScreen screen = run(SPIKES);
@@ -312,7 +402,7 @@ public class RunTest {
 		device.pass(100);
 		key(KeyEvent.KEYCODE_DPAD_LEFT); // back to level select
 		key(KeyEvent.KEYCODE_ENTER);
-		staysOnLevelSelectUntilEnter();
+		int textures = staysOnLevelSelectUntilEnter();
 
 		MainMenuScreen paused = run(SPIKES);
 		until("the run", 4000, () -> paused.state == 1);
@@ -322,18 +412,24 @@ public class RunTest {
 		key(KeyEvent.KEYCODE_ENTER);
 		key(KeyEvent.KEYCODE_DPAD_RIGHT); // yes
 		key(KeyEvent.KEYCODE_ENTER);
-		staysOnLevelSelectUntilEnter();
+		// The two runs and the level select between are gone, and all they loaded with them.
+		assertEquals(textures, staysOnLevelSelectUntilEnter());
 	}
 
-	/** One ENTER that switched to level select picks no level there; the next one starts the focused level. */
-	void staysOnLevelSelectUntilEnter() {
+	/**
+	 * One ENTER that switched to level select picks no level there; the next one starts the focused level. Returns how
+	 * many textures were loaded on level select.
+	 */
+	int staysOnLevelSelectUntilEnter() {
 		device.pass(2000);
+		int textures = Texture.getNumManagedTextures();
 		LevelSelectScreen levels = (LevelSelectScreen) game.getScreen();
 		for (Actor actor : levels.stage.getActors()) {
 			assertFalse(actor instanceof LoadingTipActor);
 		}
 		key(KeyEvent.KEYCODE_ENTER);
 		until("the level", 4000, () -> game.getScreen() instanceof MainMenuScreen);
+		return textures;
 	}
 
 	/** Runs the level to its end, sprinting (slot 1) whenever no sprint is on. */
