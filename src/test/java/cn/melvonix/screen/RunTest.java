@@ -213,11 +213,14 @@ public class RunTest {
 		}
 		assertNotNull(wall);
 		// The monster after it: hit where its idle frame is (80 high in scene 1), half its height less 15.
+		int monsters = 0;
 		for (Object entity : world.obstacles) {
 			if (((GameEntity) entity).type == 11) {
 				assertEquals(80 / 2 - 15, ((GameEntity) entity).bounds.height, 0f);
+				monsters++;
 			}
 		}
+		assertTrue(monsters > 0);
 		final GameEntity theWall = wall;
 		until("the wall ahead", 6000, () -> theWall.x < runner.bounds.x + runner.bounds.width + 40);
 		key(KeyEvent.KEYCODE_DPAD_DOWN);
@@ -297,10 +300,7 @@ public class RunTest {
 		return ((FileTextureData) texture.getTextureData()).getFileHandle().path();
 	}
 
-	/**
-	 * Sprints past the given scene mark until the road changes scene, then lets the change's fade pass. The background's
-	 * load runs on a thread of its own: each frame of the fade leaves it some time.
-	 */
+	/** Puts the road at the given distance, past a scene mark, and sprints until the road changes scene. */
 	void changeScene(MainMenuScreen screen, float distance) {
 		GameWorld world = screen.mapPanel;
 		world.track.totalDistance = distance;
@@ -312,6 +312,7 @@ public class RunTest {
 		});
 	}
 
+	/** Lets the scene change's fade pass. The background's load runs on a thread of its own: each frame leaves it some time. */
 	void fadePasses(GameWorld world) throws Exception {
 		while (world.overlay.active) {
 			device.pass(17);
