@@ -1,6 +1,7 @@
 package cn.melvonix.game;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.view.KeyEvent;
@@ -74,7 +75,7 @@ public class ActivityMain extends AndroidApplication implements GameCallback {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		PowerManager pm=(PowerManager) this.getSystemService(this.POWER_SERVICE);  
+		PowerManager pm=(PowerManager) this.getSystemService(Context.POWER_SERVICE);  
 		wakeLock=pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK,"My Lock");  
 		AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();
 		cfg.useGL20 = true;
@@ -101,7 +102,7 @@ public class ActivityMain extends AndroidApplication implements GameCallback {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean bool = true;
 		switch (keyCode) {
-		case 4:
+		case KeyEvent.KEYCODE_BACK:
 			// Key code 4 is the back key. The first press, or any press more than 3000 ms after
 			// the last toast, is consumed with a hint; a second press inside that window is passed
 			// on.
