@@ -100,7 +100,7 @@ public class ActivityMain extends AndroidApplication implements GameCallback {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean bool = true;
+		boolean handled = true;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			// Key code 4 is the back key. The first press, or any press more than 3000 ms after
@@ -110,14 +110,14 @@ public class ActivityMain extends AndroidApplication implements GameCallback {
 				lastBackPressTime = System.currentTimeMillis();
 				Toast.makeText(this, "再按一次确定退出", Toast.LENGTH_LONG).show();
 			} else {
-				bool = super.onKeyDown(keyCode, event);
+				handled = super.onKeyDown(keyCode, event);
 			}
 			break;
 		default:
-			bool = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 			break;
 		}
-		return bool;
+		return handled;
 	}
 
 	@Override
