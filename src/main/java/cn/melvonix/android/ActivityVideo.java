@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.net.Uri;
 import android.os.Bundle;
 
+import cn.melvonix.game.R;
+
 public class ActivityVideo extends Activity {
 
 	private Activity activity;
@@ -16,7 +18,7 @@ public class ActivityVideo extends Activity {
 		FullScreenVideoView videoView;
 		videoView = new FullScreenVideoView(this);
 		setContentView(videoView);
-		videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2131034112"));
+		videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.hitgamelogo));
 
 		videoView.start();
 

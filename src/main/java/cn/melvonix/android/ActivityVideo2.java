@@ -5,6 +5,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.WindowManager.LayoutParams;
 
+import cn.melvonix.game.R;
+
 public class ActivityVideo2 extends Activity {
 
 	/** Called when the activity is first created. */
@@ -15,7 +17,7 @@ public class ActivityVideo2 extends Activity {
 		getWindow().setFlags(LayoutParams.FLAG_FULLSCREEN, LayoutParams.FLAG_FULLSCREEN);
 		FullScreenVideoView videoView = new FullScreenVideoView(this);
 
-		videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2131034113"));
+		videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.parkourlogo));
 
 		setContentView(videoView);
 
