@@ -15,8 +15,7 @@ public class ActivityVideo extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		FullScreenVideoView videoView;
-		videoView = new FullScreenVideoView(this);
+		FullScreenVideoView videoView = new FullScreenVideoView(this);
 		setContentView(videoView);
 		videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.hitgamelogo));
 
