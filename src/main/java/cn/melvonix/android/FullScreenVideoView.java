@@ -10,6 +10,6 @@ public final class FullScreenVideoView extends VideoView {
 
     @Override
     protected final void onMeasure(int widthSpec, int heightSpec) {
-        setMeasuredDimension(android.view.View.getDefaultSize(0, widthSpec), android.view.View.getDefaultSize(0, heightSpec));
+        setMeasuredDimension(getDefaultSize(0, widthSpec), getDefaultSize(0, heightSpec));
     }
 }
