@@ -20,9 +20,9 @@ public final class LevelDataLoader {
 	/**
 	 * Callers pass 0-based indices, while the scene and level ids in the XML are 1-based.
 	 */
-	public LevelDataLoader(int sid, int lid) {
-		this.sceneId = sid + 1;
-		this.levelId = lid + 1;
+	public LevelDataLoader(int sceneIndex, int levelIndex) {
+		this.sceneId = sceneIndex + 1;
+		this.levelId = levelIndex + 1;
 		this.loadData();
 	}
 
@@ -54,11 +54,11 @@ public final class LevelDataLoader {
 		Element tile;
 		String fileName;
 		int num;
-		int max;
-		int min;
+		int lower;
+		int upper;
 		String[] range;
 		int count;
-		int rand;
+		int pieceLength;
 		int diff;
 		String tpath;
 		ArrayList list = new ArrayList();
@@ -71,8 +71,8 @@ public final class LevelDataLoader {
 
 			// 根节点上以文件名命名的属性, 格式为"下限,上限"
 			range = this.root.getAttribute(fileName).split(",");
-			max = Integer.parseInt(range[0]);
-			min = Integer.parseInt(range[1]);
+			lower = Integer.parseInt(range[0]);
+			upper = Integer.parseInt(range[1]);
 
 			count = 0;
 
@@ -80,18 +80,18 @@ public final class LevelDataLoader {
 			// reaches num. For example, num 7 with draws 3, 2, 3 gives totals 3, 5, 8, so two
 			// pieces are added.
 			for (int i = 0; i < num; i++) {
-				rand = MathUtils.random(2, 3);
+				pieceLength = MathUtils.random(2, 3);
 
 				// 距离
-				diff = MathUtils.random(max, min);
+				diff = MathUtils.random(lower, upper);
 
 				// 叠加
-				count += rand;
+				count += pieceLength;
 				if (count >= num) {
 					break;
 				}
 				// Paths take the form data/<name><2 or 3>-<diff>.t.
-				tpath = "data/"+fileName + rand + "-" + diff + ".t";
+				tpath = "data/"+fileName + pieceLength + "-" + diff + ".t";
 				list.add(tpath);
 			}
 		}
