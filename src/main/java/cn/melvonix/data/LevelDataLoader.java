@@ -60,7 +60,6 @@ public final class LevelDataLoader {
 		int count;
 		int pieceLength;
 		int diff;
-		String tpath;
 		ArrayList list = new ArrayList();
 		tile = (Element) this.dataNodes.get(0);
 		list.add("data/"+tile.getAttribute("name") + "b.t");
@@ -91,8 +90,7 @@ public final class LevelDataLoader {
 					break;
 				}
 				// Paths take the form data/<name><2 or 3>-<diff>.t.
-				tpath = "data/"+fileName + pieceLength + "-" + diff + ".t";
-				list.add(tpath);
+				list.add("data/"+fileName + pieceLength + "-" + diff + ".t");
 			}
 		}
 		tile = (Element) this.dataNodes.get(0);
