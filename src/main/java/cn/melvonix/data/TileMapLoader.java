@@ -70,56 +70,56 @@ public final class TileMapLoader {
 		
 		// Only the first layer's first child is read. Newlines are stripped so the CSV splits into
 		// mapWidth*mapHeight ids in row-major order.
-		String[] base = root.getChildByName("layer").getChild(0).getText().replace("\n", "").split(",");
+		String[] tileIds = root.getChildByName("layer").getChild(0).getText().replace("\n", "").split(",");
 
 		this.tileGrid = new int[this.mapHeight][this.mapWidth];
 		this.platforms = new Array();
 
 		// 初始二维数组(第0行不读取)
 		for (int i = this.mapHeight - 1; i > 0; i--) {
-			boolean state1 = true;
-			boolean state2 = false;
+			boolean seekingLeft = true;
+			boolean seekingRight = false;
 			Obstacle obstacle = null;
 			for (int j = 0; j < this.mapWidth; j++) {
-				int index = Integer.parseInt(base[i * this.mapWidth + j]);
-				this.tileGrid[i][j] = index;
+				int tileId = Integer.parseInt(tileIds[i * this.mapWidth + j]);
+				this.tileGrid[i][j] = tileId;
 
 				// 计算悬浮平台
 				if (i == this.mapHeight - 1) {
 					// 悬浮平台左x
-					if (state1) {
-						if (index == 0) {
+					if (seekingLeft) {
+						if (tileId == 0) {
 							obstacle = new Obstacle();
 							obstacle.row = i;
 							obstacle.leftX = j - 1;
-							state1 = false;
-							state2 = true;
+							seekingLeft = false;
+							seekingRight = true;
 						}
 					}
 					// 悬浮平台右x
-					if (state2) {
-						if (index > 0) {
+					if (seekingRight) {
+						if (tileId > 0) {
 							obstacle.rightX = j;
 							this.platforms.add(obstacle);
-							state1 = true;
-							state2 = false;
+							seekingLeft = true;
+							seekingRight = false;
 						}
 					}
 				} else {
 					// 悬浮平台上下y
-					if (index == 0) {
-						for (Object obs : this.platforms) {
-							Obstacle obs2 = (Obstacle) obs;
+					if (tileId == 0) {
+						for (Object node : this.platforms) {
+							Obstacle platform = (Obstacle) node;
 							// 碰撞右部
-							if (j == obs2.rightX) {
-								if (obs2.rightTopY == 0) {
-									obs2.rightTopY = i;
+							if (j == platform.rightX) {
+								if (platform.rightTopY == 0) {
+									platform.rightTopY = i;
 								}
 							}
 							// 碰撞左部
-							if (j == obs2.leftX) {
-								if (obs2.leftTopY == 0) {
-									obs2.leftTopY = i;
+							if (j == platform.leftX) {
+								if (platform.leftTopY == 0) {
+									platform.leftTopY = i;
 								}
 							}
 						}
@@ -145,8 +145,8 @@ public final class TileMapLoader {
 					try{
 						// An object with no name attribute makes getAttribute throw
 						// GdxRuntimeException, and it is then treated as a brick.
-						String n = object.getAttribute("name");
-						if(n.equals(this.goldObjectName)){
+						String name = object.getAttribute("name");
+						if(name.equals(this.goldObjectName)){
 							this.objects.add(new Spawn(0, x, y, width, height));
 						}else{
 							this.objects.add(new Spawn(1, x, y, width, height));
