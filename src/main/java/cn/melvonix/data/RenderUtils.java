@@ -64,19 +64,19 @@ public final class RenderUtils {
 	}
 	
 	//数组合并
-	public static FocusItem[] mergeArrays(Array... same){
+	public static FocusItem[] mergeArrays(Array... arrays){
 		// Order follows the arguments. Any element that is not a FocusItem makes the cast below
 		// throw ClassCastException.
 		Array result = new Array();
-		for (Array s : same) {
-			result.addAll(s);
+		for (Array array : arrays) {
+			result.addAll(array);
 		}
 		
-		FocusItem[] result2 = new FocusItem[result.size];
-		for (int i = 0; i < result2.length; i++) {
-			result2[i] = (FocusItem) result.get(i);
+		FocusItem[] items = new FocusItem[result.size];
+		for (int i = 0; i < items.length; i++) {
+			items[i] = (FocusItem) result.get(i);
 		}
-		return result2;
+		return items;
 	}
 	
 }
