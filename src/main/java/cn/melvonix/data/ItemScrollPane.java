@@ -51,21 +51,21 @@ public final class ItemScrollPane extends ScrollPane {
 	// 添加子项
 	public final void addItem(Actor item) {
 		this.items.add(item);
-		final Table table = new Table();
+		final Table cell = new Table();
 		// Only first-row cells get top padding. Later rows get bottom padding only, so every gap
 		// is padTop once.
 		if (this.table.getChildren().size + 1 <= this.columns) {
-			table.pad(this.padTop, this.padLeft, this.padTop, this.padRight);
+			cell.pad(this.padTop, this.padLeft, this.padTop, this.padRight);
 		} else {
-			table.pad(0.0f, this.padLeft, this.padTop, this.padRight);
+			cell.pad(0.0f, this.padLeft, this.padTop, this.padRight);
 		}
 		// Breaks the row every columns cells, including before the first. For example, with 3
 		// columns it breaks before the 1st, 4th and 7th.
 		if (this.table.getChildren().size % this.columns == 0) {
 			this.table.row();
 		}
-		table.add(item);
-		this.table.add(table);
+		cell.add(item);
+		this.table.add(cell);
 	}
 	
 	@Override
