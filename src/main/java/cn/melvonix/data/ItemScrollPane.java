@@ -70,7 +70,6 @@ public final class ItemScrollPane extends ScrollPane {
 	
 	@Override
 	public final Actor hit(float x, float y, boolean touchable) {
-		Actor result = super.hit(x, y, touchable);
-		return result;
+		return super.hit(x, y, touchable);
 	}
 }
