@@ -57,15 +57,15 @@ public final class BoyConfig {
 			// stay 0.
 			if (!skillName.equals("")) {
 				Element element = skill.getChildByName("effective");
-				String key = element.getText();
+				String text = element.getText();
 				// An element with no text gives null here, and the value then stays 0.
-				if (key != null) {
-					effectiveTime = Float.parseFloat(key.split(",")[this.level]);
+				if (text != null) {
+					effectiveTime = Float.parseFloat(text.split(",")[this.level]);
 				}
 				element = skill.getChildByName("cooldown");
-				key = element.getText();
-				if (key != null) {
-					cooldown = Float.parseFloat(key.split(",")[this.level]);
+				text = element.getText();
+				if (text != null) {
+					cooldown = Float.parseFloat(text.split(",")[this.level]);
 				}
 			}
 		}
