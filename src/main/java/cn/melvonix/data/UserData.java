@@ -39,9 +39,6 @@ public final class UserData implements Serializable {
 		this.rewardClaimed = new boolean[12];
 		this.rewardCounts = new int[12];
 
-		for (int i = 0; i < rewardClaimed.length; i++) {
-		}
-
 		for (int i = 0; i < this.mapFlags.length; i++) {
 			for (int j = 0; j < this.mapFlags[0].length; j++) {
 				if (i == 0 && j == 0) {
