@@ -27,10 +27,10 @@ final class KeyNavigationListener extends InputListener {
             case 4:
             case 67:
                 // BACK and DEL act only in state 1. They switch to state 3 and send a release at
-                // the fixed point (5,5) to playListener.
+                // the fixed point (5,5) to pauseListener.
                 if (screen.state == 1) {
                     screen.state = 3;
-                    screen.playListener.touchUp(null, 5.0f, 5.0f, 0, 0);
+                    screen.pauseListener.touchUp(null, 5.0f, 5.0f, 0, 0);
                     break;
                 }
                 break;

@@ -48,11 +48,11 @@ public final class MainMenuScreen implements Screen {
 	public GameWorld mapPanel;
 	public boolean resumed;
 	public PauseReviveDialog tipDialog;
-	public ImageButton playButton;
+	public ImageButton pauseButton;
 	public ImageButton leftButton, rightButton;
 	public ImageButton slotButton1, slotButton2, slotButton3, slotButton4;
 	public EquipPanel levelMarkers;
-	InputListener playListener;
+	InputListener pauseListener;
 	/**
 	 * Maps slot buttons 1 to 4, in order, to their itemCounts index. Slot 3 reads itemCounts[5].
 	 */
@@ -158,14 +158,14 @@ public final class MainMenuScreen implements Screen {
 
 		up = gameAtlas.findRegion("001");
 		down = gameAtlas.findRegion("002");
-		playButton = new ImageButton(
+		pauseButton = new ImageButton(
 				new TextureRegionDrawable(up),
 				new TextureRegionDrawable(down),
 				new TextureRegionDrawable(down));
 		x = 1134;
 		y = 576;
-		playButton.setPosition(x, y);
-		playButton.setDisabled(true);
+		pauseButton.setPosition(x, y);
+		pauseButton.setDisabled(true);
 		
 		// Marker positions are the four slot button positions shifted by (8, 10), e.g. slot 1 at
 		// (947, 66) gives (955, 76).
@@ -188,8 +188,8 @@ public final class MainMenuScreen implements Screen {
 		slotButton3.addListener(s3l);
 		SlotThreeListener s4l = new SlotThreeListener(this);
 		slotButton4.addListener(s4l);
-		playListener = new TipButtonListener(this);
-		playButton.addListener(playListener);
+		pauseListener = new TipButtonListener(this);
+		pauseButton.addListener(pauseListener);
 
 		subState = 0;
 		state = 6;
@@ -197,9 +197,9 @@ public final class MainMenuScreen implements Screen {
 		stage.addActor(mapPanel);
 		if(mapPanel.countdown != null)
 			stage.addActor(mapPanel.countdown);
-		// The play button is only on stage when the screen was not opened with goStraight.
+		// The pause button is only on stage when the screen was not opened with goStraight.
 		if(!resumed) {
-			stage.addActor(playButton);
+			stage.addActor(pauseButton);
 		}
 	}
 
@@ -324,15 +324,15 @@ public final class MainMenuScreen implements Screen {
 		if(state != lastMode) {
 			lastMode = state;
 			if(state == 1) {
-				playButton.setChecked(false);
-				playButton.setTouchable(Touchable.enabled);
+				pauseButton.setChecked(false);
+				pauseButton.setTouchable(Touchable.enabled);
 				if(mapPanel.effects.bgm != null && !mapPanel.effects.bgm.isPlaying()) {
 					mapPanel.effects.bgm.play();
 				}
 			} else {
-				playButton.setChecked(true);
-				playButton.setTouchable(Touchable.disabled);
-				// State 7 pauses the play button but leaves the music playing.
+				pauseButton.setChecked(true);
+				pauseButton.setTouchable(Touchable.disabled);
+				// State 7 disables the pause button but leaves the music playing.
 				if(mapPanel.effects.bgm != null && state != 7)
 					mapPanel.effects.bgm.pause();
 			}

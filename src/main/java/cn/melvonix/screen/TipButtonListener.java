@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 import java.util.Iterator;
 
 /**
- * Opens the tip dialog when a touch is released over playButton.
+ * Opens the tip dialog when a touch is released over pauseButton.
  */
 final class TipButtonListener extends InputListener {
     final MainMenuScreen screen;
@@ -30,7 +30,7 @@ final class TipButtonListener extends InputListener {
     @Override
     public final void touchUp(InputEvent inputEvent, float x, float y, int pointer, int button) {
         super.touchUp(inputEvent, x, y, pointer, button);
-        if (RenderUtils.isPointInButton(screen.playButton, x, y)) {
+        if (RenderUtils.isPointInButton(screen.pauseButton, x, y)) {
             SoundManager.playClick();
             screen.state = 3;
             // A dialog still referenced from an earlier press is disposed before the new one
