@@ -46,7 +46,7 @@ public final class MainMenuScreen implements Screen {
 	private TextureAtlas equipAtlas;
 	public Stage stage;
 	public GameWorld mapPanel;
-	public boolean resumed;
+	public boolean tutorial;
 	public PauseReviveDialog tipDialog;
 	public ImageButton pauseButton;
 	public ImageButton leftButton, rightButton;
@@ -67,9 +67,9 @@ public final class MainMenuScreen implements Screen {
 	 */
 	public int lastMode;
 	
-	public MainMenuScreen(ParkourGame game, boolean goStraight) {
+	public MainMenuScreen(ParkourGame game, boolean tutorial) {
 		userData = SaveManager.userData;
-		resumed = goStraight;
+		this.tutorial = tutorial;
 		app = game;
 		equipAtlas = new TextureAtlas(Gdx.files.internal("menu/play/buyequip"));
 		gameAtlas = new TextureAtlas(Gdx.files.internal("game/gametop"));
@@ -171,7 +171,7 @@ public final class MainMenuScreen implements Screen {
 		// (947, 66) gives (955, 76).
 		levelMarkers = new EquipPanel(equipAtlas, new int[][]{{955, 76}, {966, 167}, {1028, 236}, {1111, 258}});
 
-		mapPanel = new GameWorld(this, resumed);
+		mapPanel = new GameWorld(this, tutorial);
 		Player runner = mapPanel.runner;
 		// These listeners need mapPanel.runner, so mapPanel must be built first.
 		KeyNavigationListener stageListener = new KeyNavigationListener(this, runner);
@@ -197,8 +197,8 @@ public final class MainMenuScreen implements Screen {
 		stage.addActor(mapPanel);
 		if(mapPanel.countdown != null)
 			stage.addActor(mapPanel.countdown);
-		// The pause button is only on stage when the screen was not opened with goStraight.
-		if(!resumed) {
+		// The pause button is only on stage when the screen was not opened for the tutorial.
+		if(!tutorial) {
 			stage.addActor(pauseButton);
 		}
 	}

@@ -348,7 +348,7 @@ public final class Player implements Disposable {
 		this.spriteHeight = this.currentFrame.getRegionHeight()*scale;
 		
 		// 检测角色是否超出屏幕（飞行或暂停时不检测）
-		if(!owner.playerState.attacking && !owner.screen.resumed){
+		if(!owner.playerState.attacking && !owner.screen.tutorial){
 			if(posX > 1280.0F + spriteWidth){
 				owner.screen.state = 4;
 			} else if((owner.track.scrollSpeed != 0 && posY < -spriteHeight / 2.0F) || posX < -spriteWidth / 2.0F){

@@ -465,7 +465,7 @@ public class RoadScroller implements Disposable {
 
     public void resetRoad(boolean keepSpeed) {
         // guideShown is only set here, never cleared.
-        if (!game.screen.resumed && (SaveManager.userData.itemCounts[7] > 0
+        if (!game.screen.tutorial && (SaveManager.userData.itemCounts[7] > 0
                 || SaveManager.userData.itemCounts[8] > 0)) {
             guideShown = true;
         }

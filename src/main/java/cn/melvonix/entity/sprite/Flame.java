@@ -40,9 +40,9 @@ public final class Flame extends GameEntity {
 		if (triggered && time > world.obstacleAnimation.frameDuration * 5) {
 			world.game.removed.add(this);
 		}
-		// While paused, the bounds are emptied. Otherwise the hitbox is a 20-wide column inset 20
+		// In the tutorial, the bounds are emptied. Otherwise the hitbox is a 20-wide column inset 20
 		// from x and 10 shorter than the frame.
-		if (world.game.screen.resumed) {
+		if (world.game.screen.tutorial) {
 			bounds.set(0, 0, 0, 0);
 		} else {
 			bounds.set(x + 20, y, 20, frameHeight - 10);

@@ -66,8 +66,8 @@ public final class Hint extends GameEntity {
 			world.game.removed.add(this);
 		}
 
-		if (world.game.screen.resumed) {
-			// While the screen is paused, the bounds are emptied.
+		if (world.game.screen.tutorial) {
+			// In the tutorial, the bounds are emptied.
 			bounds.set(0, 0, 0, 0);
 		} else {
 			bounds.set(x + 20, y + 25, 45, 15);
