@@ -51,7 +51,7 @@ public final class MainMenuScreen implements Screen {
 	public ImageButton pauseButton;
 	public ImageButton leftButton, rightButton;
 	public ImageButton slotButton1, slotButton2, slotButton3, slotButton4;
-	public EquipPanel levelMarkers;
+	public EquipPanel equipPanel;
 	InputListener pauseListener;
 	/**
 	 * Maps slot buttons 1 to 4, in order, to their itemCounts index. Slot 3 reads itemCounts[5].
@@ -65,7 +65,7 @@ public final class MainMenuScreen implements Screen {
 	 * State last handled by render(). It starts at 0, so the first frame always sees state 6 as a
 	 * change and adds the countdown.
 	 */
-	public int lastMode;
+	public int lastState;
 	
 	public MainMenuScreen(ParkourGame game, boolean tutorial) {
 		userData = SaveManager.userData;
@@ -167,9 +167,9 @@ public final class MainMenuScreen implements Screen {
 		pauseButton.setPosition(x, y);
 		pauseButton.setDisabled(true);
 		
-		// Marker positions are the four slot button positions shifted by (8, 10), e.g. slot 1 at
+		// Icon positions are the four slot button positions shifted by (8, 10), e.g. slot 1 at
 		// (947, 66) gives (955, 76).
-		levelMarkers = new EquipPanel(equipAtlas, new int[][]{{955, 76}, {966, 167}, {1028, 236}, {1111, 258}});
+		equipPanel = new EquipPanel(equipAtlas, new int[][]{{955, 76}, {966, 167}, {1028, 236}, {1111, 258}});
 
 		mapPanel = new GameWorld(this, tutorial);
 		Player runner = mapPanel.runner;
@@ -211,7 +211,7 @@ public final class MainMenuScreen implements Screen {
 		mapPanel.reset();
 		state = 6;
 		HintBanner.resetCount();
-		levelMarkers.resetHideRatios();
+		equipPanel.resetHideRatios();
 	}
 	
 	/**
@@ -293,7 +293,7 @@ public final class MainMenuScreen implements Screen {
 		mapPanel.dispose();
 		equipAtlas.dispose();
 		gameAtlas.dispose();
-		levelMarkers.dispose();
+		equipPanel.dispose();
 		if(tipDialog != null)
 			tipDialog.dispose();
 		inputHandler.dispose();
@@ -321,8 +321,8 @@ public final class MainMenuScreen implements Screen {
 			}
 		}
 		// Overlays and focus groups are created only on a state change, not every frame.
-		if(state != lastMode) {
-			lastMode = state;
+		if(state != lastState) {
+			lastState = state;
 			if(state == 1) {
 				pauseButton.setChecked(false);
 				pauseButton.setTouchable(Touchable.enabled);
@@ -336,7 +336,7 @@ public final class MainMenuScreen implements Screen {
 				if(mapPanel.effects.bgm != null && state != 7)
 					mapPanel.effects.bgm.pause();
 			}
-			switch(lastMode) {
+			switch(lastState) {
 			case 2:
 				VictoryPanel vp = new VictoryPanel(this, true);
 				stage.addActor(vp);

@@ -8,7 +8,7 @@ import com.badlogic.gdx.utils.Disposable;
 
 /**
  * Runs the attack timer and three timed effects each frame. Each effect drives one hideRatios slot
- * on levelMarkers and enables a button group while it runs.
+ * on equipPanel and enables a button group while it runs.
  */
 public final class ChargeController implements Disposable {
     public static float extentX;
@@ -189,7 +189,7 @@ public final class ChargeController implements Disposable {
             float fadeTime = elapsed - fadeStart;
             // For example, with extentX 5 and 2 seconds passed, the ratio is 0.6.
             float fadeRatio = 1.0f - fadeTime / extentX;
-            context.screen.levelMarkers.hideRatios[2] = fadeRatio;
+            context.screen.equipPanel.hideRatios[2] = fadeRatio;
             
             // The player is invincible during the last second of the fade, and this is cleared
             // when the fade ends.
@@ -270,10 +270,10 @@ public final class ChargeController implements Disposable {
                     // This is computed after the attack may have ended, so it can go slightly
                     // negative. EquipPanel clamps it to zero.
                     float timedRatio = 1.0f - timedElapsed / duration;
-                    context.screen.levelMarkers.hideRatios[0] = timedRatio;
+                    context.screen.equipPanel.hideRatios[0] = timedRatio;
                 } else {
                     float distanceRatio = 1.0f - context.track.totalDistance / 80.0f / targetDistance;
-                    context.screen.levelMarkers.hideRatios[0] = distanceRatio;
+                    context.screen.equipPanel.hideRatios[0] = distanceRatio;
                     
                     if ((int)context.track.totalDistance / 80 >= targetDistance - 5) {
                         context.runner.invincible = true;
@@ -303,7 +303,7 @@ public final class ChargeController implements Disposable {
             
             float pulseTime = elapsed - pulseStart;
             float pulseRatio = 1.0f - pulseTime / extentY;
-            context.screen.levelMarkers.hideRatios[1] = pulseRatio;
+            context.screen.equipPanel.hideRatios[1] = pulseRatio;
             
             if (pulseTime >= extentY) {
                 cooldownActive = false;
@@ -321,7 +321,7 @@ public final class ChargeController implements Disposable {
             
             float dashTime = elapsed - dashStart;
             float dashRatio = 1.0f - dashTime / extentZ;
-            context.screen.levelMarkers.hideRatios[3] = dashRatio;
+            context.screen.equipPanel.hideRatios[3] = dashRatio;
             
             if (dashTime >= extentZ) {
                 flashActive = false;
