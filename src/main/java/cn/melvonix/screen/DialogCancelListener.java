@@ -15,10 +15,10 @@ final class DialogCancelListener extends InputListener {
 	 */
 	final GameConfig screen;
 	// 构造对话框取消监听器
-	DialogCancelListener(GameConfig gameConfig, HintDialog2 d) {
+	DialogCancelListener(GameConfig gameConfig, HintDialog2 dialog) {
 		screen = gameConfig;
 		// Disposing the dialog also removes it from the stage.
-		dialog = d;
+		this.dialog = dialog;
 	}
 
 	/**

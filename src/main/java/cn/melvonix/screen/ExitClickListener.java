@@ -45,11 +45,11 @@ final class ExitClickListener extends ClickListener {
 			// 将确认对话框添加到舞台
 			screen.stage.addActor(dialog);
 			// 实例化焦点组切换工具
-			FocusNavigator group=new FocusNavigator();
+			FocusNavigator navigator=new FocusNavigator();
 			// 将监听器添加到焦点组
-			group.addGroup(new FocusGroup(RenderUtils.mergeArrays(dialog.listenerBindings)));
+			navigator.addGroup(new FocusGroup(RenderUtils.mergeArrays(dialog.listenerBindings)));
 			// 将焦点切换工具弹入栈中
-			screen.cursor.pushGroup(group);
+			screen.cursor.pushGroup(navigator);
         }
 	}
 }

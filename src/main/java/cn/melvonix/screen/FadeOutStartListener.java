@@ -11,8 +11,8 @@ final class FadeOutStartListener extends InputListener {
 	final LevelSelectScreen screen;
 
 	// 构造返回按钮监听器
-	FadeOutStartListener(LevelSelectScreen s) {
-		screen = s;
+	FadeOutStartListener(LevelSelectScreen screen) {
+		this.screen = screen;
 	}
 
 	/**

@@ -17,9 +17,9 @@ final class FadeOutToMenuListener extends InputListener {
 	 */
 	final GameConfig screen;
 	// 构造对话框右侧按钮监听器
-	FadeOutToMenuListener(GameConfig gameConfig, HintDialog2 d) {
+	FadeOutToMenuListener(GameConfig gameConfig, HintDialog2 dialog) {
 		screen = gameConfig;
-		dialog = d;
+		this.dialog = dialog;
 	}
 
 	/**

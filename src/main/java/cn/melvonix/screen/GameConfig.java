@@ -103,16 +103,16 @@ public final class GameConfig implements Screen {
         focusNavigator.addGroup(new FocusGroup(RenderUtils.mergeArrays(this.topScorePanel.handlers)));
         // BACK on the main menu triggers the first top menu entry.
         focusNavigator.backListener = this.topMenuPanel.entries.get(0).primaryListener;
-        FocusItem focusItem = this.menuPanel.bindings.get(5);
-        FocusItem focusItem2 = this.menuPanel.bindings.get(6);
+        FocusItem claimItem1 = this.menuPanel.bindings.get(5);
+        FocusItem claimItem2 = this.menuPanel.bindings.get(6);
         // Items 5 and 6 are shared by all five row groups and are flagged lockVertical.
-        focusItem.lockVertical = true;
-        focusItem2.lockVertical = true;
-        focusNavigator.addGroup(new FocusGroup(this.menuPanel.bindings.get(0), focusItem, focusItem2));
-        focusNavigator.addGroup(new FocusGroup(this.menuPanel.bindings.get(1), focusItem, focusItem2));
-        focusNavigator.addGroup(new FocusGroup(this.menuPanel.bindings.get(2), focusItem, focusItem2));
-        focusNavigator.addGroup(new FocusGroup(this.menuPanel.bindings.get(3), focusItem, focusItem2));
-        focusNavigator.addGroup(new FocusGroup(this.menuPanel.bindings.get(4), focusItem, focusItem2));
+        claimItem1.lockVertical = true;
+        claimItem2.lockVertical = true;
+        focusNavigator.addGroup(new FocusGroup(this.menuPanel.bindings.get(0), claimItem1, claimItem2));
+        focusNavigator.addGroup(new FocusGroup(this.menuPanel.bindings.get(1), claimItem1, claimItem2));
+        focusNavigator.addGroup(new FocusGroup(this.menuPanel.bindings.get(2), claimItem1, claimItem2));
+        focusNavigator.addGroup(new FocusGroup(this.menuPanel.bindings.get(3), claimItem1, claimItem2));
+        focusNavigator.addGroup(new FocusGroup(this.menuPanel.bindings.get(4), claimItem1, claimItem2));
         System.out.println("test:" + selectedColumn + "==" + selectedRow);
         // Restores the saved focus. The argument order is column first, then row.
         focusNavigator.setSelectedIndex(selectedColumn, selectedRow);
@@ -157,12 +157,12 @@ public final class GameConfig implements Screen {
 
     public final void showHintDialog() {
         // A new font is loaded on every call.
-        BitmapFont bitmapFont = new BitmapFont(Gdx.files.internal("menu/jackaroo/jackaroohint.fnt"));
-        HintDialog2 hintDialog2 = new HintDialog2(null, bitmapFont, "是否进入新手教程?", true);
-        this.stage.addActor(hintDialog2);
-        hintDialog2.bindListeners(new FadeOutToMenuListener(this, hintDialog2), new DialogCancelListener(this, hintDialog2));
+        BitmapFont font = new BitmapFont(Gdx.files.internal("menu/jackaroo/jackaroohint.fnt"));
+        HintDialog2 dialog = new HintDialog2(null, font, "是否进入新手教程?", true);
+        this.stage.addActor(dialog);
+        dialog.bindListeners(new FadeOutToMenuListener(this, dialog), new DialogCancelListener(this, dialog));
         FocusNavigator focusNavigator = new FocusNavigator();
-        FocusGroup focusGroup = new FocusGroup(RenderUtils.mergeArrays(hintDialog2.listenerBindings));
+        FocusGroup focusGroup = new FocusGroup(RenderUtils.mergeArrays(dialog.listenerBindings));
         // Focus starts on the dialog's second button.
         focusGroup.selectedIndex = 1;
         focusNavigator.addGroup(focusGroup);

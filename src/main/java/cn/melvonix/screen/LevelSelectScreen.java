@@ -67,8 +67,8 @@ public final class LevelSelectScreen implements InputProcessor, Screen, Disposab
 	private Sound selectSound;
 
 	// 构造关卡选择界面
-	public LevelSelectScreen(ParkourGame g) {
-        game = g;
+	public LevelSelectScreen(ParkourGame game) {
+        this.game = game;
         // The folder is the role plus one, e.g. role 0 loads "scene/1/bk1.png".
         String bkPath="scene/"+(SaveManager.getRole()+1)+"/bk1.png";
         // 加载关卡选择背景
@@ -347,7 +347,7 @@ public final class LevelSelectScreen implements InputProcessor, Screen, Disposab
 	}
 
 	@Override
-	public final boolean touchUp(int x, int y, int n1, int n2){
+	public final boolean touchUp(int x, int y, int pointer, int button){
 		// 坐标转换到 1280x720 设计分辨率
 		float screenW = Gdx.graphics.getWidth();
 		float screenH = Gdx.graphics.getHeight();

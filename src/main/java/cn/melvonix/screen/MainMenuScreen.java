@@ -74,12 +74,12 @@ public final class MainMenuScreen implements Screen {
 		equipAtlas = new TextureAtlas(Gdx.files.internal("menu/play/buyequip"));
 		gameAtlas = new TextureAtlas(Gdx.files.internal("game/gametop"));
 		// The stage comes before MouseCursor in the multiplexer, so stage actors get input first.
-		InputMultiplexer ip = new InputMultiplexer();
+		InputMultiplexer multiplexer = new InputMultiplexer();
 		stage = new Stage(1280, 720, false);
-		ip.addProcessor(stage);
+		multiplexer.addProcessor(stage);
 		inputHandler = new MouseCursor(stage);
-		ip.addProcessor(inputHandler);
-		Gdx.input.setInputProcessor(ip);
+		multiplexer.addProcessor(inputHandler);
+		Gdx.input.setInputProcessor(multiplexer);
 		Gdx.input.setCatchBackKey(true);
 		Gdx.input.setCatchMenuKey(true);
 		int x, y;

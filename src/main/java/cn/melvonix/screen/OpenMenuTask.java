@@ -8,8 +8,8 @@ final class OpenMenuTask implements Runnable {
 	@Override
 	public final void run() {
 		// showPlayEquip(false) runs only after the screen is installed.
-		GameConfig cm = new GameConfig(owner.owner.game);
-		owner.owner.game.setScreen(cm);
-		cm.showPlayEquip(false);
+		GameConfig menu = new GameConfig(owner.owner.game);
+		owner.owner.game.setScreen(menu);
+		menu.showPlayEquip(false);
 	}
 }

@@ -69,16 +69,16 @@ public final class SceneSelectScreen implements Screen, GestureDetector.GestureL
 	private final float scrollStep = 0.193f;
 	TopMenuPanel topMenu;
 	
-	public SceneSelectScreen(ParkourGame app, LevelSelectScreen s) {
+	public SceneSelectScreen(ParkourGame app, LevelSelectScreen previous) {
 		game = app;
-		previous = s;
+		this.previous = previous;
 		stage = new Stage(1280, 720, false);
-		InputMultiplexer ip = new InputMultiplexer();
-		ip.addProcessor(stage);
-		ip.addProcessor(new GestureDetector(this));
+		InputMultiplexer multiplexer = new InputMultiplexer();
+		multiplexer.addProcessor(stage);
+		multiplexer.addProcessor(new GestureDetector(this));
 		inputHandler = new MouseCursor(stage);
-		ip.addProcessor(inputHandler);
-		Gdx.input.setInputProcessor(ip);
+		multiplexer.addProcessor(inputHandler);
+		Gdx.input.setInputProcessor(multiplexer);
 		Gdx.input.setCatchBackKey(true);
 		Gdx.input.setCatchMenuKey(true);
 		// Needs at least six rows. Each scene's stars are summed up to its first negative flag,
@@ -98,7 +98,7 @@ public final class SceneSelectScreen implements Screen, GestureDetector.GestureL
 		homeIcon = sceneAtlas.findRegion("001");
 		nameFont = new BitmapFont(Gdx.files.internal("menu/scene/name.fnt"));
 		sceneButtons = new ScenePanel[6];
-		TextureAtlas.AtlasRegion ar = sceneAtlas.findRegion("005");
+		TextureAtlas.AtlasRegion panelBackground = sceneAtlas.findRegion("005");
 		scroller = new ItemScrollPane();
 		scroller.setWidth(1280);
 		scroller.setHeight(720);
@@ -112,7 +112,7 @@ public final class SceneSelectScreen implements Screen, GestureDetector.GestureL
 		spacer.setSize(173, 346);
 		scroller.addItem(spacer);
 		for(int i = 0; i < sceneButtons.length; i++) {
-			sceneButtons[i] = new ScenePanel(this, ar, i);
+			sceneButtons[i] = new ScenePanel(this, panelBackground, i);
 			scroller.addItem(sceneButtons[i]);
 		}
 		spacer = new Actor();

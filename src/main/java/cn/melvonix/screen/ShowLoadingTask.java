@@ -9,9 +9,9 @@ final class ShowLoadingTask implements Runnable {
 	}
 	@Override
 	public final void run() {
-		LoadingTipActor lta = new LoadingTipActor(owner.game, (byte) 1);
+		LoadingTipActor loadingTip = new LoadingTipActor(owner.game, (byte) 1);
 		// Clears the stage so the tip actor is left alone on it.
 		owner.stage.clear();
-		owner.stage.addActor(lta);
+		owner.stage.addActor(loadingTip);
 	}
 }

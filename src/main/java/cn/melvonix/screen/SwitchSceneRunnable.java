@@ -9,8 +9,8 @@ final class SwitchSceneRunnable implements Runnable {
 	 */
 	final FadeOutToMenuListener listener;
 
-	SwitchSceneRunnable(FadeOutToMenuListener l) {
-		this.listener=l;
+	SwitchSceneRunnable(FadeOutToMenuListener listener) {
+		this.listener=listener;
 	}
 
 	@Override
