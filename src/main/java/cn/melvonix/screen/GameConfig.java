@@ -24,6 +24,7 @@ import cn.melvonix.stage.TutorialStage;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -341,8 +342,7 @@ public final class GameConfig implements Screen {
         // as long as it is under about 2.1 s.
         int nanoTime = (int) System.nanoTime();
         Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
-        // 16384 is GL_COLOR_BUFFER_BIT.
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         // act() without an argument uses the library's own frame time, not the delta parameter.
         this.stage.act();
         this.stage.draw();

@@ -2,6 +2,7 @@ package cn.melvonix.screen;
 
 import cn.melvonix.stage.Player;
 
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
@@ -23,9 +24,8 @@ final class KeyNavigationListener extends InputListener {
     @Override
     public final boolean keyDown(InputEvent inputEvent, int keycode) {
         switch (keycode) {
-            // BACK / DEL
-            case 4:
-            case 67:
+            case Keys.BACK:
+            case Keys.DEL:
                 // BACK and DEL act only in state 1. They switch to state 3 and send a release at
                 // the fixed point (5,5) to pauseListener.
                 if (screen.state == 1) {
@@ -34,8 +34,7 @@ final class KeyNavigationListener extends InputListener {
                     break;
                 }
                 break;
-            // DPAD_UP
-            case 19:
+            case Keys.DPAD_UP:
                 if ((screen.state == 1 || screen.state == 7) && !screen.rightButton.isChecked()) {
                     // Every listener on rightButton is cast to InputListener, so any other kind of
                     // listener there throws ClassCastException.
@@ -46,8 +45,7 @@ final class KeyNavigationListener extends InputListener {
                     break;
                 }
                 break;
-            // DPAD_DOWN
-            case 20:
+            case Keys.DPAD_DOWN:
                 if (screen.state == 1 || screen.state == 7) {
                     MainMenuScreen.transitionLocked = true;
                     MainMenuScreen.lastTransitionMillis = System.currentTimeMillis();
@@ -64,9 +62,8 @@ final class KeyNavigationListener extends InputListener {
                     }
                 }
                 break;
-            // DPAD_CENTER / ENTER
-            case 23:
-            case 66:
+            case Keys.DPAD_CENTER:
+            case Keys.ENTER:
                 // With no skill button, ENTER and CENTER only reach the default handling.
                 if (screen.state == 1 && screen.mapPanel.countdown != null) {
                     screen.mapPanel.countdown.listener.touchUp(inputEvent, 5.0f, 5.0f, 0, 0);
@@ -82,14 +79,14 @@ final class KeyNavigationListener extends InputListener {
     public final boolean keyUp(InputEvent inputEvent, int keycode) {
         // Releases skip the state check that presses use, so a release still reaches the button
         // after the state has changed.
-        if (keycode == 20) {
+        if (keycode == Keys.DPAD_DOWN) {
             if (!screen.leftButton.isChecked()) {
                 Iterator<EventListener> it = screen.leftButton.getListeners().iterator();
                 while (it.hasNext()) {
                     ((InputListener) it.next()).touchUp(inputEvent, 5.0f, 5.0f, 0, 0);
                 }
             }
-        } else if (keycode == 19 && !screen.rightButton.isChecked()) {
+        } else if (keycode == Keys.DPAD_UP && !screen.rightButton.isChecked()) {
             Iterator<EventListener> it2 = screen.rightButton.getListeners().iterator();
             while (it2.hasNext()) {
                 ((InputListener) it2.next()).touchUp(inputEvent, 5.0f, 5.0f, 0, 0);
