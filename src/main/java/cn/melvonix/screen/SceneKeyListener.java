@@ -1,7 +1,5 @@
 package cn.melvonix.screen;
 
-import cn.melvonix.data.actor.FocusItem;
-
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
@@ -32,7 +30,7 @@ final class SceneKeyListener extends InputListener {
 		// null event.
 		case Keys.BACK:
 		case Keys.DEL:
-			((FocusItem) owner.topMenu.entries.get(0)).primaryListener.touchUp(null, 5.0F, 5.0F, 0, 0);
+			owner.topMenu.entries.get(0).primaryListener.touchUp(null, 5.0F, 5.0F, 0, 0);
 			break;
 		}
 		// The super call returns the default result, so the key is not marked handled.
