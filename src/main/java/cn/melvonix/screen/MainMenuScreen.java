@@ -174,20 +174,13 @@ public final class MainMenuScreen implements Screen {
 		mapPanel = new GameWorld(this, tutorial);
 		Player runner = mapPanel.runner;
 		// These listeners need mapPanel.runner, so mapPanel must be built first.
-		KeyNavigationListener stageListener = new KeyNavigationListener(this, runner);
-		stage.addListener(stageListener);
-		JumpTouchListener leftListener = new JumpTouchListener(this, runner);
-		leftButton.addListener(leftListener);
-		NextJumpTouchListener rightListener = new NextJumpTouchListener(this, runner);
-		rightButton.addListener(rightListener);
-		SlotZeroListener s1l = new SlotZeroListener(this);
-		slotButton1.addListener(s1l);
-		SlotOneListener s2l = new SlotOneListener(this);
-		slotButton2.addListener(s2l);
-		SlotTwoListener s3l = new SlotTwoListener(this);
-		slotButton3.addListener(s3l);
-		SlotThreeListener s4l = new SlotThreeListener(this);
-		slotButton4.addListener(s4l);
+		stage.addListener(new KeyNavigationListener(this, runner));
+		leftButton.addListener(new JumpTouchListener(this, runner));
+		rightButton.addListener(new NextJumpTouchListener(this, runner));
+		slotButton1.addListener(new SlotZeroListener(this));
+		slotButton2.addListener(new SlotOneListener(this));
+		slotButton3.addListener(new SlotTwoListener(this));
+		slotButton4.addListener(new SlotThreeListener(this));
 		pauseListener = new TipButtonListener(this);
 		pauseButton.addListener(pauseListener);
 

@@ -11,7 +11,6 @@ final class OpenStartScreenTask implements Runnable {
 	public final void run() {
 		// The selected scene is saved as the role before the loading screen is built.
 		SaveManager.setRole(owner.selectedScene);
-		LevelSelectScreen ls = new LevelSelectScreen(owner.game);
-		owner.game.setScreen(ls);
+		owner.game.setScreen(new LevelSelectScreen(owner.game));
 	}
 }

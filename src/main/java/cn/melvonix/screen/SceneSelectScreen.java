@@ -23,8 +23,6 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
-import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.utils.Array;
 
 /**
@@ -118,8 +116,7 @@ public final class SceneSelectScreen implements Screen, GestureDetector.GestureL
 		spacer = new Actor();
 		spacer.setSize(1, 346);
 		scroller.addItem(spacer);
-		LevelHudActor med = new LevelHudActor(this);
-		stage.addActor(med);
+		stage.addActor(new LevelHudActor(this));
 		stage.addActor(scroller);
 		topMenu=new TopMenuPanel();
 		topMenu.bindListener(new SceneTapListener(this));
@@ -227,8 +224,7 @@ public final class SceneSelectScreen implements Screen, GestureDetector.GestureL
 	public final void show() {
 		// The root starts transparent and fades in over 0.3 s.
 		stage.getRoot().setColor(1, 1, 1, 0);
-		AlphaAction aa = Actions.fadeIn(.3f);
-		stage.addAction(aa);
+		stage.addAction(Actions.fadeIn(.3f));
 		assets = new AssetManager();
 		for(int i = 0; i < 6; i++) {
 			if(i == 0) {
@@ -253,8 +249,7 @@ public final class SceneSelectScreen implements Screen, GestureDetector.GestureL
 		SoundManager.playClick();
 		selectedScene = currentScene;
 		// The next screen opens only after the 0.3 s fade-out ends.
-		SequenceAction sa = Actions.sequence(Actions.fadeOut(.3f), Actions.run(new OpenStartScreenTask(this)));
-		stage.addAction(sa);
+		stage.addAction(Actions.sequence(Actions.fadeOut(.3f), Actions.run(new OpenStartScreenTask(this))));
 		return false;
 	}
 

@@ -5,7 +5,6 @@ import cn.melvonix.data.RenderUtils;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 
 final class SceneTapListener extends InputListener {
 	 final SceneSelectScreen owner;
@@ -24,8 +23,7 @@ final class SceneTapListener extends InputListener {
 		// Acts only when the release lands inside the top menu button.
 		if(RenderUtils.isPointInButton(owner.topMenu.button, x, y)) {
 			SoundManager.playClick();
-			SequenceAction sa = Actions.sequence(Actions.fadeOut(.3f), Actions.run(new OpenMenuTask(this)));
-			owner.stage.addAction(sa);
+			owner.stage.addAction(Actions.sequence(Actions.fadeOut(.3f), Actions.run(new OpenMenuTask(this))));
 		}
 	}
 }

@@ -1,6 +1,5 @@
 package cn.melvonix.screen;
 
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
@@ -33,8 +32,7 @@ final class SlotGridActor extends Actor {
 				batch.draw(owner.level001Region, x, y);
 				batch.draw(owner.levelIconRegions[owner.unlocked[i]], x + 16, y + 16);
 				owner.levelNumFont.setColor(batch.getColor());
-				BitmapFont font = owner.levelNumFont;
-				font.draw(batch, ""+(i+1), x + 70, y + 150);
+				owner.levelNumFont.draw(batch, ""+(i+1), x + 70, y + 150);
 			} else {
 				batch.draw(owner.level002Region, x, y);
 			}
