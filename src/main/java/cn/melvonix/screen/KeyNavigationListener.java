@@ -47,13 +47,13 @@ final class KeyNavigationListener extends InputListener {
                 break;
             case Keys.DPAD_DOWN:
                 if (screen.state == 1 || screen.state == 7) {
-                    MainMenuScreen.transitionLocked = true;
-                    MainMenuScreen.lastTransitionMillis = System.currentTimeMillis();
+                    MainMenuScreen.jumpLocked = true;
+                    MainMenuScreen.lastJumpMillis = System.currentTimeMillis();
                     if (!screen.leftButton.isChecked()) {
                         // Down requests a jump directly, in addition to pressing leftButton.
                         this.player.jumpRequested = true;
-                        MainMenuScreen.transitionLocked = true;
-                        MainMenuScreen.lastTransitionMillis = System.currentTimeMillis();
+                        MainMenuScreen.jumpLocked = true;
+                        MainMenuScreen.lastJumpMillis = System.currentTimeMillis();
                         Iterator<EventListener> it2 = screen.leftButton.getListeners().iterator();
                         while (it2.hasNext()) {
                             ((InputListener) it2.next()).touchDown(inputEvent, 5.0f, 5.0f, 0, 0);

@@ -59,8 +59,8 @@ public final class MainMenuScreen implements Screen {
 	public static final int[] itemSlots = new int[]{
 		0, 1, 5, 2
 	};
-	static boolean transitionLocked = false;//跳转锁定
-	static long lastTransitionMillis = 0;//最后跳到画面的系统时间（毫秒）
+	static boolean jumpLocked = false;//跳转锁定
+	static long lastJumpMillis = 0;//最后跳到画面的系统时间（毫秒）
 	/**
 	 * State last handled by render(). It starts at 0, so the first frame always sees state 6 as a
 	 * change and adds the countdown.
@@ -303,11 +303,11 @@ public final class MainMenuScreen implements Screen {
 	@Override
 	public final void render(float delta) {
 		// While running, the lock is released and any pending jump cleared once 300 ms have passed
-		// since lastTransitionMillis. This is checked every frame.
+		// since lastJumpMillis. This is checked every frame.
 		if(state==1) {
 			long t=System.currentTimeMillis();
-			if(t-lastTransitionMillis>=300) {
-				transitionLocked=false;
+			if(t-lastJumpMillis>=300) {
+				jumpLocked=false;
 				if(mapPanel.runner.jumpRequested) {
 					mapPanel.runner.jumpRequested=false;
 				}
