@@ -24,6 +24,7 @@ import cn.melvonix.stage.TutorialStage;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -103,16 +104,16 @@ public final class GameConfig implements Screen {
         focusNavigator.addGroup(new FocusGroup(RenderUtils.mergeArrays(this.topScorePanel.handlers)));
         // BACK on the main menu triggers the first top menu entry.
         focusNavigator.backListener = this.topMenuPanel.entries.get(0).primaryListener;
-        FocusItem focusItem = this.menuPanel.bindings.get(5);
-        FocusItem focusItem2 = this.menuPanel.bindings.get(6);
+        FocusItem claimItem1 = this.menuPanel.bindings.get(5);
+        FocusItem claimItem2 = this.menuPanel.bindings.get(6);
         // Items 5 and 6 are shared by all five row groups and are flagged lockVertical.
-        focusItem.lockVertical = true;
-        focusItem2.lockVertical = true;
-        focusNavigator.addGroup(new FocusGroup(this.menuPanel.bindings.get(0), focusItem, focusItem2));
-        focusNavigator.addGroup(new FocusGroup(this.menuPanel.bindings.get(1), focusItem, focusItem2));
-        focusNavigator.addGroup(new FocusGroup(this.menuPanel.bindings.get(2), focusItem, focusItem2));
-        focusNavigator.addGroup(new FocusGroup(this.menuPanel.bindings.get(3), focusItem, focusItem2));
-        focusNavigator.addGroup(new FocusGroup(this.menuPanel.bindings.get(4), focusItem, focusItem2));
+        claimItem1.lockVertical = true;
+        claimItem2.lockVertical = true;
+        focusNavigator.addGroup(new FocusGroup(this.menuPanel.bindings.get(0), claimItem1, claimItem2));
+        focusNavigator.addGroup(new FocusGroup(this.menuPanel.bindings.get(1), claimItem1, claimItem2));
+        focusNavigator.addGroup(new FocusGroup(this.menuPanel.bindings.get(2), claimItem1, claimItem2));
+        focusNavigator.addGroup(new FocusGroup(this.menuPanel.bindings.get(3), claimItem1, claimItem2));
+        focusNavigator.addGroup(new FocusGroup(this.menuPanel.bindings.get(4), claimItem1, claimItem2));
         System.out.println("test:" + selectedColumn + "==" + selectedRow);
         // Restores the saved focus. The argument order is column first, then row.
         focusNavigator.setSelectedIndex(selectedColumn, selectedRow);
@@ -157,12 +158,12 @@ public final class GameConfig implements Screen {
 
     public final void showHintDialog() {
         // A new font is loaded on every call.
-        BitmapFont bitmapFont = new BitmapFont(Gdx.files.internal("menu/jackaroo/jackaroohint.fnt"));
-        HintDialog2 hintDialog2 = new HintDialog2(null, bitmapFont, "是否进入新手教程?", true);
-        this.stage.addActor(hintDialog2);
-        hintDialog2.bindListeners(new FadeOutToMenuListener(this, hintDialog2), new DialogCancelListener(this, hintDialog2));
+        BitmapFont font = new BitmapFont(Gdx.files.internal("menu/jackaroo/jackaroohint.fnt"));
+        HintDialog2 dialog = new HintDialog2(null, font, "是否进入新手教程?", true);
+        this.stage.addActor(dialog);
+        dialog.bindListeners(new FadeOutToMenuListener(this, dialog), new DialogCancelListener(this, dialog));
         FocusNavigator focusNavigator = new FocusNavigator();
-        FocusGroup focusGroup = new FocusGroup(RenderUtils.mergeArrays(hintDialog2.listenerBindings));
+        FocusGroup focusGroup = new FocusGroup(RenderUtils.mergeArrays(dialog.listenerBindings));
         // Focus starts on the dialog's second button.
         focusGroup.selectedIndex = 1;
         focusNavigator.addGroup(focusGroup);
@@ -341,8 +342,7 @@ public final class GameConfig implements Screen {
         // as long as it is under about 2.1 s.
         int nanoTime = (int) System.nanoTime();
         Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
-        // 16384 is GL_COLOR_BUFFER_BIT.
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         // act() without an argument uses the library's own frame time, not the delta parameter.
         this.stage.act();
         this.stage.draw();

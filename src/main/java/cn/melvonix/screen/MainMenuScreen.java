@@ -46,40 +46,40 @@ public final class MainMenuScreen implements Screen {
 	private TextureAtlas equipAtlas;
 	public Stage stage;
 	public GameWorld mapPanel;
-	public boolean resumed;
+	public boolean tutorial;
 	public PauseReviveDialog tipDialog;
-	public ImageButton playButton;
+	public ImageButton pauseButton;
 	public ImageButton leftButton, rightButton;
 	public ImageButton slotButton1, slotButton2, slotButton3, slotButton4;
-	public EquipPanel levelMarkers;
-	InputListener playListener;
+	public EquipPanel equipPanel;
+	InputListener pauseListener;
 	/**
 	 * Maps slot buttons 1 to 4, in order, to their itemCounts index. Slot 3 reads itemCounts[5].
 	 */
 	public static final int[] itemSlots = new int[]{
 		0, 1, 5, 2
 	};
-	static boolean transitionLocked = false;//跳转锁定
-	static long lastTransitionMillis = 0;//最后跳到画面的系统时间（毫秒）
+	static boolean jumpLocked = false;//跳转锁定
+	static long lastJumpMillis = 0;//最后跳到画面的系统时间（毫秒）
 	/**
 	 * State last handled by render(). It starts at 0, so the first frame always sees state 6 as a
 	 * change and adds the countdown.
 	 */
-	public int lastMode;
+	public int lastState;
 	
-	public MainMenuScreen(ParkourGame game, boolean goStraight) {
+	public MainMenuScreen(ParkourGame game, boolean tutorial) {
 		userData = SaveManager.userData;
-		resumed = goStraight;
+		this.tutorial = tutorial;
 		app = game;
 		equipAtlas = new TextureAtlas(Gdx.files.internal("menu/play/buyequip"));
 		gameAtlas = new TextureAtlas(Gdx.files.internal("game/gametop"));
 		// The stage comes before MouseCursor in the multiplexer, so stage actors get input first.
-		InputMultiplexer ip = new InputMultiplexer();
+		InputMultiplexer multiplexer = new InputMultiplexer();
 		stage = new Stage(1280, 720, false);
-		ip.addProcessor(stage);
+		multiplexer.addProcessor(stage);
 		inputHandler = new MouseCursor(stage);
-		ip.addProcessor(inputHandler);
-		Gdx.input.setInputProcessor(ip);
+		multiplexer.addProcessor(inputHandler);
+		Gdx.input.setInputProcessor(multiplexer);
 		Gdx.input.setCatchBackKey(true);
 		Gdx.input.setCatchMenuKey(true);
 		int x, y;
@@ -158,38 +158,31 @@ public final class MainMenuScreen implements Screen {
 
 		up = gameAtlas.findRegion("001");
 		down = gameAtlas.findRegion("002");
-		playButton = new ImageButton(
+		pauseButton = new ImageButton(
 				new TextureRegionDrawable(up),
 				new TextureRegionDrawable(down),
 				new TextureRegionDrawable(down));
 		x = 1134;
 		y = 576;
-		playButton.setPosition(x, y);
-		playButton.setDisabled(true);
+		pauseButton.setPosition(x, y);
+		pauseButton.setDisabled(true);
 		
-		// Marker positions are the four slot button positions shifted by (8, 10), e.g. slot 1 at
+		// Icon positions are the four slot button positions shifted by (8, 10), e.g. slot 1 at
 		// (947, 66) gives (955, 76).
-		levelMarkers = new EquipPanel(equipAtlas, new int[][]{{955, 76}, {966, 167}, {1028, 236}, {1111, 258}});
+		equipPanel = new EquipPanel(equipAtlas, new int[][]{{955, 76}, {966, 167}, {1028, 236}, {1111, 258}});
 
-		mapPanel = new GameWorld(this, resumed);
+		mapPanel = new GameWorld(this, tutorial);
 		Player runner = mapPanel.runner;
 		// These listeners need mapPanel.runner, so mapPanel must be built first.
-		KeyNavigationListener stageListener = new KeyNavigationListener(this, runner);
-		stage.addListener(stageListener);
-		JumpTouchListener leftListener = new JumpTouchListener(this, runner);
-		leftButton.addListener(leftListener);
-		NextJumpTouchListener rightListener = new NextJumpTouchListener(this, runner);
-		rightButton.addListener(rightListener);
-		SlotZeroListener s1l = new SlotZeroListener(this);
-		slotButton1.addListener(s1l);
-		SlotOneListener s2l = new SlotOneListener(this);
-		slotButton2.addListener(s2l);
-		SlotTwoListener s3l = new SlotTwoListener(this);
-		slotButton3.addListener(s3l);
-		SlotThreeListener s4l = new SlotThreeListener(this);
-		slotButton4.addListener(s4l);
-		playListener = new TipButtonListener(this);
-		playButton.addListener(playListener);
+		stage.addListener(new KeyNavigationListener(this, runner));
+		leftButton.addListener(new JumpTouchListener(this, runner));
+		rightButton.addListener(new NextJumpTouchListener(this, runner));
+		slotButton1.addListener(new SlotZeroListener(this));
+		slotButton2.addListener(new SlotOneListener(this));
+		slotButton3.addListener(new SlotTwoListener(this));
+		slotButton4.addListener(new SlotThreeListener(this));
+		pauseListener = new TipButtonListener(this);
+		pauseButton.addListener(pauseListener);
 
 		subState = 0;
 		state = 6;
@@ -197,9 +190,9 @@ public final class MainMenuScreen implements Screen {
 		stage.addActor(mapPanel);
 		if(mapPanel.countdown != null)
 			stage.addActor(mapPanel.countdown);
-		// The play button is only on stage when the screen was not opened with goStraight.
-		if(!resumed) {
-			stage.addActor(playButton);
+		// The pause button is only on stage when the screen was not opened for the tutorial.
+		if(!tutorial) {
+			stage.addActor(pauseButton);
 		}
 	}
 
@@ -211,7 +204,7 @@ public final class MainMenuScreen implements Screen {
 		mapPanel.reset();
 		state = 6;
 		HintBanner.resetCount();
-		levelMarkers.resetHideRatios();
+		equipPanel.resetHideRatios();
 	}
 	
 	/**
@@ -293,7 +286,7 @@ public final class MainMenuScreen implements Screen {
 		mapPanel.dispose();
 		equipAtlas.dispose();
 		gameAtlas.dispose();
-		levelMarkers.dispose();
+		equipPanel.dispose();
 		if(tipDialog != null)
 			tipDialog.dispose();
 		inputHandler.dispose();
@@ -310,33 +303,33 @@ public final class MainMenuScreen implements Screen {
 	@Override
 	public final void render(float delta) {
 		// While running, the lock is released and any pending jump cleared once 300 ms have passed
-		// since lastTransitionMillis. This is checked every frame.
+		// since lastJumpMillis. This is checked every frame.
 		if(state==1) {
 			long t=System.currentTimeMillis();
-			if(t-lastTransitionMillis>=300) {
-				transitionLocked=false;
+			if(t-lastJumpMillis>=300) {
+				jumpLocked=false;
 				if(mapPanel.runner.jumpRequested) {
 					mapPanel.runner.jumpRequested=false;
 				}
 			}
 		}
 		// Overlays and focus groups are created only on a state change, not every frame.
-		if(state != lastMode) {
-			lastMode = state;
+		if(state != lastState) {
+			lastState = state;
 			if(state == 1) {
-				playButton.setChecked(false);
-				playButton.setTouchable(Touchable.enabled);
+				pauseButton.setChecked(false);
+				pauseButton.setTouchable(Touchable.enabled);
 				if(mapPanel.effects.bgm != null && !mapPanel.effects.bgm.isPlaying()) {
 					mapPanel.effects.bgm.play();
 				}
 			} else {
-				playButton.setChecked(true);
-				playButton.setTouchable(Touchable.disabled);
-				// State 7 pauses the play button but leaves the music playing.
+				pauseButton.setChecked(true);
+				pauseButton.setTouchable(Touchable.disabled);
+				// State 7 disables the pause button but leaves the music playing.
 				if(mapPanel.effects.bgm != null && state != 7)
 					mapPanel.effects.bgm.pause();
 			}
-			switch(lastMode) {
+			switch(lastState) {
 			case 2:
 				VictoryPanel vp = new VictoryPanel(this, true);
 				stage.addActor(vp);

@@ -23,8 +23,6 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
-import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.utils.Array;
 
 /**
@@ -69,16 +67,16 @@ public final class SceneSelectScreen implements Screen, GestureDetector.GestureL
 	private final float scrollStep = 0.193f;
 	TopMenuPanel topMenu;
 	
-	public SceneSelectScreen(ParkourGame app, LevelSelectScreen s) {
+	public SceneSelectScreen(ParkourGame app, LevelSelectScreen previous) {
 		game = app;
-		previous = s;
+		this.previous = previous;
 		stage = new Stage(1280, 720, false);
-		InputMultiplexer ip = new InputMultiplexer();
-		ip.addProcessor(stage);
-		ip.addProcessor(new GestureDetector(this));
+		InputMultiplexer multiplexer = new InputMultiplexer();
+		multiplexer.addProcessor(stage);
+		multiplexer.addProcessor(new GestureDetector(this));
 		inputHandler = new MouseCursor(stage);
-		ip.addProcessor(inputHandler);
-		Gdx.input.setInputProcessor(ip);
+		multiplexer.addProcessor(inputHandler);
+		Gdx.input.setInputProcessor(multiplexer);
 		Gdx.input.setCatchBackKey(true);
 		Gdx.input.setCatchMenuKey(true);
 		// Needs at least six rows. Each scene's stars are summed up to its first negative flag,
@@ -98,7 +96,7 @@ public final class SceneSelectScreen implements Screen, GestureDetector.GestureL
 		homeIcon = sceneAtlas.findRegion("001");
 		nameFont = new BitmapFont(Gdx.files.internal("menu/scene/name.fnt"));
 		sceneButtons = new ScenePanel[6];
-		TextureAtlas.AtlasRegion ar = sceneAtlas.findRegion("005");
+		TextureAtlas.AtlasRegion panelBackground = sceneAtlas.findRegion("005");
 		scroller = new ItemScrollPane();
 		scroller.setWidth(1280);
 		scroller.setHeight(720);
@@ -112,14 +110,13 @@ public final class SceneSelectScreen implements Screen, GestureDetector.GestureL
 		spacer.setSize(173, 346);
 		scroller.addItem(spacer);
 		for(int i = 0; i < sceneButtons.length; i++) {
-			sceneButtons[i] = new ScenePanel(this, ar, i);
+			sceneButtons[i] = new ScenePanel(this, panelBackground, i);
 			scroller.addItem(sceneButtons[i]);
 		}
 		spacer = new Actor();
 		spacer.setSize(1, 346);
 		scroller.addItem(spacer);
-		LevelHudActor med = new LevelHudActor(this);
-		stage.addActor(med);
+		stage.addActor(new LevelHudActor(this));
 		stage.addActor(scroller);
 		topMenu=new TopMenuPanel();
 		topMenu.bindListener(new SceneTapListener(this));
@@ -227,8 +224,7 @@ public final class SceneSelectScreen implements Screen, GestureDetector.GestureL
 	public final void show() {
 		// The root starts transparent and fades in over 0.3 s.
 		stage.getRoot().setColor(1, 1, 1, 0);
-		AlphaAction aa = Actions.fadeIn(.3f);
-		stage.addAction(aa);
+		stage.addAction(Actions.fadeIn(.3f));
 		assets = new AssetManager();
 		for(int i = 0; i < 6; i++) {
 			if(i == 0) {
@@ -253,8 +249,7 @@ public final class SceneSelectScreen implements Screen, GestureDetector.GestureL
 		SoundManager.playClick();
 		selectedScene = currentScene;
 		// The next screen opens only after the 0.3 s fade-out ends.
-		SequenceAction sa = Actions.sequence(Actions.fadeOut(.3f), Actions.run(new OpenStartScreenTask(this)));
-		stage.addAction(sa);
+		stage.addAction(Actions.sequence(Actions.fadeOut(.3f), Actions.run(new OpenStartScreenTask(this))));
 		return false;
 	}
 
