@@ -22,8 +22,8 @@ final class AboutCloseListener extends InputListener {
 	}
 
 	@Override
-	public final void touchUp(InputEvent event, float x, float y, int p, int b) {
-		super.touchUp(event, x, y, p, b);
+	public final void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+		super.touchUp(event, x, y, pointer, button);
 		ImageButton actor = closeButton;
 		if (RenderUtils.isPointInButton(actor, x, y)) {
 			SoundManager.playClick();

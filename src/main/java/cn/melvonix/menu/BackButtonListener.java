@@ -21,8 +21,8 @@ final class BackButtonListener extends InputListener {
 	}
 
 	@Override
-	public final void touchUp(InputEvent event, float x, float y, int p, int b) {
-		super.touchUp(event, x, y, p, b);
+	public final void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+		super.touchUp(event, x, y, pointer, button);
 		ImageButton actor = palette.backButton;
 		if (RenderUtils.isPointInButton(actor, x, y)) {
 			SoundManager.playClick();

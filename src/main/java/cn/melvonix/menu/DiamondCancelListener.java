@@ -21,18 +21,18 @@ final class DiamondCancelListener extends InputListener {
         this.dialog = dialog;
     }
 
-    public final boolean touchDown(final InputEvent inputEvent, final float x, final float y, final int buttonIndex, final int modifierFlags) {
+    public final boolean touchDown(final InputEvent event, final float x, final float y, final int pointer, final int button) {
         return true;
     }
 
-    public final void touchUp(final InputEvent inputEvent, final float x, final float y, final int buttonIndex, final int modifierFlags) {
+    public final void touchUp(final InputEvent event, final float x, final float y, final int pointer, final int button) {
         // Reacts only to a release over leftButton.
         if (RenderUtils.isPointInButton(this.dialog.leftButton, x, y)) {
             SoundManager.playClick();
             this.dialog.dispose();
             // Must balance the push made in DiamondShortageListener.
             this.shortageListener.panel.game.cursor.popGroup();
-            super.touchUp(inputEvent, x, y, buttonIndex, modifierFlags);
+            super.touchUp(event, x, y, pointer, button);
         }
     }
 }

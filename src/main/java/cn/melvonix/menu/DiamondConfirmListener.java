@@ -22,11 +22,11 @@ final class DiamondConfirmListener extends InputListener {
         this.dialog = dialog;
     }
 
-    public final boolean touchDown(final InputEvent inputEvent, final float x, final float y, final int buttonIndex, final int modifierFlags) {
+    public final boolean touchDown(final InputEvent event, final float x, final float y, final int pointer, final int button) {
         return true;
     }
 
-    public final void touchUp(final InputEvent inputEvent, final float x, final float y, final int buttonIndex, final int modifierFlags) {
+    public final void touchUp(final InputEvent event, final float x, final float y, final int pointer, final int button) {
         // Reacts only to a release over rightButton, and super.touchUp runs only on a hit.
         if (RenderUtils.isPointInButton(this.dialog.rightButton, x, y)) {
             SoundManager.playClick();
@@ -35,7 +35,7 @@ final class DiamondConfirmListener extends InputListener {
             this.shortageListener.panel.game.cursor.popGroup();
             final GoldShopPage actor = new GoldShopPage(this.shortageListener.panel.game.cursor, this.shortageListener.panel.game.stage, false, null);
             this.shortageListener.panel.game.stage.addActor(actor);
-            super.touchUp(inputEvent, x, y, buttonIndex, modifierFlags);
+            super.touchUp(event, x, y, pointer, button);
         }
     }
 }

@@ -22,12 +22,12 @@ final class DiamondPurchaseListener extends InputListener {
     /**
      * Returning true is what makes scene2d deliver the matching touchUp to this listener.
      */
-    public final boolean touchDown(final InputEvent inputEvent, final float x, final float y, final int buttonIndex, final int modifierFlags) {
+    public final boolean touchDown(final InputEvent event, final float x, final float y, final int pointer, final int button) {
         return true;
     }
 
-    public final void touchUp(final InputEvent inputEvent, final float x, final float y, final int buttonIndex, final int modifierFlags) {
-        super.touchUp(inputEvent, x, y, buttonIndex, modifierFlags);
+    public final void touchUp(final InputEvent event, final float x, final float y, final int pointer, final int button) {
+        super.touchUp(event, x, y, pointer, button);
         // Acts only if the release point is still on the button.
         if (RenderUtils.isPointInButton(this.panel.diamondButton, x, y)) {
             SoundManager.playClick();

@@ -23,12 +23,12 @@ final class GoldShortageListener extends InputListener {
         this.panel = shopPanel;
     }
 
-    public final boolean touchDown(final InputEvent inputEvent, final float x, final float y, final int buttonIndex, final int modifierFlags) {
+    public final boolean touchDown(final InputEvent event, final float x, final float y, final int pointer, final int button) {
         return true;
     }
 
-    public final void touchUp(final InputEvent inputEvent, final float x, final float y, final int buttonIndex, final int modifierFlags) {
-        super.touchUp(inputEvent, x, y, buttonIndex, modifierFlags);
+    public final void touchUp(final InputEvent event, final float x, final float y, final int pointer, final int button) {
+        super.touchUp(event, x, y, pointer, button);
         if (RenderUtils.isPointInButton(this.panel.goldButton, x, y)) {
             SoundManager.playClick();
             //金币不足

@@ -20,8 +20,8 @@ final class HelpButtonListener extends InputListener {
 	}
 
 	@Override
-	public final void touchUp(InputEvent event, float x, float y, int p, int b) {
-		super.touchUp(event, x, y, p, b);
+	public final void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+		super.touchUp(event, x, y, pointer, button);
 		// Same release check as the name button. The page is opened with false as the third
 		// argument, and no reference to it is kept here.
 		if (RenderUtils.isPointInButton(panel.helpButton, x, y)) {

@@ -21,7 +21,7 @@ final class NameInputListener extends InputListener {
 	}
 
 	@Override
-	public final void touchUp(InputEvent event, float x, float y, int p, int b) {
+	public final void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 		// Acts only for a release point that RenderUtils.isPointInButton accepts.
 		ImageButton actor = panel.nameButton;
 		if (RenderUtils.isPointInButton(actor, x, y)) {
@@ -32,7 +32,7 @@ final class NameInputListener extends InputListener {
 					panel.screen.stage, true, null);
 			panel.screen.stage.addActor(gPanel);
 			panel.screen.stage.setKeyboardFocus(gPanel); // 键盘输入
-			super.touchUp(event, x, y, p, b);
+			super.touchUp(event, x, y, pointer, button);
 		}
 	}
 }

@@ -19,7 +19,7 @@ final class SlotTwoClickListener extends ClickListener {
      * to complete the click.
      */
     @Override
-    public final boolean touchDown(InputEvent e, float x, float y, int p, int b){
+    public final boolean touchDown(InputEvent event, float x, float y, int pointer, int button){
         return true;
     }
 
@@ -28,11 +28,11 @@ final class SlotTwoClickListener extends ClickListener {
      * sound and selects slot two.
      */
     @Override
-    public final void touchUp(InputEvent e, float x, float y, int p, int b){
+    public final void touchUp(InputEvent event, float x, float y, int pointer, int button){
         // 确保点击位置在按钮控件范围内
         if(!RenderUtils.isPointInButton(panel.slotButtons[2], x, y)) return;
 
-        super.touchUp(e, x, y, p, b);
+        super.touchUp(event, x, y, pointer, button);
 
         // 播放点击时音效
         SoundManager.playClick();
