@@ -8,11 +8,11 @@ import cn.melvonix.screen.SoundManager;
 import cn.melvonix.stage.TutorialStage;
 
 final class BackButtonListener extends InputListener {
-	final SettingsPanel palette;
+	final SettingsPanel panel;
 
-	BackButtonListener(SettingsPanel palette) {
+	BackButtonListener(SettingsPanel panel) {
 		super();
-		this.palette = palette;
+		this.panel = panel;
 	}
 
 	@Override
@@ -23,12 +23,12 @@ final class BackButtonListener extends InputListener {
 	@Override
 	public final void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 		super.touchUp(event, x, y, pointer, button);
-		ImageButton actor = palette.backButton;
+		ImageButton actor = panel.backButton;
 		if (RenderUtils.isPointInButton(actor, x, y)) {
 			SoundManager.playClick();
 			TutorialStage.STEP_END = TutorialStage.STEP_SECOND;
 			// Opens the tutorial prompt; STEP_SECOND marks that it came from the settings page.
-			palette.screen.showHintDialog();
+			panel.screen.showHintDialog();
 		}
 	}
 }

@@ -5,21 +5,21 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 import cn.melvonix.screen.SoundManager;
 
 final class MusicToggleListener extends InputListener {
-	final SettingsPanel palette;
+	final SettingsPanel panel;
 
-	MusicToggleListener(SettingsPanel palette) {
+	MusicToggleListener(SettingsPanel panel) {
 		super();
-		this.palette = palette;
+		this.panel = panel;
 	}
 
 	@Override
 	public final boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 		SoundManager.playClick();
-		if (palette.musicButton.isChecked()) {
-			palette.settings.musicOn = true;
+		if (panel.musicButton.isChecked()) {
+			panel.settings.musicOn = true;
 			SoundManager.playMusic();
 		} else {
-			palette.settings.musicOn = false;
+			panel.settings.musicOn = false;
 			if (SoundManager.music != null) {
 				SoundManager.music.pause();
 			}

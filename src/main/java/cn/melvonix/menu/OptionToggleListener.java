@@ -5,19 +5,19 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 import cn.melvonix.screen.SoundManager;
 
 final class OptionToggleListener extends InputListener {
-	final SettingsPanel palette;
+	final SettingsPanel panel;
 
-	OptionToggleListener(SettingsPanel palette) {
+	OptionToggleListener(SettingsPanel panel) {
 		super();
-		this.palette = palette;
+		this.panel = panel;
 	}
 
 	@Override
 	public final boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-		if (!palette.optionButton.isChecked()) {
-			palette.settings.tutorialDone = true;
+		if (!panel.optionButton.isChecked()) {
+			panel.settings.tutorialDone = true;
 		} else {
-			palette.settings.tutorialDone = false;
+			panel.settings.tutorialDone = false;
 		}
 		SoundManager.playClick();
 		return true;

@@ -5,20 +5,20 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 import cn.melvonix.screen.SoundManager;
 
 final class SoundToggleListener extends InputListener {
-	final SettingsPanel palette;
+	final SettingsPanel panel;
 
-	SoundToggleListener(SettingsPanel palette) {
+	SoundToggleListener(SettingsPanel panel) {
 		super();
-		this.palette = palette;
+		this.panel = panel;
 	}
 
 	@Override
 	public final boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-		if (palette.sfxButton.isChecked()) {
-			palette.settings.soundOn = true;
+		if (panel.sfxButton.isChecked()) {
+			panel.settings.soundOn = true;
 			SoundManager.playClick();
 		} else {
-			palette.settings.soundOn = false;
+			panel.settings.soundOn = false;
 			SoundManager.stopClick();
 		}
 		return true;
