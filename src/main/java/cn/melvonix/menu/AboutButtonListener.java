@@ -42,10 +42,10 @@ final class AboutButtonListener extends InputListener {
 			// becomes versionFont, and about2 becomes smallFont.
 			AboutDialog dialog = new AboutDialog(this, dark, background, about1, about3, about2);
 			panel.screen.stage.addActor(dialog);
-			// Must come after the dialog constructor, which sets panel.pendingAction to the close
+			// Must come after the dialog constructor, which sets panel.aboutCloseItem to the close
 			// button's focus item that the new group wraps.
 			FocusNavigator container = new FocusNavigator(); // 打开关于单独入栈
-			FocusGroup group = new FocusGroup(panel.pendingAction);
+			FocusGroup group = new FocusGroup(panel.aboutCloseItem);
 			container.addGroup(group);
 			panel.screen.cursor.pushGroup(container);
 		}

@@ -63,7 +63,7 @@ final class AboutDialog extends Group {
 		AboutCloseListener close = new AboutCloseListener(this, closeButton);
 		closeButton.addListener(close);
 		// 关闭弹窗焦点事件
-		owner.panel.pendingAction = new FocusItem(close, closeButton, this);
+		owner.panel.aboutCloseItem = new FocusItem(close, closeButton, this);
 	}
 
 	/**

@@ -23,7 +23,7 @@ import cn.melvonix.screen.SoundManager;
  * actors.
  */
 public final class SettingsPanel extends Actor {
-	FocusItem pendingAction; // 关于弹窗关闭按钮的焦点项，由弹窗创建时设置
+	FocusItem aboutCloseItem; // 关于弹窗关闭按钮的焦点项，由弹窗创建时设置
 	UserData settings = SaveManager.userData;
 	
 	/**
@@ -31,9 +31,9 @@ public final class SettingsPanel extends Actor {
 	 * 455.
 	 */
 	private float yOffset = 50F;
-	public FocusItem[] upActions = new FocusItem[2]; // 第一行焦点事件
-	public FocusItem[] downActions = new FocusItem[2]; // 第二行焦点事件
-	public FocusItem[] tapActions = new FocusItem[1]; // 第三行焦点事件
+	public FocusItem[] firstRow = new FocusItem[2]; // 第一行焦点事件
+	public FocusItem[] secondRow = new FocusItem[2]; // 第二行焦点事件
+	public FocusItem[] thirdRow = new FocusItem[1]; // 第三行焦点事件
 	GameConfig screen;
 	private TextureAtlas atlas;
 	private Sprite[] sprites;
@@ -103,23 +103,23 @@ public final class SettingsPanel extends Actor {
 		// 给前五个按钮放置焦点事件
 		InputListener listener = new MusicToggleListener(this);
 		musicButton.addListener(listener);
-		upActions[0] = new FocusItem(listener, musicButton);
+		firstRow[0] = new FocusItem(listener, musicButton);
 
 		listener = new SoundToggleListener(this);
 		sfxButton.addListener(listener);
-		downActions[0] = new FocusItem(listener, sfxButton);
+		secondRow[0] = new FocusItem(listener, sfxButton);
 
 		listener = new OptionToggleListener(this);
 		optionButton.addListener(listener);
-		tapActions[0] = new FocusItem(listener, optionButton);
+		thirdRow[0] = new FocusItem(listener, optionButton);
 
-		BackButtonListener onTouchUp = new BackButtonListener(this);
-		backButton.addListener(onTouchUp);
-		upActions[1] = new FocusItem(onTouchUp, backButton);
+		BackButtonListener backListener = new BackButtonListener(this);
+		backButton.addListener(backListener);
+		firstRow[1] = new FocusItem(backListener, backButton);
 
-		AboutButtonListener aboutList = new AboutButtonListener(this);
-		aboutButton.addListener(aboutList);
-		downActions[1] = new FocusItem(aboutList, aboutButton);
+		AboutButtonListener aboutListener = new AboutButtonListener(this);
+		aboutButton.addListener(aboutListener);
+		secondRow[1] = new FocusItem(aboutListener, aboutButton);
 	}
 
 	/**

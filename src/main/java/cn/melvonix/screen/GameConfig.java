@@ -233,9 +233,9 @@ public final class GameConfig implements Screen {
         this.stage.addActor(this.topMenuPanel.button);
         FocusNavigator focusNavigator = new FocusNavigator();
         focusNavigator.backListener = this.topMenuPanel.entries.get(0).primaryListener;
-        focusNavigator.addGroup(new FocusGroup(this.settingsPanel.upActions));
-        focusNavigator.addGroup(new FocusGroup(this.settingsPanel.downActions));
-        focusNavigator.addGroup(new FocusGroup(this.settingsPanel.tapActions));
+        focusNavigator.addGroup(new FocusGroup(this.settingsPanel.firstRow));
+        focusNavigator.addGroup(new FocusGroup(this.settingsPanel.secondRow));
+        focusNavigator.addGroup(new FocusGroup(this.settingsPanel.thirdRow));
         this.cursor.clearGroups();
         this.cursor.pushGroup(focusNavigator);
         this.stage.addActor(this.cursor);
