@@ -33,14 +33,12 @@ final class AboutButtonListener extends InputListener {
 			SoundManager.playClick();
 			// Each opening loads fresh assets. AboutDialog takes ownership of all five and
 			// disposes them in release.
-			TextureAtlas background = new TextureAtlas(Gdx.files.internal("menu/set/hintbk.pack"));
+			TextureAtlas hintAtlas = new TextureAtlas(Gdx.files.internal("menu/set/hintbk.pack"));
 			Texture dark = new Texture(Gdx.files.internal("menu/dark.png"));
-			BitmapFont about1 = new BitmapFont(Gdx.files.internal("menu/set/abouthint.fnt"));
-			BitmapFont about2 = new BitmapFont(Gdx.files.internal("menu/set/abouthint2.fnt"));
-			BitmapFont about3 = new BitmapFont(Gdx.files.internal("menu/set/abouthint3.fnt"));
-			// Argument order differs from the variable names: about1 becomes titleFont, about3
-			// becomes versionFont, and about2 becomes smallFont.
-			AboutDialog dialog = new AboutDialog(this, dark, background, about1, about3, about2);
+			BitmapFont titleFont = new BitmapFont(Gdx.files.internal("menu/set/abouthint.fnt"));
+			BitmapFont smallFont = new BitmapFont(Gdx.files.internal("menu/set/abouthint2.fnt"));
+			BitmapFont versionFont = new BitmapFont(Gdx.files.internal("menu/set/abouthint3.fnt"));
+			AboutDialog dialog = new AboutDialog(this, dark, hintAtlas, titleFont, versionFont, smallFont);
 			panel.screen.stage.addActor(dialog);
 			// Must come after the dialog constructor, which sets panel.aboutCloseItem to the close
 			// button's focus item that the new group wraps.

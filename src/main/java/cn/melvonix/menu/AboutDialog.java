@@ -34,14 +34,14 @@ final class AboutDialog extends Group {
 	 * Owns the background texture, atlas and three fonts from here on, and disposes them in
 	 * release.
 	 */
-	AboutDialog(AboutButtonListener owner, Texture background, TextureAtlas atlas, BitmapFont f1, BitmapFont f2, BitmapFont f3) {
+	AboutDialog(AboutButtonListener owner, Texture background, TextureAtlas atlas, BitmapFont titleFont, BitmapFont versionFont, BitmapFont smallFont) {
 		super();
 		this.owner = owner;
 		backgroundTexture = background;
 		this.atlas = atlas;
-		titleFont = f1;
-		versionFont = f2;
-		smallFont = f3;
+		this.titleFont = titleFont;
+		this.versionFont = versionFont;
+		this.smallFont = smallFont;
 		addActor(new Image(background));
 		logoRegion = atlas.findRegion("logo");
 		backgroundRegion = atlas.findRegion("bk");
@@ -84,7 +84,7 @@ final class AboutDialog extends Group {
 		// Center of the 845 by 660 box: x is 220 + 422.5 = 642.5, and text starts from y 170 + 330
 		// = 500 and moves down.
 		float centerX = contentX + 845F / 2F;
-		float argY = contentY + 660F / 2F;
+		float textY = contentY + 660F / 2F;
 		// The font keeps its scale across frames, so the 0.8 applied for the slogan has to be
 		// undone here each frame.
 		titleFont.setScale(1F);
@@ -92,27 +92,27 @@ final class AboutDialog extends Group {
 			switch (index) {
 				case 0:
 					BitmapFont.TextBounds bounds1 = titleFont.getMultiLineBounds(lines[0]);
-					// Each row lowers argY by its own height plus a gap (15, 30, 15, 25) before
+					// Each row lowers textY by its own height plus a gap (15, 30, 15, 25) before
 					// drawing, since text is drawn downward from y.
-					argY -= (bounds1.height + 15F);
-					titleFont.drawMultiLine(batch, lines[0], centerX - bounds1.width / 2F, argY);
+					textY -= (bounds1.height + 15F);
+					titleFont.drawMultiLine(batch, lines[0], centerX - bounds1.width / 2F, textY);
 					break;
 				case 1:
 					BitmapFont.TextBounds bounds2 = versionFont.getMultiLineBounds(lines[1]);
-					argY -= (bounds2.height + 30F);
-					versionFont.drawMultiLine(batch, lines[1], centerX - bounds2.width / 2F, argY);
+					textY -= (bounds2.height + 30F);
+					versionFont.drawMultiLine(batch, lines[1], centerX - bounds2.width / 2F, textY);
 					break;
 				case 2: // 标语
 					titleFont.setScale(0.8F);// 缩放字体大小
 					BitmapFont.TextBounds bounds3 = titleFont.getMultiLineBounds(lines[2]);
-					argY -= (bounds3.height + 15F);
-					titleFont.drawMultiLine(batch, lines[2], centerX - bounds3.width / 2F, argY);
+					textY -= (bounds3.height + 15F);
+					titleFont.drawMultiLine(batch, lines[2], centerX - bounds3.width / 2F, textY);
 					break;
 				default: // 末两行文字与logo混排，画完即结束
 					BitmapFont boldFont = smallFont;
 					boldFont.setScale(0.7F);
 					BitmapFont.TextBounds bounds4 = boldFont.getMultiLineBounds(lines[3]);
-					argY -= (bounds4.height + 25F);
+					textY -= (bounds4.height + 25F);
 					// 计算末行总宽度（文本1 + 间距 + Logo + 间距 + 文本2）
 					BitmapFont.TextBounds bounds5 = boldFont.getMultiLineBounds(lines[4]);
 					// 20 covers the two 10-pixel gaps on either side of the logo, which is drawn
@@ -121,17 +121,17 @@ final class AboutDialog extends Group {
 					float startX = centerX - totalWidth / 2F;
 					// 绘制第一段文本
 					float account1_x = startX;
-					boldFont.drawMultiLine(batch, lines[3], account1_x, argY);
+					boldFont.drawMultiLine(batch, lines[3], account1_x, textY);
 					// 绘制logo（文本1 + 间距10）
 					float logoX = startX + bounds4.width + 10F;
 					float logoWidth = logoRegion.getRegionWidth() * 0.7F;
 					float logoHeight = logoRegion.getRegionHeight() * 0.7F;
-					// The logo's top sits at argY, level with the top of the text.
-					float logoY = argY - logoRegion.getRegionHeight() * 0.7F;
+					// The logo's top sits at textY, level with the top of the text.
+					float logoY = textY - logoRegion.getRegionHeight() * 0.7F;
 					batch.draw(logoRegion, logoX, logoY, logoWidth, logoHeight);
 					// 绘制第二段文本（logo + 间距10，和第一段水平对齐）
 					float account2_x = logoX + logoWidth + 10F;
-					boldFont.drawMultiLine(batch, lines[4], account2_x, argY);
+					boldFont.drawMultiLine(batch, lines[4], account2_x, textY);
 					return;
 			}
 		}
