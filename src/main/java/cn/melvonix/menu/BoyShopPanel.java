@@ -24,7 +24,7 @@ import cn.melvonix.award.ScreenContext;
  * atlases, fonts, textures and sounds until dispose.
  */
 public final class BoyShopPanel extends Group implements Disposable {
-    private FocusNavigator sequence;
+    private FocusNavigator navigator;
     private boolean initialScrolled;
     public final int[] prices = { 0, 200, 500, 1500 };
     public final String[] boyNames = { "快乐星猫", "性感仙娜", "暗夜骑士", "百变萝莉", "" };
@@ -109,20 +109,20 @@ public final class BoyShopPanel extends Group implements Disposable {
         navigator.addGroup(group);
         navigator.currentGroup = 1;
         this.screen.cursor.pushGroup(navigator);
-        this.sequence = navigator;
+        this.navigator = navigator;
     }
 
     @Override
     public final void act(float delta) {
         super.act(delta);
         // Until buyBoy runs, follow whichever navigator the focus controller currently holds.
-        if (this.sequence == null) {
-            this.sequence = this.screen.cursor.getNavigator();
+        if (this.navigator == null) {
+            this.navigator = this.screen.cursor.getNavigator();
         }
 
-        if (this.sequence.currentGroup == 0) {
-            if (((FocusGroup)this.sequence.groups.get(0)).selectedIndex != this.selected) {
-                this.selected = ((FocusGroup)this.sequence.groups.get(0)).selectedIndex;
+        if (this.navigator.currentGroup == 0) {
+            if (((FocusGroup)this.navigator.groups.get(0)).selectedIndex != this.selected) {
+                this.selected = ((FocusGroup)this.navigator.groups.get(0)).selectedIndex;
                 // Steps are 330 px, offset back by one item. For example, selected 3 gives scrollX
                 // 990 - 330 = 660.
                 float scroll = this.selected * 330;

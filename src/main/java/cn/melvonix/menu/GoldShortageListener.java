@@ -33,18 +33,18 @@ final class GoldShortageListener extends InputListener {
             SoundManager.playClick();
             //金币不足
             final BitmapFont font = new BitmapFont(Gdx.files.internal("menu/lesshint.fnt"));
-            final HintDialog2 hintDialog2 = new HintDialog2(null, font, "金币不足，是否购买?", true);
-            this.panel.game.stage.addActor(hintDialog2);
+            final HintDialog2 dialog = new HintDialog2(null, font, "金币不足，是否购买?", true);
+            this.panel.game.stage.addActor(dialog);
             // The confirm and cancel listeners keep this listener so they can reach the panel's
             // game.
-            hintDialog2.bindListeners(new GoldConfirmListener(this, hintDialog2), new GoldCancelListener(this, hintDialog2));
-            final FocusNavigator actionGroup = new FocusNavigator();
+            dialog.bindListeners(new GoldConfirmListener(this, dialog), new GoldCancelListener(this, dialog));
+            final FocusNavigator navigator = new FocusNavigator();
             // The dialog's items form one focus group, with focus starting on index 1. This
             // navigator is pushed on top, and either dialog listener pops it.
-            final FocusGroup actionGroup2 = new FocusGroup(RenderUtils.mergeArrays(hintDialog2.listenerBindings));
-            actionGroup2.selectedIndex = 1;
-            actionGroup.addGroup(actionGroup2);
-            this.panel.game.cursor.pushGroup(actionGroup);
+            final FocusGroup group = new FocusGroup(RenderUtils.mergeArrays(dialog.listenerBindings));
+            group.selectedIndex = 1;
+            navigator.addGroup(group);
+            this.panel.game.cursor.pushGroup(navigator);
         }
     }
 }

@@ -53,7 +53,7 @@ public final class ShopPanel extends Group implements Disposable {
     public RewardView purchaseDialog;
     private float stateTime;
     private TextureRegion currentFrame;
-    private FocusNavigator actionGroup;
+    private FocusNavigator navigator;
     /**
      * These prices drive the affordability checks and the drawn labels. The purchase listeners
      * deduct the literals 500 and 15, so both places must change together.
@@ -146,18 +146,18 @@ public final class ShopPanel extends Group implements Disposable {
      * group.
      */
     public final void queueActions() {
-        if (this.actionGroup != null) {
-            this.actionGroup = new FocusNavigator();
-            this.actionGroup.addGroup(new FocusGroup(RenderUtils.mergeArrays(this.game.topMenuPanel.entries)));
-            this.actionGroup.addGroup(new FocusGroup(this.buttonHandlers));
-            this.actionGroup.currentGroup = 1;
-            this.game.cursor.replace(this.actionGroup);
+        if (this.navigator != null) {
+            this.navigator = new FocusNavigator();
+            this.navigator.addGroup(new FocusGroup(RenderUtils.mergeArrays(this.game.topMenuPanel.entries)));
+            this.navigator.addGroup(new FocusGroup(this.buttonHandlers));
+            this.navigator.currentGroup = 1;
+            this.game.cursor.replace(this.navigator);
         }
         else {
-            this.actionGroup = new FocusNavigator();
-            this.actionGroup.addGroup(new FocusGroup(this.buttonHandlers));
-            this.actionGroup.currentGroup = 1;
-            this.game.cursor.pushGroup(this.actionGroup);
+            this.navigator = new FocusNavigator();
+            this.navigator.addGroup(new FocusGroup(this.buttonHandlers));
+            this.navigator.currentGroup = 1;
+            this.game.cursor.pushGroup(this.navigator);
         }
     }
 
@@ -199,7 +199,7 @@ public final class ShopPanel extends Group implements Disposable {
         }
         // Focus is rebuilt only on a frame where a swap happened. If a dialog is open or another
         // navigator sits above this page's own, no rebuild occurs until the next swap.
-        if (revalidateActions && this.purchaseDialog == null && this.game.cursor.getNavigator() == this.actionGroup) {
+        if (revalidateActions && this.purchaseDialog == null && this.game.cursor.getNavigator() == this.navigator) {
             this.queueActions();
         }
         super.act(delta);
