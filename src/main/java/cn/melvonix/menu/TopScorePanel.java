@@ -25,7 +25,7 @@ import cn.melvonix.screen.GameConfig;
  * they trail skillLevels until an animation catches them up.
  */
 public final class TopScorePanel extends Group implements Disposable {
-	UserData settings = SaveManager.userData;
+	UserData userData = SaveManager.userData;
 	/**
 	 * Stays false while an animation runs, so act() does not queue another one for the same change
 	 * every frame.
@@ -65,10 +65,10 @@ public final class TopScorePanel extends Group implements Disposable {
 		sprites[3] = sprite;
 		sprite.setPosition(389, 600);
 		// 创建两个按钮
-		AtlasRegion atlasRegion1 = atlas.findRegion("030");
-		AtlasRegion atlasRegion2 = atlas.findRegion("031");
-		Drawable upDrawable = new TextureRegionDrawable(atlasRegion1);
-		Drawable downDrawable = new TextureRegionDrawable(atlasRegion2);
+		AtlasRegion upRegion = atlas.findRegion("030");
+		AtlasRegion downRegion = atlas.findRegion("031");
+		Drawable upDrawable = new TextureRegionDrawable(upRegion);
+		Drawable downDrawable = new TextureRegionDrawable(downRegion);
 		// Both buttons share the same drawables. They are disabled so they never stay in the
 		// checked look.
 		nameButton = new ImageButton(upDrawable, downDrawable, downDrawable);
@@ -78,16 +78,16 @@ public final class TopScorePanel extends Group implements Disposable {
 		helpButton.setPosition(653, 614);
 		helpButton.setDisabled(true);
 		// 按钮事件
-		NameInputListener nameList = new NameInputListener(this);
-		nameButton.addListener(nameList);
-		HelpButtonListener buyList = new HelpButtonListener(this);
-		helpButton.addListener(buyList);
+		NameInputListener nameListener = new NameInputListener(this);
+		nameButton.addListener(nameListener);
+		HelpButtonListener helpListener = new HelpButtonListener(this);
+		helpButton.addListener(helpListener);
 		// One focus row: the name button first, then help.
-		handlers.add(new FocusItem(nameList, nameButton));
-		handlers.add(new FocusItem(buyList, helpButton));
+		handlers.add(new FocusItem(nameListener, nameButton));
+		handlers.add(new FocusItem(helpListener, helpButton));
 		numberFont = new BitmapFont(Gdx.files.internal("menu/topnum.fnt"), Gdx.files.internal("menu/topnum.png"), false);
-		leftScore = settings.skillLevels[0];
-		rightScore = settings.skillLevels[1];
+		leftScore = userData.skillLevels[0];
+		rightScore = userData.skillLevels[1];
 		addActor(nameButton);
 		addActor(helpButton);
 	}
@@ -98,14 +98,14 @@ public final class TopScorePanel extends Group implements Disposable {
 		leftScoreActor.act(delta);
 		rightScoreActor.act(delta);
 		// 数值变化时先放大再缩回，同时开始滚动数字
-		if (leftScore != settings.skillLevels[0] && canAnimateLeft) {
+		if (leftScore != userData.skillLevels[0] && canAnimateLeft) {
 			canAnimateLeft = false;
 			// Grows to 1.8 over 0.2 s, then shrinks back over 0.15 s while the count-up starts.
 			SequenceAction action = Actions.sequence(Actions.scaleTo(1.8F, 1.8F, 0.2F),
 					Actions.parallel(Actions.scaleTo(1F, 1F, 0.15F), Actions.run(new ScoreAnimRunnable(this))));
 			leftScoreActor.addAction(action);
 		}
-		if (rightScore != settings.skillLevels[1] && canAnimateRight) {
+		if (rightScore != userData.skillLevels[1] && canAnimateRight) {
 			canAnimateRight = false;
 			SequenceAction action = Actions.sequence(Actions.scaleTo(1.8F, 1.8F, 0.2F),
 					Actions.parallel(Actions.scaleTo(1F, 1F, 0.15F), Actions.run(new ScrollStarter(this))));
@@ -114,7 +114,7 @@ public final class TopScorePanel extends Group implements Disposable {
 	}
 
 	/** Called once a right count-up ends, so a later change can animate again. */
-	final void showLabels() {
+	final void rightCountDone() {
 		canAnimateRight = true;
 	}
 
@@ -135,14 +135,14 @@ public final class TopScorePanel extends Group implements Disposable {
 		numberFont.setColor(1, 1, 1, parentAlpha);
 		// 左行
 		numberFont.setScale(leftScoreActor.getScaleX(), leftScoreActor.getScaleY());
-		BitmapFont.TextBounds bounds1 = numberFont.getBounds(leftScore + "");
+		BitmapFont.TextBounds leftBounds = numberFont.getBounds(leftScore + "");
 		// Right-aligned to x 285 (650 for the right score). Scale is set before getBounds so the
 		// width matches the drawn size, and the top edge rises with the scale so enlarged digits
 		// also grow above y 645.
-		numberFont.draw(batch, leftScore + "", 285 - bounds1.width, 645F + bounds1.height / 2F * leftScoreActor.getScaleY());
+		numberFont.draw(batch, leftScore + "", 285 - leftBounds.width, 645F + leftBounds.height / 2F * leftScoreActor.getScaleY());
 		// 右行
 		numberFont.setScale(rightScoreActor.getScaleX(), rightScoreActor.getScaleY());
-		BitmapFont.TextBounds bounds2 = numberFont.getBounds(rightScore + "");
-		numberFont.draw(batch, rightScore + "", 650 - bounds2.width, 645F + bounds2.height / 2F * rightScoreActor.getScaleY());
+		BitmapFont.TextBounds rightBounds = numberFont.getBounds(rightScore + "");
+		numberFont.draw(batch, rightScore + "", 650 - rightBounds.width, 645F + rightBounds.height / 2F * rightScoreActor.getScaleY());
 	}
 }
