@@ -28,8 +28,8 @@ final class PlayButtonListener extends InputListener {
             SoundManager.playClick();
             SequenceAction action;
             // In both branches the stage fades out over 0.3 s first, and the runnable only runs
-            // afterwards. bonusMode, read into useAltPrices, decides which runnable that is.
-            if (this.panel.useAltPrices) {
+            // afterwards. The panel's bonusMode decides which runnable that is.
+            if (this.panel.bonusMode) {
                 action = Actions.sequence(Actions.fadeOut(0.3F), Actions.run(new EnterGameRunnable(this)));
                 this.panel.screen.stage.addAction(action);
             } else {

@@ -33,7 +33,7 @@ public final class PlayEquipPanel extends Group implements Disposable {
     public final int[] skipIndices;
     public String[] descriptions;
     public Array items;
-    boolean useAltPrices;
+    boolean bonusMode;
     public GameConfig screen;
     private TextureAtlas playAtlas;
     public TextureAtlas buyEquipAtlas;
@@ -60,7 +60,7 @@ public final class PlayEquipPanel extends Group implements Disposable {
         this.items = new Array();
         // Read once here. It decides prices and descriptions, and PlayButtonListener uses it to
         // choose how the game starts.
-        this.useAltPrices = GameConfig.bonusMode;
+        this.bonusMode = GameConfig.bonusMode;
         this.screen = config;
         this.setWidth(419.0F);
         this.setHeight(478.0F);
@@ -81,7 +81,7 @@ public final class PlayEquipPanel extends Group implements Disposable {
         this.equipList.setPadding(5.0F, 0.0F, 0.0F);
         int count = this.regionNames.length;
         int index;
-        if (this.useAltPrices) {
+        if (this.bonusMode) {
             this.equipPrices = new int[] { 500, 500, 800, 500, 600, 500, 300, 300, 800 };
         } else {
             // Outside bonusMode, the last two entries get shorter distances and lower prices
