@@ -82,23 +82,23 @@ public final class AchievementPanel extends Actor implements Disposable {
         //根据地图数据统计开启的地图数和星星数，遇到负值即停止
         AchievementData ach = SaveManager.achievements;
         UserData user = SaveManager.userData;
-        int[] uppers = ach.progressCounts;
-        int count = 0;
-        int sum = 0;
+        int[] progress = ach.progressCounts;
+        int mapCount = 0;
+        int starCount = 0;
         // The scan stops at the first negative flag in row-major order, and column 0 counts one
         // map per row reached. Every row is read with row 0's length. Example: {{3,2},{1,-1}}
-        // gives sum 6 and count 2.
+        // gives starCount 6 and mapCount 2.
         LOOP: for(int i = 0; i < user.mapFlags.length; i++) {
             for(int j = 0; j < user.mapFlags[0].length; j++) {
                 if(user.mapFlags[i][j] < 0) break LOOP;
-                sum += user.mapFlags[i][j];
-                if(j == 0) count++;//累计解锁了多少张地图
+                starCount += user.mapFlags[i][j];
+                if(j == 0) mapCount++;//累计解锁了多少张地图
             }
         }
         // These writes go into the shared progressCounts array. Index 3 pairs with the map-unlock
         // row and index 4 with the star row.
-        uppers[3] = count;// 累计解锁了多少张地图
-        uppers[4] = sum;//累计获得的星星数
+        progress[3] = mapCount;// 累计解锁了多少张地图
+        progress[4] = starCount;//累计获得的星星数
 
         // The 11 iterations must match the number of rows in achievements.
         for (int i = 0; i < 11; i++) {

@@ -37,25 +37,25 @@ public final class MenuBackground extends Actor implements Disposable {
         this.buttonTexture = new Texture(Gdx.files.internal("menu/buttonBk.png"));
         this.dynamicAtlas = new TextureAtlas(Gdx.files.internal("menu/background/dynamic"));
         this.fallingImages = new ArrayList();
-        Image tempImage;
+        Image image;
         // The inclusive bound gives 25 images. MathUtils.random(int, int) includes both ends, so
         // regions d1 to d6 are picked and start positions span 10 to 1280 by 10 to 720.
         for (int index = 0; index <= 24; ++index) {
             int imageIndex = MathUtils.random(1, 6);
             float x = MathUtils.random(10, 1280);
             float y = MathUtils.random(10, 720);
-            tempImage = new Image(this.dynamicAtlas.findRegion("d" + imageIndex));
+            image = new Image(this.dynamicAtlas.findRegion("d" + imageIndex));
             float duration = MathUtils.random(10, 15);
-            tempImage.setPosition(x, y);
+            image.setPosition(x, y);
             // Moves the image to just below the bottom edge (y = -height) over 10 to 15 seconds.
             // The wrap-around in draw() brings it back to the top.
-            final RepeatAction action = Actions.forever(Actions.repeat(5, Actions.moveTo(tempImage.getX(), -tempImage.getHeight(), duration)));
+            final RepeatAction fallAction = Actions.forever(Actions.repeat(5, Actions.moveTo(image.getX(), -image.getHeight(), duration)));
             // Shrinks to 0.8, then grows by 0.2 back to 1.0, a 4 s cycle.
-            final RepeatAction action2 = Actions.forever(Actions.repeat(3, Actions.sequence(Actions.scaleTo(0.8f, 0.8f, 2.0f), Actions.scaleBy(0.2f, 0.2f, 2.0f))));
-            final RepeatAction action3 = Actions.forever(Actions.repeat(3, Actions.rotateTo(180.0f, 3.0f)));
+            final RepeatAction pulseAction = Actions.forever(Actions.repeat(3, Actions.sequence(Actions.scaleTo(0.8f, 0.8f, 2.0f), Actions.scaleBy(0.2f, 0.2f, 2.0f))));
+            final RepeatAction turnAction = Actions.forever(Actions.repeat(3, Actions.rotateTo(180.0f, 3.0f)));
             // Falling, pulsing and turning run together.
-            tempImage.addAction(Actions.forever(Actions.repeat(3, Actions.parallel(action2, action3, action))));
-            this.fallingImages.add(tempImage);
+            image.addAction(Actions.forever(Actions.repeat(3, Actions.parallel(pulseAction, turnAction, fallAction))));
+            this.fallingImages.add(image);
         }
         this.loadRunAnimation();
     }

@@ -57,12 +57,12 @@ public final class MenuPanel extends Actor {
         for (int i = 0, j = 0; i < slotButtons.length; i++) {
             // j is incremented twice per button, so button i uses region 2i+1 for up and 2i+2 for
             // down and checked. For example, button 3 uses "7" and "8".
-            String name1 = Integer.valueOf(++j).toString();
-            String name2 = Integer.valueOf(++j).toString();
+            String upName = Integer.valueOf(++j).toString();
+            String downName = Integer.valueOf(++j).toString();
             slotButtons[i] = new ImageButton(
-                    new TextureRegionDrawable(atlas.findRegion(name1)),
-                    new TextureRegionDrawable(atlas.findRegion(name2)),
-                    new TextureRegionDrawable(atlas.findRegion(name2)));
+                    new TextureRegionDrawable(atlas.findRegion(upName)),
+                    new TextureRegionDrawable(atlas.findRegion(downName)),
+                    new TextureRegionDrawable(atlas.findRegion(downName)));
             slotButtons[i].setDisabled(true);
         }
 
@@ -109,37 +109,37 @@ public final class MenuPanel extends Actor {
 
         //初始化菜单控件绑定实例
         for (int i = 0; i < slots.length; i++) {
-            ImageButton btn = slotButtons[slots[i]];
-            InputListener list = listeners[slots[i]];
-            bindings.add(new FocusItem(list, btn, slotGroup));
-            slotGroup.addActor(btn);
+            ImageButton button = slotButtons[slots[i]];
+            InputListener listener = listeners[slots[i]];
+            bindings.add(new FocusItem(listener, button, slotGroup));
+            slotGroup.addActor(button);
         }
         bindings.add(new FocusItem(claim1, claimButtons[0]));
         bindings.add(new FocusItem(claim2, claimButtons[1]));
     }
 
     public final void show(Stage stage) {
-        MoveToAction action1 = Actions.moveTo(500, 83, 0.3f);
-        MoveToAction action2 = Actions.moveTo(78, slotGroup.getY(), 0.3f);
+        MoveToAction panelMove = Actions.moveTo(500, 83, 0.3f);
+        MoveToAction slotMove = Actions.moveTo(78, slotGroup.getY(), 0.3f);
 
         // Positions are reset on every call so the slide replays each time. The claim buttons
         // likewise restart at x 1280.
         slotGroup.setPosition(-424, slotGroup.getY());
-        slotGroup.addAction(action2);
+        slotGroup.addAction(slotMove);
 
         this.setPosition(0, 0);
-        this.addAction(action1);
+        this.addAction(panelMove);
 
         stage.addActor(this);
         stage.addActor(slotGroup);
 
-        MoveToAction action3 = Actions.moveTo(602, 89, 0.3f);
-        MoveToAction action4 = Actions.moveTo(928, 89, 0.3f);
+        MoveToAction leftClaimMove = Actions.moveTo(602, 89, 0.3f);
+        MoveToAction rightClaimMove = Actions.moveTo(928, 89, 0.3f);
 
         claimButtons[0].setPosition(1280, 89);
         claimButtons[1].setPosition(1280, 89);
-        claimButtons[0].addAction(action3);
-        claimButtons[1].addAction(action4);
+        claimButtons[0].addAction(leftClaimMove);
+        claimButtons[1].addAction(rightClaimMove);
         stage.addActor(claimButtons[0]);
         stage.addActor(claimButtons[1]);
     }

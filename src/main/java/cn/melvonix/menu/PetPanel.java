@@ -77,15 +77,15 @@ public final class PetPanel extends Actor implements Disposable {
         this.parentScreen = parentScreen;
         UserData userData = SaveManager.userData;
         // This is the save-data array itself, so setting an entry writes straight into userData.
-        boolean[] achievedFlags = userData.rewardClaimed;
+        boolean[] claimed = userData.rewardClaimed;
         // Update progress and unlock state of every pet not unlocked yet
         for(int i = 0; i < 12; ++i) {
             // Flags already set are never rechecked or cleared.
-            if (!achievedFlags[i]) {
+            if (!claimed[i]) {
                 switch(i) {
                     case 0:
                         if (userData.skillLevels[0] >= 1000) {
-                            achievedFlags[i] = true;
+                            claimed[i] = true;
                         }
 
                         this.progressTargets[i][0] = userData.skillLevels[0];
@@ -95,7 +95,7 @@ public final class PetPanel extends Actor implements Disposable {
                         // An entry of 0 or more counts as reached. Progress is that entry plus 1,
                         // so -1 shows 0 of the target.
                         if (userData.mapFlags[1][0] >= 0) {
-                            achievedFlags[i] = true;
+                            claimed[i] = true;
                         }
 
                         this.progressTargets[i][0] = userData.mapFlags[1][0] + 1;
@@ -103,7 +103,7 @@ public final class PetPanel extends Actor implements Disposable {
                         break;
                     case 2:
                         if (userData.mapFlags[3][0] >= 0) {
-                            achievedFlags[i] = true;
+                            claimed[i] = true;
                         }
 
                         // For example, mapFlags[3][0] of -1 gives 0 of 3.
@@ -111,17 +111,17 @@ public final class PetPanel extends Actor implements Disposable {
                         this.progressTargets[i][1] = 3;
                         break;
                     case 3:
-                        int length = SaveManager.achievements.progressCounts[0];
-                        if (length >= 20000) {
-                            achievedFlags[i] = true;
+                        int distance = SaveManager.achievements.progressCounts[0];
+                        if (distance >= 20000) {
+                            claimed[i] = true;
                         }
 
-                        this.progressTargets[i][0] = length;
+                        this.progressTargets[i][0] = distance;
                         this.progressTargets[i][1] = 20000;
                         break;
                     case 4:
                         if (userData.totalGold >= 1000) {
-                            achievedFlags[i] = true;
+                            claimed[i] = true;
                         }
 
                         this.progressTargets[i][0] = userData.totalGold;
@@ -129,7 +129,7 @@ public final class PetPanel extends Actor implements Disposable {
                         break;
                     case 5:
                         if (userData.mapFlags[4][0] >= 0) {
-                            achievedFlags[i] = true;
+                            claimed[i] = true;
                         }
 
                         this.progressTargets[i][0] = userData.mapFlags[4][0] + 1;
@@ -139,7 +139,7 @@ public final class PetPanel extends Actor implements Disposable {
                         this.progressTargets[i][0] = 0;
                         if (userData.firstRun) {
                             this.progressTargets[i][0] = 1;
-                            achievedFlags[i] = true;
+                            claimed[i] = true;
                         }
 
                         this.progressTargets[i][1] = 1;
@@ -161,7 +161,7 @@ public final class PetPanel extends Actor implements Disposable {
                         }
 
                         if (allStars >= 40) {
-                            achievedFlags[i] = true;
+                            claimed[i] = true;
                         }
 
                         this.progressTargets[i][0] = allStars;
@@ -169,7 +169,7 @@ public final class PetPanel extends Actor implements Disposable {
                         break;
                     case 8:
                         if (userData.mapFlags[5][0] >= 0) {
-                            achievedFlags[i] = true;
+                            claimed[i] = true;
                         }
 
                         this.progressTargets[i][0] = userData.mapFlags[5][0] + 1;
@@ -178,7 +178,7 @@ public final class PetPanel extends Actor implements Disposable {
                     case 9:
                         int sprintCount = SaveManager.achievements.progressCounts[11];
                         if (sprintCount >= 1000) {
-                            achievedFlags[i] = true;
+                            claimed[i] = true;
                         }
 
                         this.progressTargets[i][0] = sprintCount;
@@ -186,7 +186,7 @@ public final class PetPanel extends Actor implements Disposable {
                         break;
                     case 10:
                         if (userData.bestScore >= 10) {
-                            achievedFlags[i] = true;
+                            claimed[i] = true;
                         }
 
                         this.progressTargets[i][0] = userData.bestScore;
@@ -194,7 +194,7 @@ public final class PetPanel extends Actor implements Disposable {
                         break;
                     case 11:
                         if (userData.skillLevels[0] >= 10000) {
-                            achievedFlags[i] = true;
+                            claimed[i] = true;
                         }
 
                         this.progressTargets[i][0] = userData.skillLevels[0];

@@ -37,9 +37,9 @@ public final class TopMenuPanel extends Actor implements Disposable {
         this.background.addAction(Actions.forever(Actions.repeat(3,
             Actions.sequence(Actions.scaleTo(0.97F, 0.97F, 0.5F),
                 Actions.scaleBy(0.03F, 0.03F, 0.5F)))));
-        TextureRegionDrawable activeFrame = new TextureRegionDrawable(this.atlas.findRegion("025"));
-        TextureRegionDrawable disabledFrame = new TextureRegionDrawable(this.atlas.findRegion("026"));
-        this.button = new ImageButton(activeFrame, disabledFrame,
+        TextureRegionDrawable upDrawable = new TextureRegionDrawable(this.atlas.findRegion("025"));
+        TextureRegionDrawable downDrawable = new TextureRegionDrawable(this.atlas.findRegion("026"));
+        this.button = new ImageButton(upDrawable, downDrawable,
             new TextureRegionDrawable(this.atlas.findRegion("026")));
         this.button.setPosition(1128.0F, 573.0F);
         this.button.setDisabled(true);
