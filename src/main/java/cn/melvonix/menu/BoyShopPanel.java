@@ -14,7 +14,6 @@ import cn.melvonix.data.ItemScrollPane;
 import cn.melvonix.data.RenderUtils;
 import cn.melvonix.data.SaveManager;
 import cn.melvonix.data.actor.FocusGroup;
-import cn.melvonix.data.actor.FocusItem;
 import cn.melvonix.data.actor.FocusNavigator;
 import cn.melvonix.screen.GameConfig;
 import cn.melvonix.award.ScreenContext;
@@ -103,7 +102,7 @@ public final class BoyShopPanel extends Group implements Disposable {
      */
     public final void buyBoy() {
         FocusNavigator navigator = new FocusNavigator();
-        navigator.backListener = ((FocusItem)this.screen.topMenuPanel.entries.get(0)).primaryListener;
+        navigator.backListener = this.screen.topMenuPanel.entries.get(0).primaryListener;
         FocusGroup group = new FocusGroup(RenderUtils.mergeArrays(this.items));
         group.selectedIndex = SaveManager.userData.skill;
         navigator.addGroup(group);
@@ -121,8 +120,8 @@ public final class BoyShopPanel extends Group implements Disposable {
         }
 
         if (this.navigator.currentGroup == 0) {
-            if (((FocusGroup)this.navigator.groups.get(0)).selectedIndex != this.selected) {
-                this.selected = ((FocusGroup)this.navigator.groups.get(0)).selectedIndex;
+            if (this.navigator.groups.get(0).selectedIndex != this.selected) {
+                this.selected = this.navigator.groups.get(0).selectedIndex;
                 // Steps are 330 px, offset back by one item. For example, selected 3 gives scrollX
                 // 990 - 330 = 660.
                 float scroll = this.selected * 330;
@@ -139,7 +138,7 @@ public final class BoyShopPanel extends Group implements Disposable {
         if (!this.initialScrolled && this.scrollList.getScrollPercentX() == 0.0F) {
             this.initialScrolled = true;
             // Runs at most once. For example, selected 2 gives 640 - 320 = 320.
-            float scroll = (float)(this.selected * 320);
+            float scroll = this.selected * 320;
             this.scrollList.setScrollX(scroll - 320.0F);
         }
     }

@@ -26,7 +26,7 @@ public final class MenuBackground extends Actor implements Disposable {
     private Image backgroundImage;
     private Texture buttonTexture;
     public TextureAtlas dynamicAtlas;
-    private ArrayList fallingImages;
+    private ArrayList<Image> fallingImages;
     private Animation runAnimation;
     private Texture runTexture;
 
@@ -36,7 +36,7 @@ public final class MenuBackground extends Actor implements Disposable {
         this.backgroundImage.setPosition(0.0F, 0.0F);
         this.buttonTexture = new Texture(Gdx.files.internal("menu/buttonBk.png"));
         this.dynamicAtlas = new TextureAtlas(Gdx.files.internal("menu/background/dynamic"));
-        this.fallingImages = new ArrayList();
+        this.fallingImages = new ArrayList<Image>();
         Image image;
         // The inclusive bound gives 25 images. MathUtils.random(int, int) includes both ends, so
         // regions d1 to d6 are picked and start positions span 10 to 1280 by 10 to 720.
@@ -86,7 +86,7 @@ public final class MenuBackground extends Actor implements Disposable {
     public final void act(final float delta) {
         super.act(delta);
         this.backgroundImage.act(delta);
-        for (final Image image : (ArrayList<Image>) this.fallingImages) {
+        for (final Image image : this.fallingImages) {
             image.act(delta);
         }
     }
@@ -110,7 +110,7 @@ public final class MenuBackground extends Actor implements Disposable {
         this.backgroundImage.draw(spriteBatch, parentAlpha);
         spriteBatch.draw(this.buttonTexture, 0.0f, 0.0f);
         spriteBatch.draw(this.runAnimation.getKeyFrame(this.stateTime), 1010.0f, 5.0f);
-        for (final Image image : (ArrayList<Image>) this.fallingImages) {
+        for (final Image image : this.fallingImages) {
             // Once an image's bottom drops below 0, it moves to a random x just above the top
             // edge, 720 + height, so it re-enters from off screen.
             if (image.getY() < 0.0f) {

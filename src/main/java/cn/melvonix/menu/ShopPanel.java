@@ -135,9 +135,9 @@ public final class ShopPanel extends Group implements Disposable {
         this.buttonHandlers[0] = new FocusItem(this.goldPurchaseListener, this.goldButton, this);
         // Each focus item is linked to the primary listener of the first menu focus item. Every
         // rebuild in act() repeats this link.
-        this.buttonHandlers[0].secondaryListener = ((FocusItem)gameConfig.topMenuPanel.entries.get(0)).primaryListener;
+        this.buttonHandlers[0].secondaryListener = gameConfig.topMenuPanel.entries.get(0).primaryListener;
         this.buttonHandlers[1] = new FocusItem(this.diamondPurchaseListener, this.diamondButton, this);
-        this.buttonHandlers[1].secondaryListener = ((FocusItem)gameConfig.topMenuPanel.entries.get(0)).primaryListener;
+        this.buttonHandlers[1].secondaryListener = gameConfig.topMenuPanel.entries.get(0).primaryListener;
     }
 
     /**
@@ -170,7 +170,7 @@ public final class ShopPanel extends Group implements Disposable {
             this.goldButton.removeListener(this.goldPurchaseListener);
             this.goldButton.addListener(this.goldShortageListener);
             this.buttonHandlers[0] = new FocusItem(this.goldShortageListener, this.goldButton, this);
-            this.buttonHandlers[0].secondaryListener = ((FocusItem)this.game.topMenuPanel.entries.get(0)).primaryListener;
+            this.buttonHandlers[0].secondaryListener = this.game.topMenuPanel.entries.get(0).primaryListener;
             revalidateActions = true;
         }
         else if (SaveManager.userData.skillLevels[0] - this.goldPrice >= 0 && this.goldShort != 0) {
@@ -178,7 +178,7 @@ public final class ShopPanel extends Group implements Disposable {
             this.goldButton.removeListener(this.goldShortageListener);
             this.goldButton.addListener(this.goldPurchaseListener);
             this.buttonHandlers[0] = new FocusItem(this.goldPurchaseListener, this.goldButton, this);
-            this.buttonHandlers[0].secondaryListener = ((FocusItem)this.game.topMenuPanel.entries.get(0)).primaryListener;
+            this.buttonHandlers[0].secondaryListener = this.game.topMenuPanel.entries.get(0).primaryListener;
             revalidateActions = true;
         }
         if (SaveManager.userData.skillLevels[1] - this.diamondPrice < 0 && this.diamondShort == 0) {
@@ -186,7 +186,7 @@ public final class ShopPanel extends Group implements Disposable {
             this.diamondButton.removeListener(this.diamondPurchaseListener);
             this.diamondButton.addListener(this.diamondShortageListener);
             this.buttonHandlers[1] = new FocusItem(this.diamondShortageListener, this.diamondButton, this);
-            this.buttonHandlers[1].secondaryListener = ((FocusItem)this.game.topMenuPanel.entries.get(0)).primaryListener;
+            this.buttonHandlers[1].secondaryListener = this.game.topMenuPanel.entries.get(0).primaryListener;
             revalidateActions = true;
         }
         else if (SaveManager.userData.skillLevels[1] - this.diamondPrice >= 0 && this.diamondShort != 0) {
@@ -194,7 +194,7 @@ public final class ShopPanel extends Group implements Disposable {
             this.diamondButton.removeListener(this.diamondShortageListener);
             this.diamondButton.addListener(this.diamondPurchaseListener);
             this.buttonHandlers[1] = new FocusItem(this.diamondPurchaseListener, this.diamondButton, this);
-            this.buttonHandlers[1].secondaryListener = ((FocusItem)this.game.topMenuPanel.entries.get(0)).primaryListener;
+            this.buttonHandlers[1].secondaryListener = this.game.topMenuPanel.entries.get(0).primaryListener;
             revalidateActions = true;
         }
         // Focus is rebuilt only on a frame where a swap happened. If a dialog is open or another
