@@ -6,7 +6,6 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
-import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import cn.melvonix.data.RenderUtils;
 import cn.melvonix.data.actor.FocusGroup;
 import cn.melvonix.data.actor.FocusNavigator;
@@ -28,8 +27,7 @@ final class AboutButtonListener extends InputListener {
 	@Override
 	public final void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 		super.touchUp(event, x, y, pointer, button);
-		ImageButton actor = panel.aboutButton;
-		if (RenderUtils.isPointInButton(actor, x, y)) {
+		if (RenderUtils.isPointInButton(panel.aboutButton, x, y)) {
 			SoundManager.playClick();
 			// Each opening loads fresh assets. AboutDialog takes ownership of all five and
 			// disposes them in release.

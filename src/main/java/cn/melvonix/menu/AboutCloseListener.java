@@ -24,8 +24,7 @@ final class AboutCloseListener extends InputListener {
 	@Override
 	public final void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 		super.touchUp(event, x, y, pointer, button);
-		ImageButton actor = closeButton;
-		if (RenderUtils.isPointInButton(actor, x, y)) {
+		if (RenderUtils.isPointInButton(closeButton, x, y)) {
 			SoundManager.playClick();
 			aboutPanel.release();
 			aboutPanel.owner.panel.screen.cursor.popGroup();

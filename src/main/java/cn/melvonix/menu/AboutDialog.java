@@ -120,8 +120,7 @@ final class AboutDialog extends Group {
 					float totalWidth = bounds4.width + bounds5.width + 20F + logoRegion.getRegionWidth() * 0.7F;
 					float startX = centerX - totalWidth / 2F;
 					// 绘制第一段文本
-					float account1_x = startX;
-					boldFont.drawMultiLine(batch, lines[3], account1_x, textY);
+					boldFont.drawMultiLine(batch, lines[3], startX, textY);
 					// 绘制logo（文本1 + 间距10）
 					float logoX = startX + bounds4.width + 10F;
 					float logoWidth = logoRegion.getRegionWidth() * 0.7F;
@@ -130,8 +129,7 @@ final class AboutDialog extends Group {
 					float logoY = textY - logoRegion.getRegionHeight() * 0.7F;
 					batch.draw(logoRegion, logoX, logoY, logoWidth, logoHeight);
 					// 绘制第二段文本（logo + 间距10，和第一段水平对齐）
-					float account2_x = logoX + logoWidth + 10F;
-					boldFont.drawMultiLine(batch, lines[4], account2_x, textY);
+					boldFont.drawMultiLine(batch, lines[4], logoX + logoWidth + 10F, textY);
 					return;
 			}
 		}

@@ -139,8 +139,7 @@ public final class AchievementPanel extends Actor implements Disposable {
             scrollIndex = game.cursor.itemIndex;
             // Each page scrolls 340 units, so page 2 gives x 680. The scroll is applied only while
             // the cursor's groupIndex is 0 and the page has changed.
-            float x = scrollIndex * 340;
-            scrollPanel.setScrollX(x);
+            scrollPanel.setScrollX(scrollIndex * 340);
         }
     }
 

@@ -2,7 +2,6 @@ package cn.melvonix.menu;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
-import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import cn.melvonix.data.RenderUtils;
 import cn.melvonix.screen.SoundManager;
 import cn.melvonix.stage.TutorialStage;
@@ -23,8 +22,7 @@ final class BackButtonListener extends InputListener {
 	@Override
 	public final void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 		super.touchUp(event, x, y, pointer, button);
-		ImageButton actor = panel.backButton;
-		if (RenderUtils.isPointInButton(actor, x, y)) {
+		if (RenderUtils.isPointInButton(panel.backButton, x, y)) {
 			SoundManager.playClick();
 			TutorialStage.STEP_END = TutorialStage.STEP_SECOND;
 			// Opens the tutorial prompt; STEP_SECOND marks that it came from the settings page.

@@ -124,8 +124,7 @@ public final class BoyShopPanel extends Group implements Disposable {
                 this.selected = this.navigator.groups.get(0).selectedIndex;
                 // Steps are 330 px, offset back by one item. For example, selected 3 gives scrollX
                 // 990 - 330 = 660.
-                float scroll = this.selected * 330;
-                this.scrollList.setScrollX(scroll - 330.0F);
+                this.scrollList.setScrollX(this.selected * 330 - 330.0F);
                 // Only an unlocked boy becomes the active skill. A locked one is just scrolled
                 // into view.
                 if (SaveManager.userData.achievedFlags[this.selected]) {
@@ -138,8 +137,7 @@ public final class BoyShopPanel extends Group implements Disposable {
         if (!this.initialScrolled && this.scrollList.getScrollPercentX() == 0.0F) {
             this.initialScrolled = true;
             // Runs at most once. For example, selected 2 gives 640 - 320 = 320.
-            float scroll = this.selected * 320;
-            this.scrollList.setScrollX(scroll - 320.0F);
+            this.scrollList.setScrollX(this.selected * 320 - 320.0F);
         }
     }
 

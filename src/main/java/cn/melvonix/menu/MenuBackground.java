@@ -67,11 +67,9 @@ public final class MenuBackground extends Actor implements Disposable {
         TextureRegion[][] runFrames = TextureRegion.split(this.runTexture, this.runTexture.getWidth() / 10, this.runTexture.getHeight() / 2);
         TextureRegion[] frames = new TextureRegion[20];
         int frameIndex = 0;
-        final TextureRegion[][] row = runFrames;
         // Copies frames row by row, so frame order runs left to right and then down.
-        for (int length = row.length, i = 0; i < length; ++i) {
-            final TextureRegion[] col = row[i];
-            for (final TextureRegion textureRegion : col) {
+        for (final TextureRegion[] row : runFrames) {
+            for (final TextureRegion textureRegion : row) {
                 frames[frameIndex++] = textureRegion;
             }
         }

@@ -2,7 +2,6 @@ package cn.melvonix.menu;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
-import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import cn.melvonix.data.RenderUtils;
 import cn.melvonix.screen.SoundManager;
 import cn.melvonix.award.GoldShopPage;
@@ -23,8 +22,7 @@ final class NameInputListener extends InputListener {
 	@Override
 	public final void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 		// Acts only for a release point that RenderUtils.isPointInButton accepts.
-		ImageButton actor = panel.nameButton;
-		if (RenderUtils.isPointInButton(actor, x, y)) {
+		if (RenderUtils.isPointInButton(panel.nameButton, x, y)) {
 			SoundManager.playClick();
 			// Opens GoldShopPage with true and gives it keyboard focus. HelpButtonListener opens
 			// the same page with false and without keyboard focus.

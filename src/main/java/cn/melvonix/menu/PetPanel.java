@@ -248,16 +248,14 @@ public final class PetPanel extends Actor implements Disposable {
         // In mode 0, follows the selected pet at 340 px per card: index 3 scrolls to 1020.
         if (this.parentScreen.cursor.groupIndex == 0 && this.parentScreen.cursor.itemIndex != this.currentIndex) {
             this.currentIndex = this.parentScreen.cursor.itemIndex;
-            float scrollPosition = this.currentIndex * 340;
-            this.scrollPane.setScrollX(scrollPosition);
+            this.scrollPane.setScrollX(this.currentIndex * 340);
         }
 
         // Runs once, on the first frame the pane reports 0 percent, and jumps to the saved pet's
         // card.
         if (!this.scrollInitialized && this.scrollPane.getScrollPercentX() == 0.0F) {
             this.scrollInitialized = true;
-            float scrollPosition = SaveManager.userData.unlockedSkill * 340;
-            this.scrollPane.setScrollX(scrollPosition);
+            this.scrollPane.setScrollX(SaveManager.userData.unlockedSkill * 340);
         }
     }
 

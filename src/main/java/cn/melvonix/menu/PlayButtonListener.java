@@ -3,7 +3,6 @@ package cn.melvonix.menu;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import cn.melvonix.data.RenderUtils;
 import cn.melvonix.data.SaveManager;
 import cn.melvonix.screen.SoundManager;
@@ -26,15 +25,12 @@ final class PlayButtonListener extends InputListener {
         if (RenderUtils.isPointInButton(this.panel.startButton, x, y)) {
             SaveManager.saveUserData();
             SoundManager.playClick();
-            SequenceAction action;
             // In both branches the stage fades out over 0.3 s first, and the runnable only runs
             // afterwards. The panel's bonusMode decides which runnable that is.
             if (this.panel.bonusMode) {
-                action = Actions.sequence(Actions.fadeOut(0.3F), Actions.run(new EnterGameRunnable(this)));
-                this.panel.screen.stage.addAction(action);
+                this.panel.screen.stage.addAction(Actions.sequence(Actions.fadeOut(0.3F), Actions.run(new EnterGameRunnable(this))));
             } else {
-                action = Actions.sequence(Actions.fadeOut(0.3F), Actions.run(new ChangeScreenRunnable(this)));
-                this.panel.screen.stage.addAction(action);
+                this.panel.screen.stage.addAction(Actions.sequence(Actions.fadeOut(0.3F), Actions.run(new ChangeScreenRunnable(this))));
             }
 
             super.touchUp(event, x, y, pointer, button);

@@ -171,8 +171,7 @@ public final class PlayEquipPanel extends Group implements Disposable {
         if (this.screen.cursor.groupIndex > 1) {
             if (this.screen.cursor.groupIndex - 2 != this.pageIndex) {
                 this.pageIndex = this.screen.cursor.groupIndex - 2;
-                float scroll = this.pageIndex * 70;
-                this.equipList.setScrollY(scroll);
+                this.equipList.setScrollY(this.pageIndex * 70);
             }
         }
 

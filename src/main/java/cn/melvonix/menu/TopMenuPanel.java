@@ -56,8 +56,7 @@ public final class TopMenuPanel extends Actor implements Disposable {
         dummyIcon.setPosition(-25.0F, -5.0F);
         // Clearing first keeps exactly one focus item, for the latest listener.
         this.entries.clear();
-        FocusItem focusItem = new FocusItem(listener, this.button, new Actor[]{dummyIcon});
-        this.entries.add(focusItem);
+        this.entries.add(new FocusItem(listener, this.button, new Actor[]{dummyIcon}));
     }
 
     @Override
