@@ -100,8 +100,7 @@ public final class AchievementPanel extends Actor implements Disposable {
         progress[3] = mapCount;// 累计解锁了多少张地图
         progress[4] = starCount;//累计获得的星星数
 
-        // The 11 iterations must match the number of rows in achievements.
-        for (int i = 0; i < 11; i++) {
+        for (int i = 0; i < achievements.length; i++) {
             RewardItem reward =new RewardItem(this, i, keyGuide);
             this.scrollPanel.addItem(reward);
             this.rows.add(reward.actorButton);

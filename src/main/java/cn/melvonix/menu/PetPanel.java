@@ -79,7 +79,7 @@ public final class PetPanel extends Actor implements Disposable {
         // This is the save-data array itself, so setting an entry writes straight into userData.
         boolean[] claimed = userData.rewardClaimed;
         // Update progress and unlock state of every pet not unlocked yet
-        for(int i = 0; i < 12; ++i) {
+        for(int i = 0; i < this.petCount; ++i) {
             // Flags already set are never rechecked or cleared.
             if (!claimed[i]) {
                 switch(i) {
@@ -224,8 +224,8 @@ public final class PetPanel extends Actor implements Disposable {
         // Twelve columns put all cards in a single row, 80 px apart.
         this.scrollPane.setColumns(12);
         this.scrollPane.setPadding(0.0F, 0.0F, 80.0F);
-        this.petButtons = new LevelCard[12];
-        for(int i = 0; i < 12; ++i) {
+        this.petButtons = new LevelCard[this.petCount];
+        for(int i = 0; i < this.petCount; ++i) {
             this.petButtons[i] = new LevelCard(this, i);
             this.scrollPane.addItem(this.petButtons[i]);
         }
