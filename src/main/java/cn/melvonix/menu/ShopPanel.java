@@ -37,11 +37,11 @@ public final class ShopPanel extends Group implements Disposable {
     public static byte KIND_DIAMOND = 0;
     public static byte KIND_GOLD = 1;
     /**
-     * 1 while goldButton carries goldShortageListener, 0 while it carries goldPurchaseListener. It
-     * starts at 0 to match the constructor.
+     * True while goldButton carries goldShortageListener, false while it carries
+     * goldPurchaseListener. It starts false to match the constructor.
      */
-    private byte goldShort;
-    private byte diamondShort;
+    private boolean goldShort;
+    private boolean diamondShort;
     /**
      * Set by either purchase listener. It hides the coin animation under both icons, not only the
      * bought one.
@@ -164,8 +164,8 @@ public final class ShopPanel extends Group implements Disposable {
     @Override
     public final void act(final float delta) {
         boolean revalidateActions = false;
-        if (SaveManager.userData.skillLevels[0] - this.goldPrice < 0 && this.goldShort == 0) {
-            this.goldShort = 1;
+        if (SaveManager.userData.skillLevels[0] - this.goldPrice < 0 && !this.goldShort) {
+            this.goldShort = true;
             // Remove before add, so the button never holds both handlers at once.
             this.goldButton.removeListener(this.goldPurchaseListener);
             this.goldButton.addListener(this.goldShortageListener);
@@ -173,24 +173,24 @@ public final class ShopPanel extends Group implements Disposable {
             this.buttonHandlers[0].secondaryListener = this.game.topMenuPanel.entries.get(0).primaryListener;
             revalidateActions = true;
         }
-        else if (SaveManager.userData.skillLevels[0] - this.goldPrice >= 0 && this.goldShort != 0) {
-            this.goldShort = 0;
+        else if (SaveManager.userData.skillLevels[0] - this.goldPrice >= 0 && this.goldShort) {
+            this.goldShort = false;
             this.goldButton.removeListener(this.goldShortageListener);
             this.goldButton.addListener(this.goldPurchaseListener);
             this.buttonHandlers[0] = new FocusItem(this.goldPurchaseListener, this.goldButton, this);
             this.buttonHandlers[0].secondaryListener = this.game.topMenuPanel.entries.get(0).primaryListener;
             revalidateActions = true;
         }
-        if (SaveManager.userData.skillLevels[1] - this.diamondPrice < 0 && this.diamondShort == 0) {
-            this.diamondShort = 1;
+        if (SaveManager.userData.skillLevels[1] - this.diamondPrice < 0 && !this.diamondShort) {
+            this.diamondShort = true;
             this.diamondButton.removeListener(this.diamondPurchaseListener);
             this.diamondButton.addListener(this.diamondShortageListener);
             this.buttonHandlers[1] = new FocusItem(this.diamondShortageListener, this.diamondButton, this);
             this.buttonHandlers[1].secondaryListener = this.game.topMenuPanel.entries.get(0).primaryListener;
             revalidateActions = true;
         }
-        else if (SaveManager.userData.skillLevels[1] - this.diamondPrice >= 0 && this.diamondShort != 0) {
-            this.diamondShort = 0;
+        else if (SaveManager.userData.skillLevels[1] - this.diamondPrice >= 0 && this.diamondShort) {
+            this.diamondShort = false;
             this.diamondButton.removeListener(this.diamondShortageListener);
             this.diamondButton.addListener(this.diamondPurchaseListener);
             this.buttonHandlers[1] = new FocusItem(this.diamondPurchaseListener, this.diamondButton, this);
