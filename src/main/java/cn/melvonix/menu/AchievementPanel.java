@@ -131,8 +131,8 @@ public final class AchievementPanel extends Actor implements Disposable {
     public BitmapFont font;
 
     @Override
-    public final void act(float dTime) {
-        super.act(dTime);
+    public final void act(float delta) {
+        super.act(delta);
 
         if(game.cursor.groupIndex == 0 && game.cursor.itemIndex != scrollIndex){
             scrollIndex = game.cursor.itemIndex;
@@ -161,8 +161,8 @@ public final class AchievementPanel extends Actor implements Disposable {
     }
 
     @Override
-    public final void draw(SpriteBatch batch, float alpha) {
-        super.draw(batch, alpha);
+    public final void draw(SpriteBatch batch, float parentAlpha) {
+        super.draw(batch, parentAlpha);
 
         batch.draw(background, 385, 540);
     }

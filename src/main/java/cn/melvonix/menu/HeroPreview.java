@@ -81,8 +81,8 @@ public final class HeroPreview extends Actor implements Disposable {
     private float boyY;
 
     @Override
-    public final void act(float dTime) {
-        super.act(dTime);
+    public final void act(float delta) {
+        super.act(delta);
 
         // The position is cached each frame, and draw uses the values from the last act.
         boyX = getX();
@@ -99,8 +99,8 @@ public final class HeroPreview extends Actor implements Disposable {
     }
 
     @Override
-    public final void draw(SpriteBatch batch, float alpha) {
-        super.draw(batch, alpha);
+    public final void draw(SpriteBatch batch, float parentAlpha) {
+        super.draw(batch, parentAlpha);
 
         // 渲染位置
         float boyDrawX = boyX + 700;

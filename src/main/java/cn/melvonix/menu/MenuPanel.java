@@ -145,8 +145,8 @@ public final class MenuPanel extends Actor {
     }
 
     @Override
-    public final void act(float dTime) {
-        super.act(dTime);
+    public final void act(float delta) {
+        super.act(delta);
     }
 
     @Override
