@@ -46,7 +46,7 @@ public final class LevelCard extends Group {
         this.index = index;
         this.data = data;
         this.stars = data.progressTargets[index];
-        this.lockIcon = data.spriteRegion;
+        this.lockIcon = data.markerRegion;
         this.background = data.border;
         this.cardTexture = data.cardTexture;
         this.titleFont = data.petNameFont;

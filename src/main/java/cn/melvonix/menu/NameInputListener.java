@@ -26,10 +26,10 @@ final class NameInputListener extends InputListener {
 			SoundManager.playClick();
 			// Opens GoldShopPage with true and gives it keyboard focus. HelpButtonListener opens
 			// the same page with false and without keyboard focus.
-			GoldShopPage gPanel = new GoldShopPage(panel.screen.cursor,
+			GoldShopPage page = new GoldShopPage(panel.screen.cursor,
 					panel.screen.stage, true, null);
-			panel.screen.stage.addActor(gPanel);
-			panel.screen.stage.setKeyboardFocus(gPanel); // 键盘输入
+			panel.screen.stage.addActor(page);
+			panel.screen.stage.setKeyboardFocus(page); // 键盘输入
 			super.touchUp(event, x, y, pointer, button);
 		}
 	}

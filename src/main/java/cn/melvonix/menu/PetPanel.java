@@ -38,7 +38,7 @@ public final class PetPanel extends Actor implements Disposable {
     public final String[] achievementDescriptions;
     public Texture cardTexture;
     public Texture border;
-    public AtlasRegion spriteRegion;
+    public AtlasRegion markerRegion;
     public ItemScrollPane scrollPane;
     public Texture patchTexture;
     public BitmapFont patchNumFont;
@@ -215,7 +215,7 @@ public final class PetPanel extends Actor implements Disposable {
         this.scrollPane.setHeight(630.0F);
         this.scrollPane.setPosition(109.0F, 58.0F);
         // This region belongs to the parent's atlas and is not disposed here.
-        this.spriteRegion = parentScreen.buttonAtlas.findRegion("p");
+        this.markerRegion = parentScreen.buttonAtlas.findRegion("p");
         this.border = new Texture(Gdx.files.internal("menu/pet/005.png"));
         this.cardTexture = new Texture(Gdx.files.internal("menu/pet/004.png"));
         this.petNameFont = new BitmapFont(Gdx.files.internal("menu/pet/petName.fnt"));
@@ -261,7 +261,7 @@ public final class PetPanel extends Actor implements Disposable {
 
     @Override
     public final void dispose() {
-        // The spriteRegion atlas and the scroll pane are not released here.
+        // The markerRegion atlas and the scroll pane are not released here.
         this.petImage.dispose();
         this.border.dispose();
         this.cardTexture.dispose();
