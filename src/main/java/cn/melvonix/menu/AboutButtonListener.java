@@ -6,7 +6,6 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
-import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import cn.melvonix.data.RenderUtils;
 import cn.melvonix.data.actor.FocusGroup;
 import cn.melvonix.data.actor.FocusNavigator;
@@ -26,26 +25,23 @@ final class AboutButtonListener extends InputListener {
 	}
 
 	@Override
-	public final void touchUp(InputEvent event, float x, float y, int p, int b) {
-		super.touchUp(event, x, y, p, b);
-		ImageButton actor = panel.aboutButton;
-		if (RenderUtils.isPointInButton(actor, x, y)) {
+	public final void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+		super.touchUp(event, x, y, pointer, button);
+		if (RenderUtils.isPointInButton(panel.aboutButton, x, y)) {
 			SoundManager.playClick();
 			// Each opening loads fresh assets. AboutDialog takes ownership of all five and
 			// disposes them in release.
-			TextureAtlas background = new TextureAtlas(Gdx.files.internal("menu/set/hintbk.pack"));
+			TextureAtlas hintAtlas = new TextureAtlas(Gdx.files.internal("menu/set/hintbk.pack"));
 			Texture dark = new Texture(Gdx.files.internal("menu/dark.png"));
-			BitmapFont about1 = new BitmapFont(Gdx.files.internal("menu/set/abouthint.fnt"));
-			BitmapFont about2 = new BitmapFont(Gdx.files.internal("menu/set/abouthint2.fnt"));
-			BitmapFont about3 = new BitmapFont(Gdx.files.internal("menu/set/abouthint3.fnt"));
-			// Argument order differs from the variable names: about1 becomes titleFont, about3
-			// becomes versionFont, and about2 becomes smallFont.
-			AboutDialog dialog = new AboutDialog(this, dark, background, about1, about3, about2);
+			BitmapFont titleFont = new BitmapFont(Gdx.files.internal("menu/set/abouthint.fnt"));
+			BitmapFont smallFont = new BitmapFont(Gdx.files.internal("menu/set/abouthint2.fnt"));
+			BitmapFont versionFont = new BitmapFont(Gdx.files.internal("menu/set/abouthint3.fnt"));
+			AboutDialog dialog = new AboutDialog(this, dark, hintAtlas, titleFont, versionFont, smallFont);
 			panel.screen.stage.addActor(dialog);
-			// Must come after the dialog constructor, which sets panel.pendingAction to the close
+			// Must come after the dialog constructor, which sets panel.aboutCloseItem to the close
 			// button's focus item that the new group wraps.
 			FocusNavigator container = new FocusNavigator(); // 打开关于单独入栈
-			FocusGroup group = new FocusGroup(panel.pendingAction);
+			FocusGroup group = new FocusGroup(panel.aboutCloseItem);
 			container.addGroup(group);
 			panel.screen.cursor.pushGroup(container);
 		}

@@ -22,10 +22,9 @@ final class AboutCloseListener extends InputListener {
 	}
 
 	@Override
-	public final void touchUp(InputEvent event, float x, float y, int p, int b) {
-		super.touchUp(event, x, y, p, b);
-		ImageButton actor = closeButton;
-		if (RenderUtils.isPointInButton(actor, x, y)) {
+	public final void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+		super.touchUp(event, x, y, pointer, button);
+		if (RenderUtils.isPointInButton(closeButton, x, y)) {
 			SoundManager.playClick();
 			aboutPanel.release();
 			aboutPanel.owner.panel.screen.cursor.popGroup();

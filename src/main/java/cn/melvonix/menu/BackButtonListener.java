@@ -2,17 +2,16 @@ package cn.melvonix.menu;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
-import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import cn.melvonix.data.RenderUtils;
 import cn.melvonix.screen.SoundManager;
 import cn.melvonix.stage.TutorialStage;
 
 final class BackButtonListener extends InputListener {
-	final SettingsPanel palette;
+	final SettingsPanel panel;
 
-	BackButtonListener(SettingsPanel palette) {
+	BackButtonListener(SettingsPanel panel) {
 		super();
-		this.palette = palette;
+		this.panel = panel;
 	}
 
 	@Override
@@ -21,14 +20,13 @@ final class BackButtonListener extends InputListener {
 	}
 
 	@Override
-	public final void touchUp(InputEvent event, float x, float y, int p, int b) {
-		super.touchUp(event, x, y, p, b);
-		ImageButton actor = palette.backButton;
-		if (RenderUtils.isPointInButton(actor, x, y)) {
+	public final void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+		super.touchUp(event, x, y, pointer, button);
+		if (RenderUtils.isPointInButton(panel.backButton, x, y)) {
 			SoundManager.playClick();
 			TutorialStage.STEP_END = TutorialStage.STEP_SECOND;
 			// Opens the tutorial prompt; STEP_SECOND marks that it came from the settings page.
-			palette.screen.showHintDialog();
+			panel.screen.showHintDialog();
 		}
 	}
 }

@@ -14,7 +14,6 @@ import cn.melvonix.data.ItemScrollPane;
 import cn.melvonix.data.RenderUtils;
 import cn.melvonix.data.SaveManager;
 import cn.melvonix.data.actor.FocusGroup;
-import cn.melvonix.data.actor.FocusItem;
 import cn.melvonix.data.actor.FocusNavigator;
 import cn.melvonix.screen.GameConfig;
 import cn.melvonix.award.ScreenContext;
@@ -24,7 +23,7 @@ import cn.melvonix.award.ScreenContext;
  * atlases, fonts, textures and sounds until dispose.
  */
 public final class BoyShopPanel extends Group implements Disposable {
-    private FocusNavigator sequence;
+    private FocusNavigator navigator;
     private boolean initialScrolled;
     public final int[] prices = { 0, 200, 500, 1500 };
     public final String[] boyNames = { "快乐星猫", "性感仙娜", "暗夜骑士", "百变萝莉", "" };
@@ -103,30 +102,29 @@ public final class BoyShopPanel extends Group implements Disposable {
      */
     public final void buyBoy() {
         FocusNavigator navigator = new FocusNavigator();
-        navigator.backListener = ((FocusItem)this.screen.topMenuPanel.entries.get(0)).primaryListener;
+        navigator.backListener = this.screen.topMenuPanel.entries.get(0).primaryListener;
         FocusGroup group = new FocusGroup(RenderUtils.mergeArrays(this.items));
         group.selectedIndex = SaveManager.userData.skill;
         navigator.addGroup(group);
         navigator.currentGroup = 1;
         this.screen.cursor.pushGroup(navigator);
-        this.sequence = navigator;
+        this.navigator = navigator;
     }
 
     @Override
     public final void act(float delta) {
         super.act(delta);
         // Until buyBoy runs, follow whichever navigator the focus controller currently holds.
-        if (this.sequence == null) {
-            this.sequence = this.screen.cursor.getNavigator();
+        if (this.navigator == null) {
+            this.navigator = this.screen.cursor.getNavigator();
         }
 
-        if (this.sequence.currentGroup == 0) {
-            if (((FocusGroup)this.sequence.groups.get(0)).selectedIndex != this.selected) {
-                this.selected = ((FocusGroup)this.sequence.groups.get(0)).selectedIndex;
+        if (this.navigator.currentGroup == 0) {
+            if (this.navigator.groups.get(0).selectedIndex != this.selected) {
+                this.selected = this.navigator.groups.get(0).selectedIndex;
                 // Steps are 330 px, offset back by one item. For example, selected 3 gives scrollX
                 // 990 - 330 = 660.
-                float scroll = this.selected * 330;
-                this.scrollList.setScrollX(scroll - 330.0F);
+                this.scrollList.setScrollX(this.selected * 330 - 330.0F);
                 // Only an unlocked boy becomes the active skill. A locked one is just scrolled
                 // into view.
                 if (SaveManager.userData.achievedFlags[this.selected]) {
@@ -139,8 +137,7 @@ public final class BoyShopPanel extends Group implements Disposable {
         if (!this.initialScrolled && this.scrollList.getScrollPercentX() == 0.0F) {
             this.initialScrolled = true;
             // Runs at most once. For example, selected 2 gives 640 - 320 = 320.
-            float scroll = (float)(this.selected * 320);
-            this.scrollList.setScrollX(scroll - 320.0F);
+            this.scrollList.setScrollX(this.selected * 320 - 320.0F);
         }
     }
 

@@ -26,7 +26,7 @@ public final class MenuBackground extends Actor implements Disposable {
     private Image backgroundImage;
     private Texture buttonTexture;
     public TextureAtlas dynamicAtlas;
-    private ArrayList fallingImages;
+    private ArrayList<Image> fallingImages;
     private Animation runAnimation;
     private Texture runTexture;
 
@@ -36,26 +36,26 @@ public final class MenuBackground extends Actor implements Disposable {
         this.backgroundImage.setPosition(0.0F, 0.0F);
         this.buttonTexture = new Texture(Gdx.files.internal("menu/buttonBk.png"));
         this.dynamicAtlas = new TextureAtlas(Gdx.files.internal("menu/background/dynamic"));
-        this.fallingImages = new ArrayList();
-        Image tempImage;
+        this.fallingImages = new ArrayList<Image>();
+        Image image;
         // The inclusive bound gives 25 images. MathUtils.random(int, int) includes both ends, so
         // regions d1 to d6 are picked and start positions span 10 to 1280 by 10 to 720.
         for (int index = 0; index <= 24; ++index) {
             int imageIndex = MathUtils.random(1, 6);
             float x = MathUtils.random(10, 1280);
             float y = MathUtils.random(10, 720);
-            tempImage = new Image(this.dynamicAtlas.findRegion("d" + imageIndex));
+            image = new Image(this.dynamicAtlas.findRegion("d" + imageIndex));
             float duration = MathUtils.random(10, 15);
-            tempImage.setPosition(x, y);
+            image.setPosition(x, y);
             // Moves the image to just below the bottom edge (y = -height) over 10 to 15 seconds.
             // The wrap-around in draw() brings it back to the top.
-            final RepeatAction action = Actions.forever(Actions.repeat(5, Actions.moveTo(tempImage.getX(), -tempImage.getHeight(), duration)));
+            final RepeatAction fallAction = Actions.forever(Actions.repeat(5, Actions.moveTo(image.getX(), -image.getHeight(), duration)));
             // Shrinks to 0.8, then grows by 0.2 back to 1.0, a 4 s cycle.
-            final RepeatAction action2 = Actions.forever(Actions.repeat(3, Actions.sequence(Actions.scaleTo(0.8f, 0.8f, 2.0f), Actions.scaleBy(0.2f, 0.2f, 2.0f))));
-            final RepeatAction action3 = Actions.forever(Actions.repeat(3, Actions.rotateTo(180.0f, 3.0f)));
+            final RepeatAction pulseAction = Actions.forever(Actions.repeat(3, Actions.sequence(Actions.scaleTo(0.8f, 0.8f, 2.0f), Actions.scaleBy(0.2f, 0.2f, 2.0f))));
+            final RepeatAction turnAction = Actions.forever(Actions.repeat(3, Actions.rotateTo(180.0f, 3.0f)));
             // Falling, pulsing and turning run together.
-            tempImage.addAction(Actions.forever(Actions.repeat(3, Actions.parallel(action2, action3, action))));
-            this.fallingImages.add(tempImage);
+            image.addAction(Actions.forever(Actions.repeat(3, Actions.parallel(pulseAction, turnAction, fallAction))));
+            this.fallingImages.add(image);
         }
         this.loadRunAnimation();
     }
@@ -67,11 +67,9 @@ public final class MenuBackground extends Actor implements Disposable {
         TextureRegion[][] runFrames = TextureRegion.split(this.runTexture, this.runTexture.getWidth() / 10, this.runTexture.getHeight() / 2);
         TextureRegion[] frames = new TextureRegion[20];
         int frameIndex = 0;
-        final TextureRegion[][] row = runFrames;
         // Copies frames row by row, so frame order runs left to right and then down.
-        for (int length = row.length, i = 0; i < length; ++i) {
-            final TextureRegion[] col = row[i];
-            for (final TextureRegion textureRegion : col) {
+        for (final TextureRegion[] row : runFrames) {
+            for (final TextureRegion textureRegion : row) {
                 frames[frameIndex++] = textureRegion;
             }
         }
@@ -86,7 +84,7 @@ public final class MenuBackground extends Actor implements Disposable {
     public final void act(final float delta) {
         super.act(delta);
         this.backgroundImage.act(delta);
-        for (final Image image : (ArrayList<Image>) this.fallingImages) {
+        for (final Image image : this.fallingImages) {
             image.act(delta);
         }
     }
@@ -110,7 +108,7 @@ public final class MenuBackground extends Actor implements Disposable {
         this.backgroundImage.draw(spriteBatch, parentAlpha);
         spriteBatch.draw(this.buttonTexture, 0.0f, 0.0f);
         spriteBatch.draw(this.runAnimation.getKeyFrame(this.stateTime), 1010.0f, 5.0f);
-        for (final Image image : (ArrayList<Image>) this.fallingImages) {
+        for (final Image image : this.fallingImages) {
             // Once an image's bottom drops below 0, it moves to a random x just above the top
             // edge, 720 + height, so it re-enters from off screen.
             if (image.getY() < 0.0f) {

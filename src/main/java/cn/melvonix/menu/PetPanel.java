@@ -38,7 +38,7 @@ public final class PetPanel extends Actor implements Disposable {
     public final String[] achievementDescriptions;
     public Texture cardTexture;
     public Texture border;
-    public AtlasRegion spriteRegion;
+    public AtlasRegion markerRegion;
     public ItemScrollPane scrollPane;
     public Texture patchTexture;
     public BitmapFont patchNumFont;
@@ -77,15 +77,15 @@ public final class PetPanel extends Actor implements Disposable {
         this.parentScreen = parentScreen;
         UserData userData = SaveManager.userData;
         // This is the save-data array itself, so setting an entry writes straight into userData.
-        boolean[] achievedFlags = userData.rewardClaimed;
+        boolean[] claimed = userData.rewardClaimed;
         // Update progress and unlock state of every pet not unlocked yet
-        for(int i = 0; i < 12; ++i) {
+        for(int i = 0; i < this.petCount; ++i) {
             // Flags already set are never rechecked or cleared.
-            if (!achievedFlags[i]) {
+            if (!claimed[i]) {
                 switch(i) {
                     case 0:
                         if (userData.skillLevels[0] >= 1000) {
-                            achievedFlags[i] = true;
+                            claimed[i] = true;
                         }
 
                         this.progressTargets[i][0] = userData.skillLevels[0];
@@ -95,7 +95,7 @@ public final class PetPanel extends Actor implements Disposable {
                         // An entry of 0 or more counts as reached. Progress is that entry plus 1,
                         // so -1 shows 0 of the target.
                         if (userData.mapFlags[1][0] >= 0) {
-                            achievedFlags[i] = true;
+                            claimed[i] = true;
                         }
 
                         this.progressTargets[i][0] = userData.mapFlags[1][0] + 1;
@@ -103,7 +103,7 @@ public final class PetPanel extends Actor implements Disposable {
                         break;
                     case 2:
                         if (userData.mapFlags[3][0] >= 0) {
-                            achievedFlags[i] = true;
+                            claimed[i] = true;
                         }
 
                         // For example, mapFlags[3][0] of -1 gives 0 of 3.
@@ -111,17 +111,17 @@ public final class PetPanel extends Actor implements Disposable {
                         this.progressTargets[i][1] = 3;
                         break;
                     case 3:
-                        int length = SaveManager.achievements.progressCounts[0];
-                        if (length >= 20000) {
-                            achievedFlags[i] = true;
+                        int distance = SaveManager.achievements.progressCounts[0];
+                        if (distance >= 20000) {
+                            claimed[i] = true;
                         }
 
-                        this.progressTargets[i][0] = length;
+                        this.progressTargets[i][0] = distance;
                         this.progressTargets[i][1] = 20000;
                         break;
                     case 4:
                         if (userData.totalGold >= 1000) {
-                            achievedFlags[i] = true;
+                            claimed[i] = true;
                         }
 
                         this.progressTargets[i][0] = userData.totalGold;
@@ -129,7 +129,7 @@ public final class PetPanel extends Actor implements Disposable {
                         break;
                     case 5:
                         if (userData.mapFlags[4][0] >= 0) {
-                            achievedFlags[i] = true;
+                            claimed[i] = true;
                         }
 
                         this.progressTargets[i][0] = userData.mapFlags[4][0] + 1;
@@ -139,7 +139,7 @@ public final class PetPanel extends Actor implements Disposable {
                         this.progressTargets[i][0] = 0;
                         if (userData.firstRun) {
                             this.progressTargets[i][0] = 1;
-                            achievedFlags[i] = true;
+                            claimed[i] = true;
                         }
 
                         this.progressTargets[i][1] = 1;
@@ -161,7 +161,7 @@ public final class PetPanel extends Actor implements Disposable {
                         }
 
                         if (allStars >= 40) {
-                            achievedFlags[i] = true;
+                            claimed[i] = true;
                         }
 
                         this.progressTargets[i][0] = allStars;
@@ -169,7 +169,7 @@ public final class PetPanel extends Actor implements Disposable {
                         break;
                     case 8:
                         if (userData.mapFlags[5][0] >= 0) {
-                            achievedFlags[i] = true;
+                            claimed[i] = true;
                         }
 
                         this.progressTargets[i][0] = userData.mapFlags[5][0] + 1;
@@ -178,7 +178,7 @@ public final class PetPanel extends Actor implements Disposable {
                     case 9:
                         int sprintCount = SaveManager.achievements.progressCounts[11];
                         if (sprintCount >= 1000) {
-                            achievedFlags[i] = true;
+                            claimed[i] = true;
                         }
 
                         this.progressTargets[i][0] = sprintCount;
@@ -186,7 +186,7 @@ public final class PetPanel extends Actor implements Disposable {
                         break;
                     case 10:
                         if (userData.bestScore >= 10) {
-                            achievedFlags[i] = true;
+                            claimed[i] = true;
                         }
 
                         this.progressTargets[i][0] = userData.bestScore;
@@ -194,7 +194,7 @@ public final class PetPanel extends Actor implements Disposable {
                         break;
                     case 11:
                         if (userData.skillLevels[0] >= 10000) {
-                            achievedFlags[i] = true;
+                            claimed[i] = true;
                         }
 
                         this.progressTargets[i][0] = userData.skillLevels[0];
@@ -215,7 +215,7 @@ public final class PetPanel extends Actor implements Disposable {
         this.scrollPane.setHeight(630.0F);
         this.scrollPane.setPosition(109.0F, 58.0F);
         // This region belongs to the parent's atlas and is not disposed here.
-        this.spriteRegion = parentScreen.buttonAtlas.findRegion("p");
+        this.markerRegion = parentScreen.buttonAtlas.findRegion("p");
         this.border = new Texture(Gdx.files.internal("menu/pet/005.png"));
         this.cardTexture = new Texture(Gdx.files.internal("menu/pet/004.png"));
         this.petNameFont = new BitmapFont(Gdx.files.internal("menu/pet/petName.fnt"));
@@ -224,8 +224,8 @@ public final class PetPanel extends Actor implements Disposable {
         // Twelve columns put all cards in a single row, 80 px apart.
         this.scrollPane.setColumns(12);
         this.scrollPane.setPadding(0.0F, 0.0F, 80.0F);
-        this.petButtons = new LevelCard[12];
-        for(int i = 0; i < 12; ++i) {
+        this.petButtons = new LevelCard[this.petCount];
+        for(int i = 0; i < this.petCount; ++i) {
             this.petButtons[i] = new LevelCard(this, i);
             this.scrollPane.addItem(this.petButtons[i]);
         }
@@ -248,22 +248,20 @@ public final class PetPanel extends Actor implements Disposable {
         // In mode 0, follows the selected pet at 340 px per card: index 3 scrolls to 1020.
         if (this.parentScreen.cursor.groupIndex == 0 && this.parentScreen.cursor.itemIndex != this.currentIndex) {
             this.currentIndex = this.parentScreen.cursor.itemIndex;
-            float scrollPosition = this.currentIndex * 340;
-            this.scrollPane.setScrollX(scrollPosition);
+            this.scrollPane.setScrollX(this.currentIndex * 340);
         }
 
         // Runs once, on the first frame the pane reports 0 percent, and jumps to the saved pet's
         // card.
         if (!this.scrollInitialized && this.scrollPane.getScrollPercentX() == 0.0F) {
             this.scrollInitialized = true;
-            float scrollPosition = SaveManager.userData.unlockedSkill * 340;
-            this.scrollPane.setScrollX(scrollPosition);
+            this.scrollPane.setScrollX(SaveManager.userData.unlockedSkill * 340);
         }
     }
 
     @Override
     public final void dispose() {
-        // The spriteRegion atlas and the scroll pane are not released here.
+        // The markerRegion atlas and the scroll pane are not released here.
         this.petImage.dispose();
         this.border.dispose();
         this.cardTexture.dispose();

@@ -37,11 +37,11 @@ public final class ShopPanel extends Group implements Disposable {
     public static byte KIND_DIAMOND = 0;
     public static byte KIND_GOLD = 1;
     /**
-     * 1 while goldButton carries goldShortageListener, 0 while it carries goldPurchaseListener. It
-     * starts at 0 to match the constructor.
+     * True while goldButton carries goldShortageListener, false while it carries
+     * goldPurchaseListener. It starts false to match the constructor.
      */
-    private byte goldShort;
-    private byte diamondShort;
+    private boolean goldShort;
+    private boolean diamondShort;
     /**
      * Set by either purchase listener. It hides the coin animation under both icons, not only the
      * bought one.
@@ -53,7 +53,7 @@ public final class ShopPanel extends Group implements Disposable {
     public RewardView purchaseDialog;
     private float stateTime;
     private TextureRegion currentFrame;
-    private FocusNavigator actionGroup;
+    private FocusNavigator navigator;
     /**
      * These prices drive the affordability checks and the drawn labels. The purchase listeners
      * deduct the literals 500 and 15, so both places must change together.
@@ -135,9 +135,9 @@ public final class ShopPanel extends Group implements Disposable {
         this.buttonHandlers[0] = new FocusItem(this.goldPurchaseListener, this.goldButton, this);
         // Each focus item is linked to the primary listener of the first menu focus item. Every
         // rebuild in act() repeats this link.
-        this.buttonHandlers[0].secondaryListener = ((FocusItem)gameConfig.topMenuPanel.entries.get(0)).primaryListener;
+        this.buttonHandlers[0].secondaryListener = gameConfig.topMenuPanel.entries.get(0).primaryListener;
         this.buttonHandlers[1] = new FocusItem(this.diamondPurchaseListener, this.diamondButton, this);
-        this.buttonHandlers[1].secondaryListener = ((FocusItem)gameConfig.topMenuPanel.entries.get(0)).primaryListener;
+        this.buttonHandlers[1].secondaryListener = gameConfig.topMenuPanel.entries.get(0).primaryListener;
     }
 
     /**
@@ -146,60 +146,60 @@ public final class ShopPanel extends Group implements Disposable {
      * group.
      */
     public final void queueActions() {
-        if (this.actionGroup != null) {
-            this.actionGroup = new FocusNavigator();
-            this.actionGroup.addGroup(new FocusGroup(RenderUtils.mergeArrays(this.game.topMenuPanel.entries)));
-            this.actionGroup.addGroup(new FocusGroup(this.buttonHandlers));
-            this.actionGroup.currentGroup = 1;
-            this.game.cursor.replace(this.actionGroup);
+        if (this.navigator != null) {
+            this.navigator = new FocusNavigator();
+            this.navigator.addGroup(new FocusGroup(RenderUtils.mergeArrays(this.game.topMenuPanel.entries)));
+            this.navigator.addGroup(new FocusGroup(this.buttonHandlers));
+            this.navigator.currentGroup = 1;
+            this.game.cursor.replace(this.navigator);
         }
         else {
-            this.actionGroup = new FocusNavigator();
-            this.actionGroup.addGroup(new FocusGroup(this.buttonHandlers));
-            this.actionGroup.currentGroup = 1;
-            this.game.cursor.pushGroup(this.actionGroup);
+            this.navigator = new FocusNavigator();
+            this.navigator.addGroup(new FocusGroup(this.buttonHandlers));
+            this.navigator.currentGroup = 1;
+            this.game.cursor.pushGroup(this.navigator);
         }
     }
 
     @Override
     public final void act(final float delta) {
         boolean revalidateActions = false;
-        if (SaveManager.userData.skillLevels[0] - this.goldPrice < 0 && this.goldShort == 0) {
-            this.goldShort = 1;
+        if (SaveManager.userData.skillLevels[0] - this.goldPrice < 0 && !this.goldShort) {
+            this.goldShort = true;
             // Remove before add, so the button never holds both handlers at once.
             this.goldButton.removeListener(this.goldPurchaseListener);
             this.goldButton.addListener(this.goldShortageListener);
             this.buttonHandlers[0] = new FocusItem(this.goldShortageListener, this.goldButton, this);
-            this.buttonHandlers[0].secondaryListener = ((FocusItem)this.game.topMenuPanel.entries.get(0)).primaryListener;
+            this.buttonHandlers[0].secondaryListener = this.game.topMenuPanel.entries.get(0).primaryListener;
             revalidateActions = true;
         }
-        else if (SaveManager.userData.skillLevels[0] - this.goldPrice >= 0 && this.goldShort != 0) {
-            this.goldShort = 0;
+        else if (SaveManager.userData.skillLevels[0] - this.goldPrice >= 0 && this.goldShort) {
+            this.goldShort = false;
             this.goldButton.removeListener(this.goldShortageListener);
             this.goldButton.addListener(this.goldPurchaseListener);
             this.buttonHandlers[0] = new FocusItem(this.goldPurchaseListener, this.goldButton, this);
-            this.buttonHandlers[0].secondaryListener = ((FocusItem)this.game.topMenuPanel.entries.get(0)).primaryListener;
+            this.buttonHandlers[0].secondaryListener = this.game.topMenuPanel.entries.get(0).primaryListener;
             revalidateActions = true;
         }
-        if (SaveManager.userData.skillLevels[1] - this.diamondPrice < 0 && this.diamondShort == 0) {
-            this.diamondShort = 1;
+        if (SaveManager.userData.skillLevels[1] - this.diamondPrice < 0 && !this.diamondShort) {
+            this.diamondShort = true;
             this.diamondButton.removeListener(this.diamondPurchaseListener);
             this.diamondButton.addListener(this.diamondShortageListener);
             this.buttonHandlers[1] = new FocusItem(this.diamondShortageListener, this.diamondButton, this);
-            this.buttonHandlers[1].secondaryListener = ((FocusItem)this.game.topMenuPanel.entries.get(0)).primaryListener;
+            this.buttonHandlers[1].secondaryListener = this.game.topMenuPanel.entries.get(0).primaryListener;
             revalidateActions = true;
         }
-        else if (SaveManager.userData.skillLevels[1] - this.diamondPrice >= 0 && this.diamondShort != 0) {
-            this.diamondShort = 0;
+        else if (SaveManager.userData.skillLevels[1] - this.diamondPrice >= 0 && this.diamondShort) {
+            this.diamondShort = false;
             this.diamondButton.removeListener(this.diamondShortageListener);
             this.diamondButton.addListener(this.diamondPurchaseListener);
             this.buttonHandlers[1] = new FocusItem(this.diamondPurchaseListener, this.diamondButton, this);
-            this.buttonHandlers[1].secondaryListener = ((FocusItem)this.game.topMenuPanel.entries.get(0)).primaryListener;
+            this.buttonHandlers[1].secondaryListener = this.game.topMenuPanel.entries.get(0).primaryListener;
             revalidateActions = true;
         }
         // Focus is rebuilt only on a frame where a swap happened. If a dialog is open or another
         // navigator sits above this page's own, no rebuild occurs until the next swap.
-        if (revalidateActions && this.purchaseDialog == null && this.game.cursor.getNavigator() == this.actionGroup) {
+        if (revalidateActions && this.purchaseDialog == null && this.game.cursor.getNavigator() == this.navigator) {
             this.queueActions();
         }
         super.act(delta);
