@@ -19,69 +19,69 @@ final class BuyFourListener extends ClickListener
 {
   final GoldShopPage owner;
 
-  BuyFourListener(GoldShopPage paramGoldShopPage)
+  BuyFourListener(GoldShopPage page)
   {
-    this.owner = paramGoldShopPage;
+    this.owner = page;
   }
 
-  public final boolean touchDown(InputEvent paramInputEvent, float paramFloat1, float paramFloat2, int paramInt1, int paramInt2)
+  public final boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
   {
     return true;
   }
 
-  public final void touchUp(InputEvent paramInputEvent, float paramFloat1, float paramFloat2, int paramInt1, int paramInt2)
+  public final void touchUp(InputEvent event, float x, float y, int pointer, int button)
   {
-    if (RenderUtils.isPointInButton(this.owner.buyButtons[3], paramFloat1, paramFloat2))
+    if (RenderUtils.isPointInButton(this.owner.buyButtons[3], x, y))
     {
       SoundManager.playClick();
       // A dim layer is added inside the page while the choice is open. Each dialog listener
       // decides whether it is removed.
-      Image localImage = new Image(this.owner.darkTexture);
-      this.owner.addActor(localImage);
+      Image overlay = new Image(this.owner.darkTexture);
+      this.owner.addActor(overlay);
 
       if (this.owner.useDiamonds)
       {
         // The package is affordable when skillLevels[1], the diamond balance here, covers the
         // cost. Against a cost of 300, a balance of 300 passes and 299 does not.
         int i = this.owner.data.skillLevels[1] - this.owner.diamondCosts[3] < 0 ? 0 : 1;
-        BitmapFont localBitmapFont2 = new BitmapFont(Gdx.files.internal("menu/lesshint.fnt"));
-        HintDialog2 localConfirmDialog;
+        BitmapFont hintFont = new BitmapFont(Gdx.files.internal("menu/lesshint.fnt"));
+        HintDialog2 dialog;
 
         if (i != 0)
         {
-          localConfirmDialog = new HintDialog2(null, localBitmapFont2, "是否确定购买?", false);
-          this.owner.addActor(localConfirmDialog);
-          localConfirmDialog.bindListeners(new ConfirmPurchaseListener(this.owner, 3, localConfirmDialog, localImage), new CancelPurchaseListener(this.owner, 3, localConfirmDialog, localImage));
+          dialog = new HintDialog2(null, hintFont, "是否确定购买?", false);
+          this.owner.addActor(dialog);
+          dialog.bindListeners(new ConfirmPurchaseListener(this.owner, 3, dialog, overlay), new CancelPurchaseListener(this.owner, 3, dialog, overlay));
         }
         else
         {
-          localConfirmDialog = new HintDialog2(null, localBitmapFont2, "钻石不足，是否购买?", false);
-          this.owner.addActor(localConfirmDialog);
+          dialog = new HintDialog2(null, hintFont, "钻石不足，是否购买?", false);
+          this.owner.addActor(dialog);
           // When diamonds are short, confirming opens the priced shop instead of spending.
-          localConfirmDialog.bindListeners(new ConfirmUpgradeListener(this.owner, 3, localConfirmDialog, localImage), new DismissDialogListener(this.owner, localConfirmDialog, localImage));
+          dialog.bindListeners(new ConfirmUpgradeListener(this.owner, 3, dialog, overlay), new DismissDialogListener(this.owner, dialog, overlay));
         }
-        FocusNavigator localFocusNavigator = new FocusNavigator();
+        FocusNavigator navigator = new FocusNavigator();
 
         // The dialog's buttons become the focus targets. Every dialog listener pops this navigator
         // again.
-        FocusGroup localFocusGroup = new FocusGroup(RenderUtils.mergeArrays(localConfirmDialog.listenerBindings));
-        localFocusGroup.selectedIndex = 1;
-        localFocusNavigator.addGroup(localFocusGroup);
-        this.owner.controller.pushGroup(localFocusNavigator);
+        FocusGroup group = new FocusGroup(RenderUtils.mergeArrays(dialog.listenerBindings));
+        group.selectedIndex = 1;
+        navigator.addGroup(group);
+        this.owner.controller.pushGroup(navigator);
       }
       else
       {
-        BitmapFont localBitmapFont1 = new BitmapFont(Gdx.files.internal("menu/lesshint.fnt"));
-        new HintDialog2(null, localBitmapFont1, "是否确定购买?", false).dispose(); // never shown: its font and atlas go at once
+        BitmapFont hintFont = new BitmapFont(Gdx.files.internal("menu/lesshint.fnt"));
+        new HintDialog2(null, hintFont, "是否确定购买?", false).dispose(); // never shown: its font and atlas go at once
         
         // Records which package is being paid for.
         this.owner.selectedIndex = 3;
 
         SoundManager.playClick();
         // The overlay is not removed here; it goes to the purchase together with the page.
-        PurchaseRunnable.start(this.owner, localImage, 3);
+        PurchaseRunnable.start(this.owner, overlay, 3);
       }
-      super.touchUp(paramInputEvent, paramFloat1, paramFloat2, paramInt1, paramInt2);
+      super.touchUp(event, x, y, pointer, button);
     }
   }
 }

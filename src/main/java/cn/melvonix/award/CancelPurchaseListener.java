@@ -17,22 +17,22 @@ final class CancelPurchaseListener extends ClickListener
   private final Image overlayImage;
   private final int itemIndex;
 
-  CancelPurchaseListener(GoldShopPage paramGoldShopPage, int paramInt, HintDialog2 paramConfirmDialog, Image paramImage)
+  CancelPurchaseListener(GoldShopPage page, int itemIndex, HintDialog2 dialog, Image overlayImage)
   {
-    this.owner = paramGoldShopPage;
-    this.itemIndex = paramInt;
-    this.dialog = paramConfirmDialog;
-    this.overlayImage = paramImage;
+    this.owner = page;
+    this.itemIndex = itemIndex;
+    this.dialog = dialog;
+    this.overlayImage = overlayImage;
   }
 
-  public final boolean touchDown(InputEvent paramInputEvent, float paramFloat1, float paramFloat2, int paramInt1, int paramInt2)
+  public final boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
   {
-    return super.touchDown(paramInputEvent, paramFloat1, paramFloat2, paramInt1, paramInt2);
+    return super.touchDown(event, x, y, pointer, button);
   }
 
-  public final void touchUp(InputEvent paramInputEvent, float paramFloat1, float paramFloat2, int paramInt1, int paramInt2)
+  public final void touchUp(InputEvent event, float x, float y, int pointer, int button)
   {
-    if (RenderUtils.isPointInButton(this.dialog.leftButton, paramFloat1, paramFloat2))
+    if (RenderUtils.isPointInButton(this.dialog.leftButton, x, y))
     {
       SoundManager.playClick();
       // Both the dialog and the overlay leave the page before the dialog's navigator is popped.
@@ -41,7 +41,7 @@ final class CancelPurchaseListener extends ClickListener
       this.owner.removeActor(this.overlayImage);
       this.dialog.dispose();
       this.owner.controller.popGroup();
-      super.touchUp(paramInputEvent, paramFloat1, paramFloat2, paramInt1, paramInt2);
+      super.touchUp(event, x, y, pointer, button);
     }
   }
 }

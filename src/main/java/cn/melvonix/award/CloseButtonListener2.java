@@ -13,20 +13,20 @@ final class CloseButtonListener2 extends ClickListener
 {
   final GoldShopPage owner;
 
-  CloseButtonListener2(GoldShopPage paramGoldShopPage)
+  CloseButtonListener2(GoldShopPage page)
   {
-    this.owner = paramGoldShopPage;
+    this.owner = page;
   }
 
-  public final boolean touchDown(InputEvent paramInputEvent, float paramFloat1, float paramFloat2, int paramInt1, int paramInt2)
+  public final boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
   {
     // Returning true is what makes touchUp arrive for this touch.
     return true;
   }
 
-  public final void touchUp(InputEvent paramInputEvent, float paramFloat1, float paramFloat2, int paramInt1, int paramInt2)
+  public final void touchUp(InputEvent event, float x, float y, int pointer, int button)
   {
-    if (RenderUtils.isPointInButton(this.owner.closeButton, paramFloat1, paramFloat2))
+    if (RenderUtils.isPointInButton(this.owner.closeButton, x, y))
     {
       SoundManager.playClick();
       // The focus is popped first, then the overlay and the page leave the stage, and last comes
@@ -35,7 +35,7 @@ final class CloseButtonListener2 extends ClickListener
       this.owner.darkOverlay.remove();
       this.owner.remove();
       this.owner.dispose();
-      super.touchUp(paramInputEvent, paramFloat1, paramFloat2, paramInt1, paramInt2);
+      super.touchUp(event, x, y, pointer, button);
     }
   }
 }

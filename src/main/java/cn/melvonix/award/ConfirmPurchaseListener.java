@@ -17,33 +17,33 @@ final class ConfirmPurchaseListener extends ClickListener
   private final Image overlayImage;
   private final int itemIndex;
 
-  ConfirmPurchaseListener(GoldShopPage paramGoldShopPage, int paramInt, HintDialog2 paramConfirmDialog, Image paramImage)
+  ConfirmPurchaseListener(GoldShopPage page, int itemIndex, HintDialog2 dialog, Image overlayImage)
   {
-    this.owner = paramGoldShopPage;
-    this.itemIndex = paramInt;
-    this.dialog = paramConfirmDialog;
-    this.overlayImage = paramImage;
+    this.owner = page;
+    this.itemIndex = itemIndex;
+    this.dialog = dialog;
+    this.overlayImage = overlayImage;
   }
 
-  public final boolean touchDown(InputEvent paramInputEvent, float paramFloat1, float paramFloat2, int paramInt1, int paramInt2)
+  public final boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
   {
-    return super.touchDown(paramInputEvent, paramFloat1, paramFloat2, paramInt1, paramInt2);
+    return super.touchDown(event, x, y, pointer, button);
   }
 
-  public final void touchUp(InputEvent paramInputEvent, float paramFloat1, float paramFloat2, int paramInt1, int paramInt2)
+  public final void touchUp(InputEvent event, float x, float y, int pointer, int button)
   {
-    if (RenderUtils.isPointInButton(this.dialog.rightButton, paramFloat1, paramFloat2))
+    if (RenderUtils.isPointInButton(this.dialog.rightButton, x, y))
     {
       SoundManager.playClick();
       this.owner.removeActor(this.dialog);
       this.dialog.dispose();
-      int i = this.owner.data.skillLevels[1];
+      int balance = this.owner.data.skillLevels[1];
 
       // The balance is checked again at confirm time. For example, 130 diamonds spent on package 1
       // leave 10 and add 2500 coins to skillLevels[0].
-      if (i - this.owner.diamondCosts[this.itemIndex] >= 0)
+      if (balance - this.owner.diamondCosts[this.itemIndex] >= 0)
       {
-        this.owner.data.skillLevels[1] = (i - this.owner.diamondCosts[this.itemIndex]);
+        this.owner.data.skillLevels[1] = (balance - this.owner.diamondCosts[this.itemIndex]);
         this.owner.data.skillLevels[0] += this.owner.diamondCoinRewards[this.itemIndex];
         // The overlay is removed only when the spend goes through.
         this.owner.removeActor(this.overlayImage);
@@ -52,7 +52,7 @@ final class ConfirmPurchaseListener extends ClickListener
         this.owner.buySound.play();
       // Pops the navigator pushed when the dialog opened.
       this.owner.controller.popGroup();
-      super.touchUp(paramInputEvent, paramFloat1, paramFloat2, paramInt1, paramInt2);
+      super.touchUp(event, x, y, pointer, button);
     }
   }
 }

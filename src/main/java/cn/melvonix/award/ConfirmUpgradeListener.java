@@ -17,22 +17,22 @@ final class ConfirmUpgradeListener extends ClickListener
   private final Image overlayImage;
   private final int itemIndex;
 
-  ConfirmUpgradeListener(GoldShopPage paramGoldShopPage, int paramInt, HintDialog2 paramConfirmDialog, Image paramImage)
+  ConfirmUpgradeListener(GoldShopPage page, int itemIndex, HintDialog2 dialog, Image overlayImage)
   {
-    this.owner = paramGoldShopPage;
-    this.itemIndex = paramInt;
-    this.dialog = paramConfirmDialog;
-    this.overlayImage = paramImage;
+    this.owner = page;
+    this.itemIndex = itemIndex;
+    this.dialog = dialog;
+    this.overlayImage = overlayImage;
   }
 
-  public final boolean touchDown(InputEvent paramInputEvent, float paramFloat1, float paramFloat2, int paramInt1, int paramInt2)
+  public final boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
   {
-    return super.touchDown(paramInputEvent, paramFloat1, paramFloat2, paramInt1, paramInt2);
+    return super.touchDown(event, x, y, pointer, button);
   }
 
-  public final void touchUp(InputEvent paramInputEvent, float paramFloat1, float paramFloat2, int paramInt1, int paramInt2)
+  public final void touchUp(InputEvent event, float x, float y, int pointer, int button)
   {
-    if (RenderUtils.isPointInButton(this.dialog.rightButton, paramFloat1, paramFloat2))
+    if (RenderUtils.isPointInButton(this.dialog.rightButton, x, y))
     {
       SoundManager.playClick();
       this.owner.removeActor(this.dialog);
@@ -43,9 +43,9 @@ final class ConfirmUpgradeListener extends ClickListener
       this.owner.controller.dirty = true;
       // No callback is passed, so closing the new page refreshes no upgrade button. This page
       // stays open underneath.
-      GoldShopPage localGoldShopPage = new GoldShopPage(this.owner.controller, this.owner.stage, false, null);
-      this.owner.stage.addActor(localGoldShopPage);
-      super.touchUp(paramInputEvent, paramFloat1, paramFloat2, paramInt1, paramInt2);
+      GoldShopPage shopPage = new GoldShopPage(this.owner.controller, this.owner.stage, false, null);
+      this.owner.stage.addActor(shopPage);
+      super.touchUp(event, x, y, pointer, button);
     }
   }
 }

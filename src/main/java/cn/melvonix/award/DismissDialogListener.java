@@ -16,22 +16,22 @@ final class DismissDialogListener extends InputListener
   private final HintDialog2 dialog;
   private final Image overlayImage;
 
-  DismissDialogListener(GoldShopPage paramGoldShopPage, HintDialog2 paramConfirmDialog, Image paramImage)
+  DismissDialogListener(GoldShopPage page, HintDialog2 dialog, Image overlayImage)
   {
-    this.owner = paramGoldShopPage;
-    this.dialog = paramConfirmDialog;
-    this.overlayImage = paramImage;
+    this.owner = page;
+    this.dialog = dialog;
+    this.overlayImage = overlayImage;
   }
 
-  public final boolean touchDown(InputEvent paramInputEvent, float paramFloat1, float paramFloat2, int paramInt1, int paramInt2)
+  public final boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
   {
     // An InputListener gets touchUp only if touchDown returned true.
     return true;
   }
 
-  public final void touchUp(InputEvent paramInputEvent, float paramFloat1, float paramFloat2, int paramInt1, int paramInt2)
+  public final void touchUp(InputEvent event, float x, float y, int pointer, int button)
   {
-    if (RenderUtils.isPointInButton(this.dialog.leftButton, paramFloat1, paramFloat2))
+    if (RenderUtils.isPointInButton(this.dialog.leftButton, x, y))
     {
       SoundManager.playClick();
       this.owner.removeActor(this.dialog);
@@ -39,7 +39,7 @@ final class DismissDialogListener extends InputListener
       this.dialog.dispose();
       // Pops the navigator pushed when the dialog opened.
       this.owner.controller.popGroup();
-      super.touchUp(paramInputEvent, paramFloat1, paramFloat2, paramInt1, paramInt2);
+      super.touchUp(event, x, y, pointer, button);
     }
   }
 }

@@ -17,48 +17,48 @@ final class ShopItemBuyListener extends InputListener
 {
   final ShopItemWidget owner;
 
-  ShopItemBuyListener(ShopItemWidget paramShopItemWidget)
+  ShopItemBuyListener(ShopItemWidget row)
   {
-    this.owner = paramShopItemWidget;
+    this.owner = row;
   }
 
-  public final boolean touchDown(InputEvent paramInputEvent, float paramFloat1, float paramFloat2, int paramInt1, int paramInt2)
+  public final boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
   {
     return true;
   }
 
-  public final void touchUp(InputEvent paramInputEvent, float paramFloat1, float paramFloat2, int paramInt1, int paramInt2)
+  public final void touchUp(InputEvent event, float x, float y, int pointer, int button)
   {
-    if (RenderUtils.isPointInButton(this.owner.buyButton, paramFloat1, paramFloat2))
+    if (RenderUtils.isPointInButton(this.owner.buyButton, x, y))
     {
       SoundManager.playClick();
       // With 500 coins and a cost of 300, 200 are left. A cost of 600 gives -100 and shows the
       // shortage dialog instead.
-      int i = this.owner.data.skillLevels[0] - this.owner.costs[this.owner.itemIndex];
+      int remaining = this.owner.data.skillLevels[0] - this.owner.costs[this.owner.itemIndex];
 
-      if (i < 0)
+      if (remaining < 0)
       {
-        BitmapFont localBitmapFont = new BitmapFont(Gdx.files.internal("menu/lesshint.fnt"));
-        HintDialog2 localConfirmDialog = new HintDialog2(null, localBitmapFont, "金币不足，是否购买?", true);
+        BitmapFont hintFont = new BitmapFont(Gdx.files.internal("menu/lesshint.fnt"));
+        HintDialog2 dialog = new HintDialog2(null, hintFont, "金币不足，是否购买?", true);
         // The dialog goes on the screen's stage rather than the row, so it is not placed inside
         // the row.
-        this.owner.shopItemData.screen.stage.addActor(localConfirmDialog);
-        localConfirmDialog.bindListeners(new HintConfirmListener(this.owner, localConfirmDialog), new HintCancelListener(this.owner, localConfirmDialog));
+        this.owner.shopItemData.screen.stage.addActor(dialog);
+        dialog.bindListeners(new HintConfirmListener(this.owner, dialog), new HintCancelListener(this.owner, dialog));
         
-        FocusNavigator localFocusNavigator = new FocusNavigator();
-        FocusGroup localFocusGroup = new FocusGroup(RenderUtils.mergeArrays(localConfirmDialog.listenerBindings));
-        localFocusGroup.selectedIndex = 1;
-        localFocusNavigator.addGroup(localFocusGroup);
-        this.owner.shopItemData.screen.cursor.pushGroup(localFocusNavigator);
+        FocusNavigator navigator = new FocusNavigator();
+        FocusGroup group = new FocusGroup(RenderUtils.mergeArrays(dialog.listenerBindings));
+        group.selectedIndex = 1;
+        navigator.addGroup(group);
+        this.owner.shopItemData.screen.cursor.pushGroup(navigator);
       }
       else
       {
         // Deducts the cost and adds one to the owned count; the row shows the new count on its
         // next draw.
-        this.owner.data.skillLevels[0] = i;
+        this.owner.data.skillLevels[0] = remaining;
         this.owner.data.itemCounts[this.owner.itemIndex] += 1;
       }
-      super.touchUp(paramInputEvent, paramFloat1, paramFloat2, paramInt1, paramInt2);
+      super.touchUp(event, x, y, pointer, button);
     }
   }
 }
