@@ -43,11 +43,11 @@ final class BuyTwoListener extends ClickListener
       {
         // The package is affordable when skillLevels[1], the diamond balance here, covers the
         // cost. Against a cost of 120, a balance of 130 passes and 119 does not.
-        int i = this.owner.data.skillLevels[1] - this.owner.diamondCosts[1] < 0 ? 0 : 1;
+        boolean affordable = this.owner.data.skillLevels[1] - this.owner.diamondCosts[1] >= 0;
         BitmapFont hintFont = new BitmapFont(Gdx.files.internal("menu/lesshint.fnt"));
         HintDialog2 dialog;
 
-        if (i != 0)
+        if (affordable)
         {
           dialog = new HintDialog2(null, hintFont, "是否确定购买?", false);
           this.owner.addActor(dialog);
