@@ -63,15 +63,15 @@ public final class GoldShopPage extends Group
   private TextureRegion diamondIconRegion;
   public Sound buySound;
 
-  public GoldShopPage(MouseCursor paramMouseCursor, Stage paramStage, boolean paramBoolean, UpgradePanel paramUpgradePanel)
+  public GoldShopPage(MouseCursor cursor, Stage stage, boolean useDiamonds, UpgradePanel upgradePanel)
   {
-    this.disposeCallback = paramUpgradePanel;
+    this.disposeCallback = upgradePanel;
     // Coins granted for each priced package; index i goes with prices[i].
     this.priceCoinRewards = new int[] { 60, 130, 200, 350 };
     this.data = SaveManager.userData;
-    this.controller = paramMouseCursor;
-    this.stage = paramStage;
-    this.useDiamonds = paramBoolean;
+    this.controller = cursor;
+    this.stage = stage;
+    this.useDiamonds = useDiamonds;
 
     this.backgroundTexture = new Texture(Gdx.files.internal("menu/buygold/1.png"));
     this.backgroundRegion = new TextureRegion(this.backgroundTexture);
@@ -83,7 +83,7 @@ public final class GoldShopPage extends Group
     this.darkOverlay = new Image(this.darkTexture);
     // The dark overlay goes on the stage, not in this group. It is not scaled by the pop-in, and
     // it has to be removed on its own when the page closes.
-    paramStage.addActor(this.darkOverlay);
+    stage.addActor(this.darkOverlay);
     
     TextureRegionDrawable closeUpDrawable = new TextureRegionDrawable(this.atlas.findRegion("X001"));
     TextureRegionDrawable closeDownDrawable = new TextureRegionDrawable(this.atlas.findRegion("X002"));
@@ -133,7 +133,7 @@ public final class GoldShopPage extends Group
 
     this.iconRegions = new TextureRegion[4];
 
-    if (paramBoolean)
+    if (useDiamonds)
     {
       this.diamondIconRegion = this.atlas.findRegion("9");
     }
@@ -141,7 +141,7 @@ public final class GoldShopPage extends Group
     for (int j = 0; j < 4; j++)
     {
       // Diamond mode uses atlas regions "13" to "16"; the priced mode uses "d1" to "d4".
-      if (paramBoolean)
+      if (useDiamonds)
         this.iconRegions[j] = this.atlas.findRegion(new StringBuilder(String.valueOf(j + 13)).toString());
       else {
         this.iconRegions[j] = this.atlas.findRegion("d" + (j + 1));
@@ -158,16 +158,16 @@ public final class GoldShopPage extends Group
     if (this.data.soundOn) {
       this.buySound = Gdx.audio.newSound(Gdx.files.internal("music/buyCoin&Dia.ogg"));
     }
-    FocusNavigator localFocusNavigator = new FocusNavigator();
+    FocusNavigator navigator = new FocusNavigator();
     // The back input acts like the close button.
-    localFocusNavigator.backListener = this.closeItem.primaryListener;
+    navigator.backListener = this.closeItem.primaryListener;
 
-    FocusGroup localFocusGroup = new FocusGroup(RenderUtils.mergeArrays(this.items));
-    localFocusGroup.selectedIndex = 1;
-    localFocusNavigator.addGroup(localFocusGroup);
-    localFocusNavigator.currentGroup = 1;
+    FocusGroup group = new FocusGroup(RenderUtils.mergeArrays(this.items));
+    group.selectedIndex = 1;
+    navigator.addGroup(group);
+    navigator.currentGroup = 1;
     // onClose pops this navigator, so any navigator pushed later must be popped first.
-    this.controller.pushGroup(localFocusNavigator);
+    this.controller.pushGroup(navigator);
     this.controller.dirty = true;
   }
 
@@ -199,48 +199,48 @@ public final class GoldShopPage extends Group
       this.buySound.dispose();
   }
 
-  public final void act(float paramFloat)
+  public final void act(float delta)
   {
-    super.act(paramFloat);
+    super.act(delta);
   }
 
-  public final void draw(SpriteBatch paramSpriteBatch, float paramFloat)
+  public final void draw(SpriteBatch batch, float parentAlpha)
   {
-    RenderUtils.drawScaledRegion(paramSpriteBatch, this, this.backgroundRegion, 42.0F, 82.0F);
+    RenderUtils.drawScaledRegion(batch, this, this.backgroundRegion, 42.0F, 82.0F);
 
     for (int i = 0; i < 4; i++)
     {
       // Slot x = 112, 382, 652 and 922. Each icon is centred at slot x + 124.9.
-      float f1 = i * 270 + 112;
-      RenderUtils.drawScaledRegion(paramSpriteBatch, this, this.slotRegion, f1, 139.0F);
+      float slotX = i * 270 + 112;
+      RenderUtils.drawScaledRegion(batch, this, this.slotRegion, slotX, 139.0F);
 
-      float f2 = 124.9F + f1 - this.iconRegions[i].getRegionWidth() / 2;
-      RenderUtils.drawScaledRegion(paramSpriteBatch, this, this.iconRegions[i], f2, 384.0F);
+      float iconX = 124.9F + slotX - this.iconRegions[i].getRegionWidth() / 2;
+      RenderUtils.drawScaledRegion(batch, this, this.iconRegions[i], iconX, 384.0F);
 
       if (this.useDiamonds)
       {
-        f2 = 90.0F + f1 - this.diamondIconRegion.getRegionWidth() / 2;
-        RenderUtils.drawScaledRegion(paramSpriteBatch, this, this.diamondIconRegion, f2, 294.0F);
+        iconX = 90.0F + slotX - this.diamondIconRegion.getRegionWidth() / 2;
+        RenderUtils.drawScaledRegion(batch, this, this.diamondIconRegion, iconX, 294.0F);
         this.font.setScale(getScaleX(), getScaleY());
         // Text is placed from the origin and multiplied by the current scale, so it follows the
         // pop-in. At scale 1 with origin x 640, slot 0 text lands at 640 + (112 - 520) = 232.
-        this.font.draw(paramSpriteBatch, Integer.toString(this.diamondCosts[i]), getOriginX() + (f1 - 520.0F) * getScaleX(), getOriginY() - 30.0F * getScaleY());
+        this.font.draw(batch, Integer.toString(this.diamondCosts[i]), getOriginX() + (slotX - 520.0F) * getScaleX(), getOriginY() - 30.0F * getScaleY());
         // Rewards use a brown tint. The colour is set back to white afterwards because one font
         // draws all four slots.
-        this.font.setColor(0.53F, 0.32F, 0.0F, paramFloat);
-        RenderUtils.drawAlignedText(this.font, paramSpriteBatch, "+" + Integer.toString(this.diamondCoinRewards[i]), getOriginX() + (f1 - 520.0F) * getScaleX(), getOriginY() + 37.0F * getScaleY(), 1);
+        this.font.setColor(0.53F, 0.32F, 0.0F, parentAlpha);
+        RenderUtils.drawAlignedText(this.font, batch, "+" + Integer.toString(this.diamondCoinRewards[i]), getOriginX() + (slotX - 520.0F) * getScaleX(), getOriginY() + 37.0F * getScaleY(), 1);
         this.font.setColor(1.0F, 1.0F, 1.0F, 1.0F);
       }
       else
       {
         this.font.setScale(getScaleX(), getScaleY());
-        RenderUtils.drawAlignedText(this.font, paramSpriteBatch, "￥" + Integer.toString(this.prices[i]), getOriginX() + (f1 - 520.0F) * getScaleX(), getOriginY() - 30.0F * getScaleY(), 1);
-        this.font.setColor(0.53F, 0.32F, 0.0F, paramFloat);
-        RenderUtils.drawAlignedText(this.font, paramSpriteBatch, "+" + Integer.toString(this.priceCoinRewards[i]), getOriginX() + (f1 - 520.0F) * getScaleX(), getOriginY() + 37.0F * getScaleY(), 1);
-        this.font.setColor(1.0F, 1.0F, 1.0F, paramFloat);
+        RenderUtils.drawAlignedText(this.font, batch, "￥" + Integer.toString(this.prices[i]), getOriginX() + (slotX - 520.0F) * getScaleX(), getOriginY() - 30.0F * getScaleY(), 1);
+        this.font.setColor(0.53F, 0.32F, 0.0F, parentAlpha);
+        RenderUtils.drawAlignedText(this.font, batch, "+" + Integer.toString(this.priceCoinRewards[i]), getOriginX() + (slotX - 520.0F) * getScaleX(), getOriginY() + 37.0F * getScaleY(), 1);
+        this.font.setColor(1.0F, 1.0F, 1.0F, parentAlpha);
       }
     }
 
-    super.draw(paramSpriteBatch, paramFloat);
+    super.draw(batch, parentAlpha);
   }
 }
