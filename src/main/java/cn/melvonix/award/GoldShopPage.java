@@ -94,12 +94,12 @@ public final class GoldShopPage extends Group
     this.closeListener = new CloseButtonListener2(this);
     this.closeButton.addListener(this.closeListener);
 
-    this.buyButtons = new ImageButton[4];
+    this.buyButtons = new ImageButton[this.itemCount];
 
     TextureRegionDrawable buyUpDrawable = new TextureRegionDrawable(this.atlas.findRegion("2"));
     TextureRegionDrawable buyDownDrawable = new TextureRegionDrawable(this.atlas.findRegion("3"));
 
-    for (int i = 0; i < 4; i++)
+    for (int i = 0; i < this.itemCount; i++)
     {
       this.buyButtons[i] = new ImageButton(buyUpDrawable, buyDownDrawable, buyDownDrawable);
       // Buy buttons sit 270 apart, at x = 159, 429, 699 and 969.
@@ -131,14 +131,14 @@ public final class GoldShopPage extends Group
 
     this.closeItem = new FocusItem(this.closeListener, this.closeButton, this, closeButtonActor);
 
-    this.iconRegions = new TextureRegion[4];
+    this.iconRegions = new TextureRegion[this.itemCount];
 
     if (useDiamonds)
     {
       this.diamondIconRegion = this.atlas.findRegion("9");
     }
 
-    for (int j = 0; j < 4; j++)
+    for (int j = 0; j < this.itemCount; j++)
     {
       // Diamond mode uses atlas regions "13" to "16"; the priced mode uses "d1" to "d4".
       if (useDiamonds)
@@ -206,9 +206,9 @@ public final class GoldShopPage extends Group
 
   public final void draw(SpriteBatch batch, float parentAlpha)
   {
-    RenderUtils.drawScaledRegion(batch, this, this.backgroundRegion, 42.0F, 82.0F);
+    RenderUtils.drawScaledRegion(batch, this, this.backgroundRegion, this.backgroundX, this.backgroundY);
 
-    for (int i = 0; i < 4; i++)
+    for (int i = 0; i < this.itemCount; i++)
     {
       // Slot x = 112, 382, 652 and 922. Each icon is centred at slot x + 124.9.
       float slotX = i * 270 + 112;
