@@ -10,11 +10,11 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
  * previous focus without opening anything.
  */
 final class HintCancelListener extends InputListener {
-    final ShopItemWidget screen;
+    final ShopItemWidget row;
     private final HintDialog2 dialog;
 
-    HintCancelListener(final ShopItemWidget screen, final HintDialog2 dialog) {
-        this.screen = screen;
+    HintCancelListener(final ShopItemWidget row, final HintDialog2 dialog) {
+        this.row = row;
         this.dialog = dialog;
     }
 
@@ -30,7 +30,7 @@ final class HintCancelListener extends InputListener {
             SoundManager.playClick();
             this.dialog.dispose();
             // Pops exactly one navigator per close, the same way the confirm path does.
-            this.screen.shopItemData.screen.cursor.popGroup();
+            this.row.panel.screen.cursor.popGroup();
             super.touchUp(event, x, y, pointer, button);
         }
     }

@@ -10,11 +10,11 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
  * focus navigator and opens a GoldShopPage on the stage.
  */
 final class HintConfirmListener extends InputListener {
-    final ShopItemWidget screen;
+    final ShopItemWidget row;
     private final HintDialog2 dialog;
 
-    HintConfirmListener(final ShopItemWidget screen, final HintDialog2 dialog) {
-        this.screen = screen;
+    HintConfirmListener(final ShopItemWidget row, final HintDialog2 dialog) {
+        this.row = row;
         this.dialog = dialog;
     }
 
@@ -34,9 +34,9 @@ final class HintConfirmListener extends InputListener {
             this.dialog.dispose();
             // Pop the dialog's navigator before the shop page is added, so focus does not stay on
             // the disposed dialog.
-            this.screen.shopItemData.screen.cursor.popGroup();
-            final GoldShopPage goldShopPage = new GoldShopPage(this.screen.shopItemData.screen.cursor, this.screen.shopItemData.screen.stage, true, null);
-            this.screen.shopItemData.screen.stage.addActor(goldShopPage);
+            this.row.panel.screen.cursor.popGroup();
+            final GoldShopPage goldShopPage = new GoldShopPage(this.row.panel.screen.cursor, this.row.panel.screen.stage, true, null);
+            this.row.panel.screen.stage.addActor(goldShopPage);
             super.touchUp(event, x, y, pointer, button);
         }
     }

@@ -42,14 +42,14 @@ final class ShopItemBuyListener extends InputListener
         HintDialog2 dialog = new HintDialog2(null, hintFont, "金币不足，是否购买?", true);
         // The dialog goes on the screen's stage rather than the row, so it is not placed inside
         // the row.
-        this.owner.shopItemData.screen.stage.addActor(dialog);
+        this.owner.panel.screen.stage.addActor(dialog);
         dialog.bindListeners(new HintConfirmListener(this.owner, dialog), new HintCancelListener(this.owner, dialog));
         
         FocusNavigator navigator = new FocusNavigator();
         FocusGroup group = new FocusGroup(RenderUtils.mergeArrays(dialog.listenerBindings));
         group.selectedIndex = 1;
         navigator.addGroup(group);
-        this.owner.shopItemData.screen.cursor.pushGroup(navigator);
+        this.owner.panel.screen.cursor.pushGroup(navigator);
       }
       else
       {

@@ -30,8 +30,8 @@ public final class ShopItemWidget extends Group
   private TextureAtlas.AtlasRegion frameRegion;
   private BitmapFont countFont;
   private BitmapFont costFont;
-  private BitmapFont rewardFont;
-  PlayEquipPanel shopItemData;
+  private BitmapFont descriptionFont;
+  PlayEquipPanel panel;
   int itemIndex;
   int[] costs;
   private int slotIndex;
@@ -42,26 +42,26 @@ public final class ShopItemWidget extends Group
   private InputListener buyListener;
   private FocusItem buyItem;
 
-  public ShopItemWidget(PlayEquipPanel paramPlayEquipPanel, int paramInt1, TextureRegion paramTextureRegion, int paramInt2)
+  public ShopItemWidget(PlayEquipPanel panel, int itemIndex, TextureRegion icon, int slotIndex)
   {
-    this.shopItemData = paramPlayEquipPanel;
-    this.itemIndex = paramInt1;
-    this.icon = paramTextureRegion;
+    this.panel = panel;
+    this.itemIndex = itemIndex;
+    this.icon = icon;
     // Fonts, prices and the badge come from the panel and are shared with its other rows. That is
     // why the font colours are set again on every draw.
-    this.countFont = paramPlayEquipPanel.equipNumFont;
-    this.costFont = paramPlayEquipPanel.priceFont;
-    this.costs = paramPlayEquipPanel.equipPrices;
-    this.rewardFont = paramPlayEquipPanel.aboutFont;
-    this.slotIndex = paramInt2;
+    this.countFont = panel.equipNumFont;
+    this.costFont = panel.priceFont;
+    this.costs = panel.equipPrices;
+    this.descriptionFont = panel.aboutFont;
+    this.slotIndex = slotIndex;
     setWidth(402.0F);
     setHeight(93.0F);
-    this.badge = paramPlayEquipPanel.numBackground;
+    this.badge = panel.numBackground;
 
-    TextureAtlas localTextureAtlas = paramPlayEquipPanel.getPlayAtlas();
-    this.frameRegion = localTextureAtlas.findRegion("004");
-    this.upDrawable = new TextureRegionDrawable(localTextureAtlas.findRegion("005"));
-    this.downDrawable = new TextureRegionDrawable(localTextureAtlas.findRegion("006"));
+    TextureAtlas playAtlas = panel.getPlayAtlas();
+    this.frameRegion = playAtlas.findRegion("004");
+    this.upDrawable = new TextureRegionDrawable(playAtlas.findRegion("005"));
+    this.downDrawable = new TextureRegionDrawable(playAtlas.findRegion("006"));
 
     this.buyListener = new ShopItemBuyListener(this);
 
@@ -73,46 +73,46 @@ public final class ShopItemWidget extends Group
 
     // Each row's buy button is appended to the panel's focus list, so rows are focused in the
     // order they are built.
-    Array localArray = paramPlayEquipPanel.items;
+    Array focusItems = panel.items;
 
-    this.buyItem = new FocusItem(this.buyListener, this.buyButton, this, paramPlayEquipPanel);
-    localArray.add(this.buyItem);
+    this.buyItem = new FocusItem(this.buyListener, this.buyButton, this, panel);
+    focusItems.add(this.buyItem);
   }
 
-  public final void act(float paramFloat)
+  public final void act(float delta)
   {
-    super.act(paramFloat);
+    super.act(delta);
   }
 
-  public final void draw(SpriteBatch paramSpriteBatch, float paramFloat)
+  public final void draw(SpriteBatch batch, float parentAlpha)
   {
     // Position is cached here, and getX and getY return these cached values. Before the first draw
     // they read 0.
     this.x = super.getX();
     this.y = super.getY();
 
-    paramSpriteBatch.draw(this.frameRegion, this.x, this.y);
-    paramSpriteBatch.draw(this.icon, this.x + 25.0F, this.y + 9.0F);
+    batch.draw(this.frameRegion, this.x, this.y);
+    batch.draw(this.icon, this.x + 25.0F, this.y + 9.0F);
 
-    this.costFont.setColor(new Color(1.0F, 1.0F, 1.0F, paramFloat));
-    this.rewardFont.setColor(new Color(1.0F, 1.0F, 1.0F, paramFloat));
+    this.costFont.setColor(new Color(1.0F, 1.0F, 1.0F, parentAlpha));
+    this.descriptionFont.setColor(new Color(1.0F, 1.0F, 1.0F, parentAlpha));
 
     // The count is read from the save data every frame, so a purchase shows on the next draw.
-    int i = this.data.itemCounts[this.itemIndex];
+    int count = this.data.itemCounts[this.itemIndex];
 
     // The badge and the count appear only when the count is above 0.
-    if (i > 0)
+    if (count > 0)
     {
-      paramSpriteBatch.draw(this.badge, this.x + 20.0F, this.y + 45.0F);
-      this.countFont.setColor(new Color(1.0F, 1.0F, 1.0F, paramFloat));
-      RenderUtils.drawAlignedText(this.countFont, paramSpriteBatch, String.valueOf(i), this.x + 39.0F, this.y + 78.0F, 1);
+      batch.draw(this.badge, this.x + 20.0F, this.y + 45.0F);
+      this.countFont.setColor(new Color(1.0F, 1.0F, 1.0F, parentAlpha));
+      RenderUtils.drawAlignedText(this.countFont, batch, String.valueOf(count), this.x + 39.0F, this.y + 78.0F, 1);
     }
     
     // itemIndex selects both the cost and the description.
-    this.costFont.draw(paramSpriteBatch, String.valueOf(this.costs[this.itemIndex]), this.x + 133.0F, this.y + 78.0F);
-    this.rewardFont.draw(paramSpriteBatch, String.valueOf(this.shopItemData.descriptions[this.itemIndex]), this.x + 93.0F, this.y + 47.0F);
+    this.costFont.draw(batch, String.valueOf(this.costs[this.itemIndex]), this.x + 133.0F, this.y + 78.0F);
+    this.descriptionFont.draw(batch, String.valueOf(this.panel.descriptions[this.itemIndex]), this.x + 93.0F, this.y + 47.0F);
     
-    super.draw(paramSpriteBatch, paramFloat);
+    super.draw(batch, parentAlpha);
   }
 
   public final float getX()
