@@ -26,8 +26,8 @@ public final class HintDialog2 extends Group implements Disposable {
     public Array listenerBindings = new Array();
     private Texture darkTexture;
     public TextureAtlas atlas;
-    private TextureRegion numberRegion;
-    private Image numberImage;
+    private TextureRegion panelRegion;
+    private Image panelImage;
     public ImageButton rightButton;
     public ImageButton leftButton;
     private BitmapFont font;
@@ -43,10 +43,10 @@ public final class HintDialog2 extends Group implements Disposable {
             this.addActor(new Image(this.darkTexture));
         }
         this.atlas = new TextureAtlas(Gdx.files.internal("menu/hint"));
-        this.numberRegion = this.atlas.findRegion("1");
-        this.numberImage = new Image(this.numberRegion);
-        this.numberImage.setPosition(this.panelX, this.panelY);
-        this.addActor(this.numberImage);
+        this.panelRegion = this.atlas.findRegion("1");
+        this.panelImage = new Image(this.panelRegion);
+        this.panelImage.setPosition(this.panelX, this.panelY);
+        this.addActor(this.panelImage);
         this.rightButton = new ImageButton(new TextureRegionDrawable(this.atlas.findRegion("2")), new TextureRegionDrawable(this.atlas.findRegion("3")), new TextureRegionDrawable(this.atlas.findRegion("3")));
         this.rightButton.setPosition(this.panelX + 400.0f, this.panelY + 53.0f);
         // Disabled keeps the button's own click handling from toggling the checked state.
@@ -63,24 +63,25 @@ public final class HintDialog2 extends Group implements Disposable {
             final Image image = new Image(region);
             // Centres the picture over the panel image. With a panel 640 wide and a picture 100
             // wide, x = 320 - 50 + 320 = 590.
-            image.setPosition(this.numberImage.getWidth() / 2.0f - image.getWidth() / 2.0f + this.panelX, this.panelY + 180.0f);
+            image.setPosition(this.panelImage.getWidth() / 2.0f - image.getWidth() / 2.0f + this.panelX, this.panelY + 180.0f);
             this.addActor(image);
         }
     }
     
     /**
-     * listener goes on the right button and listener2 on the left. The left entry is added first,
-     * so it comes first in focus order. Both entries carry listener2 as secondaryListener.
+     * rightListener goes on the right button and leftListener on the left. The left entry is added
+     * first, so it comes first in focus order. Both entries carry leftListener as
+     * secondaryListener.
      */
-    public final void bindListeners(final InputListener listener, final InputListener listener2) {
-        this.rightButton.addListener(listener);
-        this.leftButton.addListener(listener2);
-        final FocusItem focusItem = new FocusItem(listener2, this.leftButton, this);
-        focusItem.secondaryListener = listener2;
-        this.listenerBindings.add(focusItem);
-        final FocusItem focusItem2 = new FocusItem(listener, this.rightButton, this);
-        focusItem2.secondaryListener = listener2;
-        this.listenerBindings.add(focusItem2);
+    public final void bindListeners(final InputListener rightListener, final InputListener leftListener) {
+        this.rightButton.addListener(rightListener);
+        this.leftButton.addListener(leftListener);
+        final FocusItem leftItem = new FocusItem(leftListener, this.leftButton, this);
+        leftItem.secondaryListener = leftListener;
+        this.listenerBindings.add(leftItem);
+        final FocusItem rightItem = new FocusItem(rightListener, this.rightButton, this);
+        rightItem.secondaryListener = leftListener;
+        this.listenerBindings.add(rightItem);
     }
     
     @Override
@@ -106,14 +107,14 @@ public final class HintDialog2 extends Group implements Disposable {
             final SpriteBatch batch = spriteBatch;
             final CharSequence str = this.text;
             final float panelX = this.panelX;
-            final Image numberImage = this.numberImage;
-            final float n = panelX + numberImage.getWidth() / 2.0f;
+            final Image panelImage = this.panelImage;
+            final float n = panelX + panelImage.getWidth() / 2.0f;
             final float n2 = bounds.width / 2.0f;
             final float panelY = this.panelY;
-            final Image numberImage2 = this.numberImage;
+            final Image panelImage2 = this.panelImage;
             // Centres the text on the panel image. With a panel 300 high and text 20 high, the
             // text y is 192 + 150 + 10 = 352.
-            font.draw(batch, str, n - n2, panelY + numberImage2.getHeight() / 2.0f + bounds.height / 2.0f);
+            font.draw(batch, str, n - n2, panelY + panelImage2.getHeight() / 2.0f + bounds.height / 2.0f);
         }
     }
 }
