@@ -103,18 +103,9 @@ public final class HintDialog2 extends Group implements Disposable {
         super.draw(spriteBatch, alpha);
         if (this.font != null) {
             final BitmapFont.TextBounds bounds = this.font.getBounds(this.text);
-            final BitmapFont font = this.font;
-            final SpriteBatch batch = spriteBatch;
-            final CharSequence str = this.text;
-            final float panelX = this.panelX;
-            final Image panelImage = this.panelImage;
-            final float n = panelX + panelImage.getWidth() / 2.0f;
-            final float n2 = bounds.width / 2.0f;
-            final float panelY = this.panelY;
-            final Image panelImage2 = this.panelImage;
             // Centres the text on the panel image. With a panel 300 high and text 20 high, the
             // text y is 192 + 150 + 10 = 352.
-            font.draw(batch, str, n - n2, panelY + panelImage2.getHeight() / 2.0f + bounds.height / 2.0f);
+            this.font.draw(spriteBatch, this.text, this.panelX + this.panelImage.getWidth() / 2.0f - bounds.width / 2.0f, this.panelY + this.panelImage.getHeight() / 2.0f + bounds.height / 2.0f);
         }
     }
 }
