@@ -36,7 +36,7 @@ public final class RewardCard extends Group implements Disposable {
     public Array buttonBindings;
     int goldSlot;
     private int diamondSlot;
-    ShopPanel game;
+    ShopPanel shopPanel;
     private byte rewardType;
     private BitmapFont numberFont;
     private TextureAtlas equipAtlas;
@@ -56,7 +56,7 @@ public final class RewardCard extends Group implements Disposable {
     public String amountText;
     public int rewardKind;
     
-    public RewardCard(final ShopPanel game, final RewardView view, final byte rewardType) {
+    public RewardCard(final ShopPanel shopPanel, final RewardView view, final byte rewardType) {
         // The index into equipIds, petIds and boyIds is the same index used on itemCounts,
         // rewardCounts and equipLevels.
         this.equipIds = new String[] { "33", "2", "4", "7", "1" };
@@ -65,12 +65,12 @@ public final class RewardCard extends Group implements Disposable {
         this.buttonBindings = new Array();
         this.goldSlot = 0;
         this.diamondSlot = 1;
-        this.game = game;
+        this.shopPanel = shopPanel;
         this.rewardType = rewardType;
-        final TextureAtlas atlas = game.getAtlas();
-        final AtlasRegion region = atlas.findRegion("r1");
-        this.setWidth(region.getRegionWidth());
-        this.setHeight(region.getRegionHeight());
+        final TextureAtlas atlas = shopPanel.getAtlas();
+        final AtlasRegion cardRegion = atlas.findRegion("r1");
+        this.setWidth(cardRegion.getRegionWidth());
+        this.setHeight(cardRegion.getRegionHeight());
         this.numberFont = new BitmapFont(Gdx.files.internal("menu/award/awardNum.fnt"));
         this.equipAtlas = new TextureAtlas(Gdx.files.internal("menu/award/awardEquip"));
         this.petAtlas = new TextureAtlas(Gdx.files.internal("animal/pet"));
@@ -81,23 +81,23 @@ public final class RewardCard extends Group implements Disposable {
         this.closeButton.setTouchable(Touchable.disabled);
         this.closeButton.setChecked(true);
         final ImageButton closeButton = this.closeButton;
-        final RewardCloseListener rewardCloseListener = new RewardCloseListener(this, game, view);
+        final RewardCloseListener rewardCloseListener = new RewardCloseListener(this, shopPanel, view);
         closeButton.addListener(rewardCloseListener);
         this.buttonBindings.add(new FocusItem(rewardCloseListener, this.closeButton, this));
-        final Image image = new Image(region);
+        final Image image = new Image(cardRegion);
         image.setPosition(434.0f, 97.0f);
         this.addActor(image);
         this.addActor(this.closeButton);
-        final AtlasRegion region2 = atlas.findRegion("rd1");
+        final AtlasRegion sparkleRegion = atlas.findRegion("rd1");
         // Cuts rd1 into a 5-by-2 grid and copies it row by row into the 10 frames. The array size
         // must equal 5 times 2.
-        final TextureRegion[][] split = region2.split(region2.getRegionWidth() / 5, region2.getRegionHeight() / 2);
-        final TextureRegion[] array = new TextureRegion[10];
-        int length = 0;
-        for (int i = 0; i < split.length; ++i) {
-            for (int j = 0; j < split[0].length; ++j) {
-                array[length] = split[i][j];
-                ++length;
+        final TextureRegion[][] cells = sparkleRegion.split(sparkleRegion.getRegionWidth() / 5, sparkleRegion.getRegionHeight() / 2);
+        final TextureRegion[] frames = new TextureRegion[10];
+        int frame = 0;
+        for (int i = 0; i < cells.length; ++i) {
+            for (int j = 0; j < cells[0].length; ++j) {
+                frames[frame] = cells[i][j];
+                ++frame;
             }
         }
         this.sparkleAnimations = new Animation[17];
@@ -105,12 +105,12 @@ public final class RewardCard extends Group implements Disposable {
         for (int k = 0; k < this.sparkleAnimations.length; ++k) {
             // Places 17 sparkles at random with x in 130..1180 and y in 40..640. Each gets its own
             // frame duration between 0.08 and 0.4 s, so they flicker out of step.
-            final int random = MathUtils.random(130, 1180);
-            final int random2 = MathUtils.random(40, 640);
-            this.sparklePositions[k][0] = random;
-            this.sparklePositions[k][1] = random2;
-            final float random3 = MathUtils.random(0.08f, 0.4f);
-            (this.sparkleAnimations[k] = new Animation(random3, array)).setPlayMode(2);
+            final int sparkleX = MathUtils.random(130, 1180);
+            final int sparkleY = MathUtils.random(40, 640);
+            this.sparklePositions[k][0] = sparkleX;
+            this.sparklePositions[k][1] = sparkleY;
+            final float frameDuration = MathUtils.random(0.08f, 0.4f);
+            (this.sparkleAnimations[k] = new Animation(frameDuration, frames)).setPlayMode(2);
         }
         this.rewardImage = new Image(atlas.findRegion("rd2"));
         // The image starts at 3x scale at (150, 10). It shrinks to 1x while moving to (320, 457)
@@ -120,170 +120,170 @@ public final class RewardCard extends Group implements Disposable {
         this.darkened = false;
         final UserData userData = SaveManager.userData;
         // Currency grant as {slot, amount}, applied once the reveal animation ends
-        int[] array2;
+        int[] grant;
         if (this.rewardType == ShopPanel.KIND_GOLD) {
             // random(1000) returns 0..1000 inclusive, which is 1001 outcomes. 300..1000 gives 701
             // of them, about 70%, for 100 gold. The bands below give 100, 80, 60, 30, 20 and 10
             // outcomes.
-            final int random4 = MathUtils.random(1000);
+            final int roll = MathUtils.random(1000);
             this.bonusOffsetX = 0.0f;
-            if (random4 >= 300 && random4 <= 1000) {
+            if (roll >= 300 && roll <= 1000) {
                 this.itemRegion = this.equipAtlas.findRegion("gold");
                 this.amountText = "100";
                 // rewardKind selects the wheel slot in RewardView. The gold roll uses each value
                 // 0..6 exactly once.
                 this.rewardKind = 1;
-                array2 = new int[] { this.goldSlot, Integer.parseInt(this.amountText) };
+                grant = new int[] { this.goldSlot, Integer.parseInt(this.amountText) };
             }
-            else if (random4 >= 200 && random4 < 300) {
+            else if (roll >= 200 && roll < 300) {
                 this.itemRegion = this.equipAtlas.findRegion("gold");
                 this.amountText = "500";
                 this.rewardKind = 6;
-                array2 = new int[] { this.goldSlot, Integer.parseInt(this.amountText) };
+                grant = new int[] { this.goldSlot, Integer.parseInt(this.amountText) };
             }
-            else if (random4 >= 120 && random4 < 200) {
+            else if (roll >= 120 && roll < 200) {
                 this.itemRegion = this.equipAtlas.findRegion("gold");
                 this.amountText = "1000";
                 this.rewardKind = 5;
-                array2 = new int[] { this.goldSlot, Integer.parseInt(this.amountText) };
+                grant = new int[] { this.goldSlot, Integer.parseInt(this.amountText) };
             }
-            else if (random4 >= 60 && random4 < 120) {
+            else if (roll >= 60 && roll < 120) {
                 this.itemRegion = this.equipAtlas.findRegion("gold");
                 this.amountText = "2000";
                 this.rewardKind = 3;
-                array2 = new int[] { this.goldSlot, Integer.parseInt(this.amountText) };
+                grant = new int[] { this.goldSlot, Integer.parseInt(this.amountText) };
             }
-            else if (random4 >= 30 && random4 < 60) {
+            else if (roll >= 30 && roll < 60) {
                 this.amountText = "2";
-                final int random5 = MathUtils.random(0, this.equipIds.length - 1);
-                this.itemRegion = this.equipAtlas.findRegion(this.equipIds[random5]);
+                final int equipIndex = MathUtils.random(0, this.equipIds.length - 1);
+                this.itemRegion = this.equipAtlas.findRegion(this.equipIds[equipIndex]);
                 // Items are added straight to itemCounts and never go through the grant array.
                 final int[] array3 = userData.itemCounts;
-                final int n = random5;
+                final int n = equipIndex;
                 array3[n] += 2;
                 this.rewardKind = 4;
-                array2 = null;
+                grant = null;
             }
-            else if (random4 >= 10 && random4 < 30) {
+            else if (roll >= 10 && roll < 30) {
                 // Pet pictures are drawn 25 px further right.
                 this.bonusOffsetX = 25.0f;
-                final int random6 = MathUtils.random(0, this.petIds.length - 1);
-                this.itemRegion = this.petAtlas.findRegion(this.petIds[random6]);
+                final int petIndex = MathUtils.random(0, this.petIds.length - 1);
+                this.itemRegion = this.petAtlas.findRegion(this.petIds[petIndex]);
                 // Pet pieces are capped at 4. At the cap the card still shows "4/4" but adds
                 // nothing.
-                if (userData.rewardCounts[random6] < 4) {
+                if (userData.rewardCounts[petIndex] < 4) {
                     final int[] array4 = userData.rewardCounts;
-                    final int n2 = random6;
+                    final int n2 = petIndex;
                     ++array4[n2];
                 }
-                this.amountText = String.valueOf(userData.rewardCounts[random6]) + "/4";
+                this.amountText = String.valueOf(userData.rewardCounts[petIndex]) + "/4";
                 this.rewardKind = 2;
-                array2 = null;
+                grant = null;
             }
-            else if (random4 >= 0 && random4 < 10) {
+            else if (roll >= 0 && roll < 10) {
                 this.itemRegion = this.equipAtlas.findRegion("diamond");
                 this.amountText = "5";
                 this.rewardKind = 0;
-                array2 = new int[] { this.diamondSlot, Integer.parseInt(this.amountText) };
+                grant = new int[] { this.diamondSlot, Integer.parseInt(this.amountText) };
             }
             else {
-                array2 = null;
+                grant = null;
             }
         }
         else {
             // The diamond roll has the same 0..1000 range, with bands of 501, 200, 100, 100, 40,
             // 30, 20 and 10 outcomes. rewardKind covers 0..7, one value per band.
-            final int random7 = MathUtils.random(1000);
-            if (random7 >= 500 && random7 <= 1000) {
+            final int roll = MathUtils.random(1000);
+            if (roll >= 500 && roll <= 1000) {
                 this.itemRegion = this.equipAtlas.findRegion("gold");
                 this.amountText = "200";
                 this.rewardKind = 7;
-                array2 = new int[] { this.goldSlot, Integer.parseInt(this.amountText) };
+                grant = new int[] { this.goldSlot, Integer.parseInt(this.amountText) };
             }
-            else if (random7 < 500 && random7 >= 300) {
+            else if (roll < 500 && roll >= 300) {
                 this.itemRegion = this.equipAtlas.findRegion("gold");
                 this.amountText = "1000";
                 this.rewardKind = 5;
-                array2 = new int[] { this.goldSlot, Integer.parseInt(this.amountText) };
+                grant = new int[] { this.goldSlot, Integer.parseInt(this.amountText) };
             }
-            else if (random7 < 300 && random7 >= 200) {
+            else if (roll < 300 && roll >= 200) {
                 this.itemRegion = this.equipAtlas.findRegion("gold");
                 this.amountText = "2500";
                 this.rewardKind = 3;
-                array2 = new int[] { this.goldSlot, Integer.parseInt(this.amountText) };
+                grant = new int[] { this.goldSlot, Integer.parseInt(this.amountText) };
             }
-            else if (random7 < 200 && random7 >= 100) {
+            else if (roll < 200 && roll >= 100) {
                 this.amountText = "5";
-                final int random8 = MathUtils.random(0, this.equipIds.length - 1);
-                this.itemRegion = this.equipAtlas.findRegion(this.equipIds[random8]);
+                final int equipIndex = MathUtils.random(0, this.equipIds.length - 1);
+                this.itemRegion = this.equipAtlas.findRegion(this.equipIds[equipIndex]);
                 final int[] array5 = userData.itemCounts;
-                final int n3 = random8;
+                final int n3 = equipIndex;
                 array5[n3] += 5;
                 this.rewardKind = 1;
-                array2 = null;
+                grant = null;
             }
-            else if (random7 < 100 && random7 >= 60) {
+            else if (roll < 100 && roll >= 60) {
                 this.itemRegion = this.equipAtlas.findRegion("diamond");
                 this.amountText = "5";
                 this.rewardKind = 6;
-                array2 = new int[] { this.diamondSlot, Integer.parseInt(this.amountText) };
+                grant = new int[] { this.diamondSlot, Integer.parseInt(this.amountText) };
             }
-            else if (random7 < 60 && random7 >= 30) {
+            else if (roll < 60 && roll >= 30) {
                 this.bonusOffsetX = 25.0f;
-                final int random9 = MathUtils.random(0, this.petIds.length - 1);
-                this.itemRegion = this.petAtlas.findRegion(this.petIds[random9]);
-                if (userData.rewardCounts[random9] < 4) {
+                final int petIndex = MathUtils.random(0, this.petIds.length - 1);
+                this.itemRegion = this.petAtlas.findRegion(this.petIds[petIndex]);
+                if (userData.rewardCounts[petIndex] < 4) {
                     final int[] array6 = userData.rewardCounts;
-                    final int n4 = random9;
+                    final int n4 = petIndex;
                     ++array6[n4];
                 }
-                this.amountText = String.valueOf(userData.rewardCounts[random9]) + "/4";
+                this.amountText = String.valueOf(userData.rewardCounts[petIndex]) + "/4";
                 this.rewardKind = 0;
-                array2 = null;
+                grant = null;
             }
-            else if (random7 < 30 && random7 >= 10) {
-                final int random10 = MathUtils.random(0, this.boyIds.length - 1);
-                this.itemRegion = this.boyAtlas.findRegion(this.boyIds[random10]);
+            else if (roll < 30 && roll >= 10) {
+                final int boyIndex = MathUtils.random(0, this.boyIds.length - 1);
+                this.itemRegion = this.boyAtlas.findRegion(this.boyIds[boyIndex]);
                 // Levels are capped at 10. At the cap the card shows "10/10" and adds nothing.
-                if (userData.equipLevels[random10] < 10) {
+                if (userData.equipLevels[boyIndex] < 10) {
                     final int[] array7 = userData.equipLevels;
-                    final int n5 = random10;
+                    final int n5 = boyIndex;
                     ++array7[n5];
                 }
-                this.amountText = String.valueOf(userData.equipLevels[random10]) + "/10";
+                this.amountText = String.valueOf(userData.equipLevels[boyIndex]) + "/10";
                 this.rewardKind = 2;
                 // This reward's picture is drawn tinted black at 0.7 alpha.
                 this.darkened = true;
-                array2 = null;
+                grant = null;
             }
-            else if (random7 < 10 && random7 >= 0) {
+            else if (roll < 10 && roll >= 0) {
                 this.itemRegion = this.equipAtlas.findRegion("diamond");
                 this.amountText = "20";
                 this.rewardKind = 4;
-                array2 = new int[] { this.diamondSlot, Integer.parseInt(this.amountText) };
+                grant = new int[] { this.diamondSlot, Integer.parseInt(this.amountText) };
             }
             else {
-                array2 = null;
+                grant = null;
             }
         }
         final ScaleToAction scaleTo = Actions.scaleTo(1.0f, 1.0f, 0.2f);
         final MoveToAction moveTo = Actions.moveTo(320.0f, 457.0f, 0.2f);
         // A null grant means nothing is left to add, but the task still unlocks the close button.
-        final RunnableAction run = Actions.run(new RewardGrantTask(this, array2));
+        final RunnableAction run = Actions.run(new RewardGrantTask(this, grant));
         this.rewardImage.addAction(Actions.sequence(Actions.parallel(scaleTo, moveTo), run));
     }
     
     @Override
-    public final void act(final float n) {
-        super.act(n);
+    public final void act(final float delta) {
+        super.act(delta);
         // rewardImage is drawn by hand and is not a child, so its actions must be ticked here.
         // Without this, the grant never runs and the close button stays locked.
-        this.rewardImage.act(n);
+        this.rewardImage.act(delta);
     }
     
     @Override
     public final void dispose() {
-        // Frees only what this card loaded. The atlas from game.getAtlas() is not touched.
+        // Frees only what this card loaded. The atlas from shopPanel.getAtlas() is not touched.
         this.numberFont.dispose();
         this.equipAtlas.dispose();
         this.petAtlas.dispose();
@@ -291,8 +291,8 @@ public final class RewardCard extends Group implements Disposable {
     }
     
     @Override
-    public final void draw(final SpriteBatch spriteBatch, final float n) {
-        super.draw(spriteBatch, n);
+    public final void draw(final SpriteBatch spriteBatch, final float parentAlpha) {
+        super.draw(spriteBatch, parentAlpha);
         // The sparkle clock advances in draw, so the sparkles animate only while the card is
         // drawn.
         this.stateTime += Gdx.graphics.getDeltaTime();
@@ -307,13 +307,13 @@ public final class RewardCard extends Group implements Disposable {
         spriteBatch.draw(this.itemRegion, this.bonusOffsetX + (605 - this.itemRegion.getRegionWidth() / 2), this.lightOffsetY + 360.0f, 170.0f, 170.0f);
         if (this.darkened) {
             // Restores white at the parent alpha so later draws are not tinted.
-            spriteBatch.setColor(1.0f, 1.0f, 1.0f, n);
+            spriteBatch.setColor(1.0f, 1.0f, 1.0f, parentAlpha);
         }
-        this.rewardImage.draw(spriteBatch, n);
-        final String str = "+ " + this.amountText;
+        this.rewardImage.draw(spriteBatch, parentAlpha);
+        final String amountLabel = "+ " + this.amountText;
         // Centres the amount text on x = 630.
-        this.textX = 630.0f - this.numberFont.getBounds(str).width / 2.0f;
+        this.textX = 630.0f - this.numberFont.getBounds(amountLabel).width / 2.0f;
         this.textY = 280.0f;
-        this.numberFont.draw(spriteBatch, str, this.textX, this.textY);
+        this.numberFont.draw(spriteBatch, amountLabel, this.textX, this.textY);
     }
 }

@@ -12,12 +12,12 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
  */
 final class RewardCloseListener extends InputListener {
     final RewardCard card;
-    private final ShopPanel game;
+    private final ShopPanel shopPanel;
     private final RewardView view;
 
-    RewardCloseListener(final RewardCard card, final ShopPanel game, final RewardView view) {
+    RewardCloseListener(final RewardCard card, final ShopPanel shopPanel, final RewardView view) {
         this.card = card;
-        this.game = game;
+        this.shopPanel = shopPanel;
         this.view = view;
     }
 
@@ -31,14 +31,14 @@ final class RewardCloseListener extends InputListener {
         super.touchUp(event, x, y, pointer, button);
         if (RenderUtils.isPointInButton(this.card.closeButton, x, y)) {
             SoundManager.playClick();
-            this.game.purchased = false;
+            this.shopPanel.purchased = false;
             // The card is detached from the wheel before the wheel is disposed. The card frees its
             // own atlases and font separately.
             this.card.remove();
             this.view.dispose();
             this.card.dispose();
-            this.game.game.cursor.popGroup();
-            this.game.purchaseDialog = null;
+            this.shopPanel.game.cursor.popGroup();
+            this.shopPanel.purchaseDialog = null;
         }
     }
 }

@@ -39,9 +39,9 @@ final class RewardGrantTask implements Runnable {
         this.card.closeButton.setChecked(false);
         // Replaces RewardView's placeholder navigator rather than stacking on it. The whole reward
         // flow therefore holds one navigator, which RewardCloseListener pops.
-        this.card.game.game.cursor.popGroup();
+        this.card.shopPanel.game.cursor.popGroup();
         final FocusNavigator focusNavigator = new FocusNavigator();
         focusNavigator.addGroup(new FocusGroup(RenderUtils.mergeArrays(this.card.buttonBindings)));
-        this.card.game.game.cursor.pushGroup(focusNavigator);
+        this.card.shopPanel.game.cursor.pushGroup(focusNavigator);
     }
 }

@@ -25,7 +25,7 @@ import com.badlogic.gdx.utils.Disposable;
 public final class RewardView extends Group implements Disposable {
     private float centerX = 340.0f;
     private float centerY = 40.0f;
-    private ShopPanel reward;
+    private ShopPanel shopPanel;
     private byte rewardType;
     private TextureAtlas rotateAtlas;
     private TextureRegion circleRegion;
@@ -41,8 +41,8 @@ public final class RewardView extends Group implements Disposable {
     private float targetAngle;
     private float frameDelta;
     
-    public RewardView(final ShopPanel reward, final byte rewardType) {
-        this.reward = reward;
+    public RewardView(final ShopPanel shopPanel, final byte rewardType) {
+        this.shopPanel = shopPanel;
         this.rewardType = rewardType;
         this.rotateAtlas = new TextureAtlas(Gdx.files.internal("menu/award/rotate"));
         this.circleRegion = this.rotateAtlas.findRegion("circle");
@@ -54,7 +54,7 @@ public final class RewardView extends Group implements Disposable {
         this.darkImage = new Image(this.darkTexture);
         // The backdrop goes on the stage, not into this group, so dispose must remove it
         // separately.
-        reward.getGame().stage.addActor(this.darkImage);
+        shopPanel.getGame().stage.addActor(this.darkImage);
         if (rewardType == ShopPanel.KIND_GOLD) {
             (this.rewardSprite = this.rotateAtlas.createSprite("cgold")).setPosition(this.centerX, this.centerY);
             this.rewardSprite.setOrigin(this.rewardSprite.getRegionWidth() / 2, this.rewardSprite.getRegionHeight() / 2);
@@ -66,7 +66,7 @@ public final class RewardView extends Group implements Disposable {
             // before reaching 360.
             this.rewardSprite.setRotation(90.0f);
         }
-        this.card = new RewardCard(this.reward, this, this.rewardType);
+        this.card = new RewardCard(this.shopPanel, this, this.rewardType);
         // Building the card here rolls the reward and applies item, pet and level gains before the
         // spin starts.
         final int rewardKind = this.card.rewardKind;
@@ -80,18 +80,18 @@ public final class RewardView extends Group implements Disposable {
             this.targetAngle = rewardKind * 45;
         }
         System.out.println("value:" + rewardKind + "--end:" + this.targetAngle);
-        final ImageButton imageButton = new ImageButton(new TextureRegionDrawable());
+        final ImageButton placeholder = new ImageButton(new TextureRegionDrawable());
         // Pushes a navigator holding only a blank button at the cursor, so focus input does
         // nothing during the spin. RewardGrantTask pops it.
-        imageButton.setPosition(reward.game.cursor.cursorX, reward.game.cursor.cursorY);
+        placeholder.setPosition(shopPanel.game.cursor.cursorX, shopPanel.game.cursor.cursorY);
         final FocusNavigator focusNavigator = new FocusNavigator();
-        focusNavigator.addGroup(new FocusGroup(new FocusItem(new InputListener(), imageButton)));
-        reward.game.cursor.pushGroup(focusNavigator);
+        focusNavigator.addGroup(new FocusGroup(new FocusItem(new InputListener(), placeholder)));
+        shopPanel.game.cursor.pushGroup(focusNavigator);
     }
     
     @Override
-    public final void act(final float n) {
-        // Uses the frame delta rather than n. elapsed also drives the pointer animation.
+    public final void act(final float delta) {
+        // Uses the graphics delta, not act's. elapsed also drives the pointer animation.
         this.elapsed += (this.frameDelta = Gdx.graphics.getDeltaTime());
         switch (this.phase) {
             // Fast spin after a short delay, then slow down to the target, then show the card
@@ -132,7 +132,7 @@ public final class RewardView extends Group implements Disposable {
                 break;
             }
         }
-        super.act(n);
+        super.act(delta);
     }
     
     @Override
@@ -145,11 +145,11 @@ public final class RewardView extends Group implements Disposable {
     }
     
     @Override
-    public final void draw(final SpriteBatch spriteBatch, final float n) {
+    public final void draw(final SpriteBatch spriteBatch, final float parentAlpha) {
         this.rewardSprite.draw(spriteBatch);
         spriteBatch.draw(this.pointerAnimation.getKeyFrame(this.elapsed), 307.0f, 340.0f);
         spriteBatch.draw(this.circleRegion, this.centerX + 295.0f, this.centerY + 295.0f);
         spriteBatch.draw(this.lightRegion, this.centerX + 350.0f, this.centerY + 340.0f);
-        super.draw(spriteBatch, n);
+        super.draw(spriteBatch, parentAlpha);
     }
 }
