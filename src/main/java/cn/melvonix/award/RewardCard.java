@@ -80,9 +80,8 @@ public final class RewardCard extends Group implements Disposable {
         this.closeButton.setDisabled(true);
         this.closeButton.setTouchable(Touchable.disabled);
         this.closeButton.setChecked(true);
-        final ImageButton closeButton = this.closeButton;
         final RewardCloseListener rewardCloseListener = new RewardCloseListener(this, shopPanel, view);
-        closeButton.addListener(rewardCloseListener);
+        this.closeButton.addListener(rewardCloseListener);
         this.buttonBindings.add(new FocusItem(rewardCloseListener, this.closeButton, this));
         final Image image = new Image(cardRegion);
         image.setPosition(434.0f, 97.0f);
@@ -158,9 +157,7 @@ public final class RewardCard extends Group implements Disposable {
                 final int equipIndex = MathUtils.random(0, this.equipIds.length - 1);
                 this.itemRegion = this.equipAtlas.findRegion(this.equipIds[equipIndex]);
                 // Items are added straight to itemCounts and never go through the grant array.
-                final int[] array3 = userData.itemCounts;
-                final int n = equipIndex;
-                array3[n] += 2;
+                userData.itemCounts[equipIndex] += 2;
                 this.rewardKind = 4;
                 grant = null;
             }
@@ -172,9 +169,7 @@ public final class RewardCard extends Group implements Disposable {
                 // Pet pieces are capped at 4. At the cap the card still shows "4/4" but adds
                 // nothing.
                 if (userData.rewardCounts[petIndex] < 4) {
-                    final int[] array4 = userData.rewardCounts;
-                    final int n2 = petIndex;
-                    ++array4[n2];
+                    ++userData.rewardCounts[petIndex];
                 }
                 this.amountText = String.valueOf(userData.rewardCounts[petIndex]) + "/4";
                 this.rewardKind = 2;
@@ -216,9 +211,7 @@ public final class RewardCard extends Group implements Disposable {
                 this.amountText = "5";
                 final int equipIndex = MathUtils.random(0, this.equipIds.length - 1);
                 this.itemRegion = this.equipAtlas.findRegion(this.equipIds[equipIndex]);
-                final int[] array5 = userData.itemCounts;
-                final int n3 = equipIndex;
-                array5[n3] += 5;
+                userData.itemCounts[equipIndex] += 5;
                 this.rewardKind = 1;
                 grant = null;
             }
@@ -233,9 +226,7 @@ public final class RewardCard extends Group implements Disposable {
                 final int petIndex = MathUtils.random(0, this.petIds.length - 1);
                 this.itemRegion = this.petAtlas.findRegion(this.petIds[petIndex]);
                 if (userData.rewardCounts[petIndex] < 4) {
-                    final int[] array6 = userData.rewardCounts;
-                    final int n4 = petIndex;
-                    ++array6[n4];
+                    ++userData.rewardCounts[petIndex];
                 }
                 this.amountText = String.valueOf(userData.rewardCounts[petIndex]) + "/4";
                 this.rewardKind = 0;
@@ -246,9 +237,7 @@ public final class RewardCard extends Group implements Disposable {
                 this.itemRegion = this.boyAtlas.findRegion(this.boyIds[boyIndex]);
                 // Levels are capped at 10. At the cap the card shows "10/10" and adds nothing.
                 if (userData.equipLevels[boyIndex] < 10) {
-                    final int[] array7 = userData.equipLevels;
-                    final int n5 = boyIndex;
-                    ++array7[n5];
+                    ++userData.equipLevels[boyIndex];
                 }
                 this.amountText = String.valueOf(userData.equipLevels[boyIndex]) + "/10";
                 this.rewardKind = 2;

@@ -24,14 +24,10 @@ final class RewardGrantTask implements Runnable {
         if (this.grant != null) {
             // Gold goes into skillLevels[0] and anything else into skillLevels[1].
             if (this.grant[0] == this.card.goldSlot) {
-                final int[] skillLevels = SaveManager.userData.skillLevels;
-                final int n = 0;
-                skillLevels[n] += this.grant[1];
+                SaveManager.userData.skillLevels[0] += this.grant[1];
             }
             else {
-                final int[] skillLevels2 = SaveManager.userData.skillLevels;
-                final int n2 = 1;
-                skillLevels2[n2] += this.grant[1];
+                SaveManager.userData.skillLevels[1] += this.grant[1];
             }
         }
         // Enable the close button and hand focus to it

@@ -1,6 +1,5 @@
 package cn.melvonix.award;
 
-import cn.melvonix.data.AchievementData;
 import cn.melvonix.data.RenderUtils;
 import cn.melvonix.data.SaveManager;
 import cn.melvonix.screen.SoundManager;
@@ -43,8 +42,7 @@ final class RewardItemListener extends InputListener {
             // Moves to the next tier while one remains. With three tiers, claims at 0 and 1
             // advance, and the claim at 2 completes the achievement.
             if (owner.progress.unlockCounts[owner.index] < owner.chapter.achievements[owner.index].length - 1) {
-                AchievementData achievementData = owner.progress;
-                achievementData.unlockCounts[owner.index]++;
+                owner.progress.unlockCounts[owner.index]++;
                 owner.rewardInfo = owner.chapter.achievements[owner.index][owner.progress.unlockCounts[owner.index]];
                 owner.refresh();
             } else {
