@@ -109,7 +109,7 @@ public final class RewardCard extends Group implements Disposable {
             this.sparklePositions[k][0] = sparkleX;
             this.sparklePositions[k][1] = sparkleY;
             final float frameDuration = MathUtils.random(0.08f, 0.4f);
-            (this.sparkleAnimations[k] = new Animation(frameDuration, frames)).setPlayMode(2);
+            (this.sparkleAnimations[k] = new Animation(frameDuration, frames)).setPlayMode(Animation.LOOP);
         }
         this.rewardImage = new Image(atlas.findRegion("rd2"));
         // The image starts at 3x scale at (150, 10). It shrinks to 1x while moving to (320, 457)

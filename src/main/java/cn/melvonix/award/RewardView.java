@@ -49,7 +49,7 @@ public final class RewardView extends Group implements Disposable {
         this.lightRegion = this.rotateAtlas.findRegion("light");
         this.pointerAtlas = new TextureAtlas(Gdx.files.internal("menu/award/pointer"));
         this.pointerAnimation = new Animation(0.08f, this.pointerAtlas.findRegions("pointer"));
-        this.pointerAnimation.setPlayMode(2);
+        this.pointerAnimation.setPlayMode(Animation.LOOP);
         this.darkTexture = new Texture(Gdx.files.internal("menu/dark.png"));
         this.darkImage = new Image(this.darkTexture);
         // The backdrop goes on the stage, not into this group, so dispose must remove it
