@@ -26,11 +26,11 @@ final class BuyConfirmListener extends InputListener {
     public final void touchUp(InputEvent event, float x, float y, int pointer, int button) {
         if(RenderUtils.isPointInButton(this.dialog.buyButton, x, y)) {
             SoundManager.playClick();
-            this.dialog.screen.unlock();
+            this.dialog.card.unlock();
             // The dialog is removed before its atlas is disposed, so it is not drawn with released
             // textures.
-            this.dialog.screen.screen.removeActor(this.dialog.screen.screen.darkOverlay);
-            this.dialog.screen.screen.removeActor(this.dialog);
+            this.dialog.card.shopPanel.removeActor(this.dialog.card.shopPanel.darkOverlay);
+            this.dialog.card.shopPanel.removeActor(this.dialog);
             this.dialog.dispose();
             super.touchUp(event, x, y, pointer, button);
         }

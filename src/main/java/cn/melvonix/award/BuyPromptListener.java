@@ -34,7 +34,7 @@ final class BuyPromptListener extends InputListener {
             // A new hint font is loaded on every release inside the button.
             BitmapFont hintFont = new BitmapFont(Gdx.files.internal("menu/lesshint.fnt"));
             HintDialog2 dialog = new HintDialog2(null, hintFont,"金币不足，是否购买?", true);
-            GameConfig screen = this.panel.context.screen.screen;
+            GameConfig screen = this.panel.context.shopPanel.screen;
             screen.stage.addActor(dialog);
             dialog.bindListeners(new ConfirmYesListener( this,dialog,screen),
                   new ConfirmNoListener(this,dialog));
@@ -45,7 +45,7 @@ final class BuyPromptListener extends InputListener {
     		FocusGroup group=new FocusGroup(RenderUtils.mergeArrays(dialog.listenerBindings));
     		group.selectedIndex=1;
     		navigator.addGroup(group);
-    	    panel.stage.screen.cursor.pushGroup(navigator);
+    	    panel.shopPanel.screen.cursor.pushGroup(navigator);
             super.touchUp(event, x, y, pointer, button);
         }
     }

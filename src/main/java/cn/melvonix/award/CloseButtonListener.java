@@ -30,11 +30,11 @@ final class CloseButtonListener extends InputListener {
             if (panel.upgraded) {
                 SaveManager.saveUserData();
             }
-            this.panel.stage.removeActor(this.panel.stage.darkOverlay);
-            this.panel.stage.removeActor(this.panel);
+            this.panel.shopPanel.removeActor(this.panel.shopPanel.darkOverlay);
+            this.panel.shopPanel.removeActor(this.panel);
             this.panel.dispose();
             // Pops the navigator pushed by the panel's first refreshActions call.
-            this.panel.stage.screen.cursor.popGroup();
+            this.panel.shopPanel.screen.cursor.popGroup();
 
             super.touchUp(event, x, y, pointer, button);
         }

@@ -25,13 +25,13 @@ final class CloseListener extends InputListener {
     public final void touchUp(InputEvent event, float x, float y, int pointer, int button) {
         if(RenderUtils.isPointInButton(this.dialog.cancelButton, x, y)) {
             SoundManager.playClick();
-            this.dialog.screen.screen.removeActor(this.dialog.screen.screen.darkOverlay);
+            this.dialog.card.shopPanel.removeActor(this.dialog.card.shopPanel.darkOverlay);
             // Removes the dialog registered on the screen, which is this one when it was opened
             // through HintButtonListener.
-            this.dialog.screen.screen.removeActor(this.dialog.screen.hintDialog);
+            this.dialog.card.shopPanel.removeActor(this.dialog.card.hintDialog);
             this.dialog.dispose();
             // Pops the focus navigator pushed when the dialog opened.
-            this.dialog.screen.screen.screen.cursor.popGroup();
+            this.dialog.card.shopPanel.screen.cursor.popGroup();
             super.touchUp(event, x, y, pointer, button);
         }
     }

@@ -29,7 +29,7 @@ final class ConfirmNoListener extends InputListener {
             SoundManager.playClick();
             this.dialog.dispose();
             // Pops the navigator BuyPromptListener pushed, which hands focus back to the panel.
-            promptListener.panel.stage.screen.cursor.popGroup();
+            promptListener.panel.shopPanel.screen.cursor.popGroup();
             super.touchUp(event, x, y, pointer, button);
         }
     }

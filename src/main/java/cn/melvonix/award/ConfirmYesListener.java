@@ -33,7 +33,7 @@ final class ConfirmYesListener extends InputListener {
             this.dialog.dispose();
             // The dialog's navigator is popped before the result dialog is added, so the panel's
             // navigator is on top again underneath it.
-            promptListener.panel.stage.screen.cursor.popGroup();
+            promptListener.panel.shopPanel.screen.cursor.popGroup();
             GoldShopPage resultDialog = new GoldShopPage(this.screen.cursor, this.screen.stage, true, this.promptListener.panel);
             this.screen.stage.addActor(resultDialog);
             super.touchUp(event, x, y, pointer, button);

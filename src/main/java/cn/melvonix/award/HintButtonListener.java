@@ -13,11 +13,11 @@ import cn.melvonix.screen.SoundManager;
  */
 final class HintButtonListener extends ClickListener {
 
-    final ScreenContext menu;
+    final ScreenContext card;
     private final ImageButton button;
 
-    HintButtonListener(ScreenContext menu, ImageButton button) {
-        this.menu = menu;
+    HintButtonListener(ScreenContext card, ImageButton button) {
+        this.card = card;
         this.button = button;
     }
 
@@ -34,21 +34,21 @@ final class HintButtonListener extends ClickListener {
             SoundManager.playClick();
             // Removing the old dialog and the hint button first keeps a single copy of each when
             // the button is pressed again.
-            if (this.menu.hintDialog != null) {
-                this.menu.screen.removeActor(this.menu.screen.darkOverlay);
-                this.menu.screen.removeActor(this.menu.hintDialog);
+            if (this.card.hintDialog != null) {
+                this.card.shopPanel.removeActor(this.card.shopPanel.darkOverlay);
+                this.card.shopPanel.removeActor(this.card.hintDialog);
             }
 
-            this.menu.hintDialog = new HintDialog(this.menu);
-            this.menu.screen.addActor(this.menu.screen.darkOverlay);
-            this.menu.screen.addActor(this.menu.hintDialog);
+            this.card.hintDialog = new HintDialog(this.card);
+            this.card.shopPanel.addActor(this.card.shopPanel.darkOverlay);
+            this.card.shopPanel.addActor(this.card.hintDialog);
             FocusNavigator focusNavigator = new FocusNavigator();
-            FocusGroup focusGroup = new FocusGroup(RenderUtils.mergeArrays(this.menu.hintDialog.actions));
+            FocusGroup focusGroup = new FocusGroup(RenderUtils.mergeArrays(this.card.hintDialog.actions));
             // actions holds the cancel item at 0 and the buy item at 1, so focus starts on buy.
             focusGroup.selectedIndex = 1;
             focusNavigator.addGroup(focusGroup);
             // The cancel, close and shop listeners call popGroup to pop this navigator.
-            this.menu.screen.screen.cursor.pushGroup(focusNavigator);
+            this.card.shopPanel.screen.cursor.pushGroup(focusNavigator);
             super.touchUp(event, x, y, pointer, button);
         }
     }

@@ -18,7 +18,7 @@ import cn.melvonix.data.actor.FocusItem;
  * released here.
  */
 public final class HintDialog extends Group {
-    ScreenContext screen;
+    ScreenContext card;
     public final TextureAtlas atlas;
     private float panelX = 108f;
     private float panelY = 75f;
@@ -28,16 +28,16 @@ public final class HintDialog extends Group {
     ImageButton buyButton;
     ImageButton cancelButton;
 
-    public HintDialog(ScreenContext screen) {
-        this.screen = screen;
+    public HintDialog(ScreenContext card) {
+        this.card = card;
         this.atlas = new TextureAtlas(Gdx.files.internal("menu/hint"));
-        this.background = this.screen.screen.boyAtlas.findRegion("t011");
+        this.background = this.card.shopPanel.boyAtlas.findRegion("t011");
         Image backgroundImage = new Image(this.background);
         backgroundImage.setPosition(panelX, panelY);
         this.addActor(backgroundImage);
-        // Affordable when skillLevels[1], the diamonds, is at least the card's price (stars); 5
+        // Affordable when skillLevels[1], the diamonds, is at least the card's price; 5
         // diamonds against a cost of 5 counts as affordable.
-        if (SaveManager.userData.skillLevels[1] - this.screen.stars >= 0) {
+        if (SaveManager.userData.skillLevels[1] - this.card.price >= 0) {
             this.affordable = true;
             // Both branches build the same two buttons at the same spots; only the listeners
             // differ.
@@ -54,12 +54,12 @@ public final class HintDialog extends Group {
             this.cancelButton.setDisabled(true);
             CancelListener cancelListener = new CancelListener(this);
             this.cancelButton.addListener(cancelListener);
-            FocusItem cancelItem = new FocusItem(cancelListener, this.cancelButton, this.screen.screen);
+            FocusItem cancelItem = new FocusItem(cancelListener, this.cancelButton, this.card.shopPanel);
             cancelItem.secondaryListener = cancelListener;
             // The order is relied on: cancel at index 0 and buy at index 1, which
             // HintButtonListener selects.
             this.actions.add(cancelItem);
-            FocusItem buyItem = new FocusItem(buyListener, this.buyButton, this.screen.screen);
+            FocusItem buyItem = new FocusItem(buyListener, this.buyButton, this.card.shopPanel);
             buyItem.secondaryListener = cancelListener;
             this.actions.add(buyItem);
             this.addActor(this.cancelButton);
@@ -77,11 +77,11 @@ public final class HintDialog extends Group {
             CloseListener closeListener = new CloseListener(this);
             this.cancelButton.addListener(closeListener);
             this.addActor(this.cancelButton);
-            FocusItem closeItem = new FocusItem(closeListener, this.cancelButton, this.screen.screen);
+            FocusItem closeItem = new FocusItem(closeListener, this.cancelButton, this.card.shopPanel);
             closeItem.secondaryListener = closeListener;
             // Same order as the affordable branch: close at 0 and shop at 1.
             this.actions.add(closeItem);
-            FocusItem shopItem = new FocusItem(shopListener, this.buyButton, this.screen.screen);
+            FocusItem shopItem = new FocusItem(shopListener, this.buyButton, this.card.shopPanel);
             shopItem.secondaryListener = closeListener;
             this.actions.add(shopItem);
         }
@@ -100,11 +100,11 @@ public final class HintDialog extends Group {
         if (!this.affordable) {
             message = "钻石不足,是否购买?";
         } else {
-            message = "花费" + this.screen.stars + "钻石购买" + this.screen.levelName + ",确定吗?";
+            message = "花费" + this.card.price + "钻石购买" + this.card.levelName + ",确定吗?";
         }
 
         // Centred on panelX + 422 by subtracting half the text width. A 200-wide message starts at
         // 108 + 422 - 100 = 430.
-        this.screen.subFont.draw(batch, message, this.panelX + 422f - this.screen.subFont.getBounds(message).width / 2f, this.panelY + 220f);
+        this.card.subFont.draw(batch, message, this.panelX + 422f - this.card.subFont.getBounds(message).width / 2f, this.panelY + 220f);
     }
 }

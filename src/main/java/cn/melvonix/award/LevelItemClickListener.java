@@ -11,11 +11,11 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
  */
 final class LevelItemClickListener extends ClickListener {
     private final ImageButton button;
-    final ScreenContext screen;
+    final ScreenContext card;
 
-    LevelItemClickListener(ScreenContext screen, ImageButton button) {
+    LevelItemClickListener(ScreenContext card, ImageButton button) {
         super();
-        this.screen = screen;
+        this.card = card;
         this.button = button;
     }
 
@@ -39,19 +39,19 @@ final class LevelItemClickListener extends ClickListener {
         if (RenderUtils.isPointInButton(this.button, x, y)) {
             // An earlier upgrade panel is disposed and removed before a new one is made, so at
             // most one stays open.
-            if (this.screen.attributePanel != null) {
-                this.screen.attributePanel.dispose();
-                this.screen.screen.removeActor(this.screen.screen.darkOverlay);
-                this.screen.screen.removeActor(this.screen.attributePanel);
+            if (this.card.attributePanel != null) {
+                this.card.attributePanel.dispose();
+                this.card.shopPanel.removeActor(this.card.shopPanel.darkOverlay);
+                this.card.shopPanel.removeActor(this.card.attributePanel);
             }
 
-            if (this.screen.unlocked) {
-                SaveManager.setSkill(this.screen.levelIndex);
+            if (this.card.unlocked) {
+                SaveManager.setSkill(this.card.levelIndex);
             }
 
-            this.screen.attributePanel = new UpgradePanel(this.screen);
-            this.screen.screen.addActor(this.screen.screen.darkOverlay);
-            this.screen.screen.addActor(this.screen.attributePanel);
+            this.card.attributePanel = new UpgradePanel(this.card);
+            this.card.shopPanel.addActor(this.card.shopPanel.darkOverlay);
+            this.card.shopPanel.addActor(this.card.attributePanel);
             super.touchUp(event, x, y, pointer, mouseButton);
         }
     }

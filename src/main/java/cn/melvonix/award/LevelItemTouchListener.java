@@ -10,11 +10,11 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
  * Touch handler for the whole card. touchDown returns true so that touchUp is delivered.
  */
 final class LevelItemTouchListener extends InputListener {
-    final ScreenContext screen;
+    final ScreenContext card;
 
-    LevelItemTouchListener(ScreenContext screen) {
+    LevelItemTouchListener(ScreenContext card) {
         super();
-        this.screen = screen;
+        this.card = card;
     }
 
     @Override
@@ -34,20 +34,20 @@ final class LevelItemTouchListener extends InputListener {
         int button) {
         // The click sound plays even when the release ends a pan.
         SoundManager.playClick();
-        ItemScrollPane scrollPane = this.screen.screen.getScrollList();
+        ItemScrollPane scrollPane = this.card.shopPanel.getScrollList();
         // A locked card opens an unlock panel instead of selecting. Any earlier panel and overlay
         // are taken off first, so only one unlock panel is shown.
-        if (!scrollPane.isPanning() && this.screen.unlocked) {
-            SaveManager.setSkill(this.screen.levelIndex);
+        if (!scrollPane.isPanning() && this.card.unlocked) {
+            SaveManager.setSkill(this.card.levelIndex);
         } else if (!scrollPane.isPanning()) {
-            if (this.screen.petPanel != null) {
-                this.screen.screen.removeActor(this.screen.screen.darkOverlay);
-                this.screen.screen.removeActor(this.screen.petPanel);
+            if (this.card.petPanel != null) {
+                this.card.shopPanel.removeActor(this.card.shopPanel.darkOverlay);
+                this.card.shopPanel.removeActor(this.card.petPanel);
             }
 
-            this.screen.petPanel = new UpgradePanel(this.screen);
-            this.screen.screen.addActor(this.screen.screen.darkOverlay);
-            this.screen.screen.addActor(this.screen.petPanel);
+            this.card.petPanel = new UpgradePanel(this.card);
+            this.card.shopPanel.addActor(this.card.shopPanel.darkOverlay);
+            this.card.shopPanel.addActor(this.card.petPanel);
         }
 
         super.touchUp(event, x, y, pointer, button);

@@ -20,17 +20,17 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
  * and no touch listener, so it only draws its frame, name and number.
  */
 public final class ScreenContext extends Group {
-    public TextureRegion numberRegion;
-    public BoyShopPanel screen;
+    public TextureRegion figureRegion;
+    public BoyShopPanel shopPanel;
     private TextureRegion background;
-    public BitmapFont starFont;
+    public BitmapFont priceFont;
     public BitmapFont subFont;
     private static BitmapFont nameFont;
     public UpgradePanel petPanel;
     public ImageButton button;
     public int levelIndex;
     public String levelName;
-    public int stars;
+    public int price;
     private int progress;
     private Texture rankIcon;
     private BitmapFont rankFont;
@@ -41,23 +41,23 @@ public final class ScreenContext extends Group {
     UpgradePanel attributePanel;
     HintDialog hintDialog;
     boolean unlocked;
-    private FocusItem buttonEvent;
-    private FocusItem listenerHolder;
+    private FocusItem upgradeItem;
+    private FocusItem unlockItem;
 
-    public ScreenContext(BoyShopPanel screen, int levelIndex) {
+    public ScreenContext(BoyShopPanel shopPanel, int levelIndex) {
         super();
         this.levelIndex = levelIndex;
-        this.screen = screen;
-        // Index 4 skips the price lookup, so stars stays 0 for it.
+        this.shopPanel = shopPanel;
+        // Index 4 skips the price lookup, so price stays 0 for it.
         if (levelIndex != 4) {
-            this.stars = this.screen.prices[levelIndex];
+            this.price = this.shopPanel.prices[levelIndex];
         }
 
-        this.starFont = this.screen.priceFont;
-        this.levelName = this.screen.boyNames[levelIndex];
-        this.subFont = this.screen.buyFont;
-        this.rankIcon = this.screen.patchTexture;
-        this.rankFont = this.screen.patchNumFont;
+        this.priceFont = this.shopPanel.priceFont;
+        this.levelName = this.shopPanel.boyNames[levelIndex];
+        this.subFont = this.shopPanel.buyFont;
+        this.rankIcon = this.shopPanel.patchTexture;
+        this.rankFont = this.shopPanel.patchNumFont;
         this.setWidth(268.0F);
         this.setHeight(481.0F);
         if (levelIndex != 4) {
@@ -71,13 +71,13 @@ public final class ScreenContext extends Group {
             SaveManager.userData.achievedFlags[levelIndex] = true;
         }
 
-        TextureAtlas shopAtlas = screen.boyAtlas;
+        TextureAtlas shopAtlas = shopPanel.boyAtlas;
         this.background = shopAtlas.findRegion("d02");
-        TextureAtlas numAtlas = screen.buyAtlas;
-        String numStr = String.valueOf(levelIndex + 1);
-        this.numberRegion = numAtlas.findRegion(numStr);
-        nameFont = screen.getNameFont();
-        shopAtlas = screen.boyAtlas;
+        TextureAtlas figureAtlas = shopPanel.buyAtlas;
+        String figureName = String.valueOf(levelIndex + 1);
+        this.figureRegion = figureAtlas.findRegion(figureName);
+        nameFont = shopPanel.getNameFont();
+        shopAtlas = shopPanel.boyAtlas;
         this.frameRegion = shopAtlas.findRegion("s002");
         this.selectedRegion = shopAtlas.findRegion("002");
         AtlasRegion activeUpgradeTex = shopAtlas.findRegion("s003");
@@ -101,18 +101,18 @@ public final class ScreenContext extends Group {
                 this.button.setDisabled(true);
                 HintButtonListener lockedListener = new HintButtonListener(this, this.button);
                 this.button.addListener(lockedListener);
-                // buttonEvent is still null in the constructor, so here the focus item is always
-                // appended to screen.items.
-                if (this.buttonEvent != null) {
-                    this.screen.items.removeValue(this.buttonEvent, true);
-                    this.screen.items.insert(levelIndex,
-                        this.listenerHolder = new FocusItem(lockedListener,
+                // upgradeItem is still null in the constructor, so here the focus item is always
+                // appended to shopPanel.items.
+                if (this.upgradeItem != null) {
+                    this.shopPanel.items.removeValue(this.upgradeItem, true);
+                    this.shopPanel.items.insert(levelIndex,
+                        this.unlockItem = new FocusItem(lockedListener,
                             this.button,
-                            new Actor[]{this, this.screen, this.screen.scrollList}));
+                            new Actor[]{this, this.shopPanel, this.shopPanel.scrollList}));
                 } else {
-                    this.screen.items.add(this.listenerHolder = new FocusItem(lockedListener,
+                    this.shopPanel.items.add(this.unlockItem = new FocusItem(lockedListener,
                         this.button,
-                        new Actor[]{this, this.screen, this.screen.scrollList}));
+                        new Actor[]{this, this.shopPanel, this.shopPanel.scrollList}));
                 }
             }
 
@@ -124,37 +124,37 @@ public final class ScreenContext extends Group {
     /**
      * Registers the upgrade click listener and its focus item. If a locked-state item exists, as
      * after unlock, it is swapped out and the new one inserted at levelIndex. That keeps
-     * screen.items in card order as long as each card holds exactly one entry.
+     * shopPanel.items in card order as long as each card holds exactly one entry.
      */
     private void attachClickListener(ImageButton button) {
         LevelItemClickListener clickListener = new LevelItemClickListener(this, button);
         button.addListener(clickListener);
-        if (this.listenerHolder != null) {
-            this.screen.items.removeValue(this.listenerHolder, true);
-            this.screen.items.insert(this.levelIndex,
-                this.buttonEvent = new FocusItem(clickListener,
+        if (this.unlockItem != null) {
+            this.shopPanel.items.removeValue(this.unlockItem, true);
+            this.shopPanel.items.insert(this.levelIndex,
+                this.upgradeItem = new FocusItem(clickListener,
                     button,
-                    new Actor[]{this, this.screen, this.screen.scrollList}));
+                    new Actor[]{this, this.shopPanel, this.shopPanel.scrollList}));
         } else {
-            this.screen.items.add(this.buttonEvent = new FocusItem(clickListener,
+            this.shopPanel.items.add(this.upgradeItem = new FocusItem(clickListener,
                 button,
-                new Actor[]{this, this.screen, this.screen.scrollList}));
+                new Actor[]{this, this.shopPanel, this.shopPanel.scrollList}));
         }
     }
 
     /**
-     * Pays stars out of skillLevels[1]. With a balance of 500 and a price of 300, 200 remains; at
+     * Pays the price out of skillLevels[1]. With a balance of 500 and a price of 300, 200 remains; at
      * a balance of 299 nothing at all changes. The old button is removed before the new one is
      * added, so the card holds a single button child. Data is saved before the sound, snap and
      * buyBoy follow-ups.
      */
     protected final void unlock() {
-        int remaining = SaveManager.userData.skillLevels[1] - this.stars;
+        int remaining = SaveManager.userData.skillLevels[1] - this.price;
         if (remaining >= 0) {
             SaveManager.userData.skillLevels[1] = remaining;
             this.removeActor(this.button);
-            AtlasRegion activeUpgradeTex = this.screen.boyAtlas.findRegion("s003");
-            AtlasRegion disabledUpgradeTex = this.screen.boyAtlas.findRegion("s004");
+            AtlasRegion activeUpgradeTex = this.shopPanel.boyAtlas.findRegion("s003");
+            AtlasRegion disabledUpgradeTex = this.shopPanel.boyAtlas.findRegion("s004");
             this.button = new ImageButton(new TextureRegionDrawable(activeUpgradeTex),
                 new TextureRegionDrawable(disabledUpgradeTex),
                 new TextureRegionDrawable(disabledUpgradeTex));
@@ -167,12 +167,12 @@ public final class ScreenContext extends Group {
             // Buying also selects this card, which moves the selection marker in draw.
             SaveManager.userData.skill = this.levelIndex;
             SaveManager.saveUserData();
-            if (this.screen.buySound != null) {
-                this.screen.buySound.play();
+            if (this.shopPanel.buySound != null) {
+                this.shopPanel.buySound.play();
             }
 
-            this.screen.screen.cursor.popGroup();
-            this.screen.buyBoy();
+            this.shopPanel.screen.cursor.popGroup();
+            this.shopPanel.buyBoy();
         }
     }
 
@@ -201,16 +201,16 @@ public final class ScreenContext extends Group {
         nameFont.draw(batch, this.levelName, x + 140.0F - textWidth, y + 433.0F);
         // getRegionWidth() is an int, so the halving truncates: a width of 25 shifts by 12, not
         // 12.5.
-        batch.draw(this.numberRegion, 123.0F + x - this.numberRegion.getRegionWidth() / 2, 80.0F + y);
+        batch.draw(this.figureRegion, 123.0F + x - this.figureRegion.getRegionWidth() / 2, 80.0F + y);
         if (this.levelIndex != 4) {
             // Children, meaning the button, are drawn only for cards other than 4.
             super.draw(batch, parentAlpha);
             // Price and progress badge appear only while the card is locked.
             if (!this.unlocked) {
                 batch.draw(this.background, x + 45.0F, y + 15.0F, 45.0F, 50.0F);
-                RenderUtils.drawAlignedText(this.starFont,
+                RenderUtils.drawAlignedText(this.priceFont,
                     batch,
-                    String.valueOf(this.stars),
+                    String.valueOf(this.price),
                     x + 110.0F,
                     y + 57.0F,
                     2);

@@ -25,15 +25,15 @@ final class ShopRedirectListener extends InputListener {
     public final void touchUp(InputEvent event, float x, float y, int pointer, int button) {
         if(RenderUtils.isPointInButton(this.dialog.buyButton, x, y)) {
             SoundManager.playClick();
-            this.dialog.screen.screen.removeActor(this.dialog.screen.screen.darkOverlay);
-            this.dialog.screen.screen.removeActor(this.dialog);
+            this.dialog.card.shopPanel.removeActor(this.dialog.card.shopPanel.darkOverlay);
+            this.dialog.card.shopPanel.removeActor(this.dialog);
             this.dialog.dispose();
             // The hint dialog's navigator is popped before the GoldShopPage is created with the
             // same cursor.
-            this.dialog.screen.screen.screen.cursor.popGroup();
-            GoldShopPage resultDialog = new GoldShopPage(this.dialog.screen.screen.screen.cursor, this.dialog.screen.screen.screen.stage, false, null);
+            this.dialog.card.shopPanel.screen.cursor.popGroup();
+            GoldShopPage resultDialog = new GoldShopPage(this.dialog.card.shopPanel.screen.cursor, this.dialog.card.shopPanel.screen.stage, false, null);
             // Added to the screen stage rather than to the shop panel, unlike the hint dialog.
-            this.dialog.screen.screen.screen.stage.addActor(resultDialog);
+            this.dialog.card.shopPanel.screen.stage.addActor(resultDialog);
             super.touchUp(event, x, y, pointer, button);
         }
 

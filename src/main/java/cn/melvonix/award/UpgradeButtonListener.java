@@ -62,7 +62,7 @@ final class UpgradeButtonListener extends InputListener {
                     this.panel.upgradeButton.addListener(this.panel.buyListener);
             		panel.upgradeActions[0]=null;
            		panel.upgradeActions[1]=new FocusItem(
-           				panel. buyListener, this.panel.upgradeButton,this.panel,panel.stage);
+           				panel. buyListener, this.panel.upgradeButton,this.panel,panel.shopPanel);
             			panel.upgradeActions[1].secondaryListener=panel.closeListener;
             			panel.refreshActions();
 
@@ -73,7 +73,7 @@ final class UpgradeButtonListener extends InputListener {
                 if (SaveManager.userData.upgradeLevels[this.panel.context.levelIndex] > 18) {
                     this.panel.rotatingSprite = null;
                     this.panel.upgradeButton.remove();
-                    AtlasRegion maxRegion = this.panel.stage.boyAtlas.findRegion("maxs004");
+                    AtlasRegion maxRegion = this.panel.shopPanel.boyAtlas.findRegion("maxs004");
                     this.panel.upgradeButton = new ImageButton(new TextureRegionDrawable(maxRegion), new TextureRegionDrawable(maxRegion));
                     this.panel.upgradeButton.setPosition(730.0F, 20.0F);
                     this.panel.upgradeButton.setDisabled(true);
@@ -82,7 +82,7 @@ final class UpgradeButtonListener extends InputListener {
                     this.panel.closeButton.setPosition(-200.0F, -200.0F);
 
                     panel.upgradeActions[0]=new FocusItem(
-   				 panel.closeListener,panel.closeButton,panel,panel.stage);
+   				 panel.closeListener,panel.closeButton,panel,panel.shopPanel);
                     panel.upgradeActions[0].secondaryListener=panel.closeListener;
          			 panel.upgradeActions[1]=null;
                     panel.refreshActions();
@@ -91,8 +91,8 @@ final class UpgradeButtonListener extends InputListener {
                 // Restarts the 0.4 s upgrade animation from its first frame.
                 this.panel.animating = true;
                 this.panel.animTime = 0.0F;
-                if (this.panel.stage.upgradeSound != null) {
-                    this.panel.stage.upgradeSound.play();
+                if (this.panel.shopPanel.upgradeSound != null) {
+                    this.panel.shopPanel.upgradeSound.play();
                 }
             }
 

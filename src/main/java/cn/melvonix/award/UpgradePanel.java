@@ -44,7 +44,7 @@ public final class UpgradePanel extends Group implements Disposable {
 	public FocusItem[] upgradeActions = new FocusItem[2];
 	boolean inputEnabled = true;
 	ScreenContext context;
-	BoyShopPanel stage;
+	BoyShopPanel shopPanel;
 	private TextureRegion figureRegion;
 	boolean upgraded;
 	Sprite rotatingSprite;
@@ -68,21 +68,21 @@ public final class UpgradePanel extends Group implements Disposable {
 
 	public UpgradePanel(ScreenContext context) {
 		this.context = context;
-		this.stage = context.screen;
-		this.figureRegion = context.numberRegion;
+		this.shopPanel = context.shopPanel;
+		this.figureRegion = context.figureRegion;
 		this.setWidth(1133.0F);
 		this.setHeight(524.0F);
 		this.setPosition(-33.0F, -36.0F);
 		upgraded=false;
 		// The origin is set to the region centre so the sprite spins in place. The division is an
 		// integer one, so an odd width truncates, e.g. 45 / 2 = 22.
-		this.rotatingSprite = context.screen.boyAtlas.createSprite("g01");
+		this.rotatingSprite = context.shopPanel.boyAtlas.createSprite("g01");
 		this.rotatingSprite.setOrigin((float) (this.rotatingSprite.getRegionWidth() / 2),
 				(float) (this.rotatingSprite.getRegionHeight() / 2));
 		this.rotatingSprite.setScale(0.5F);
 		this.rotatingSprite.setPosition(690.0F, -29.0F);
-		this.progressRegion = context.screen.boyAtlas.findRegion("progress");
-		this.barBackRegion = context.screen.boyAtlas.findRegion("bk");
+		this.progressRegion = context.shopPanel.boyAtlas.findRegion("progress");
+		this.barBackRegion = context.shopPanel.boyAtlas.findRegion("bk");
 		this.equipAtlas = new TextureAtlas(Gdx.files.internal("menu/play/buyequip"));
 		this.titleFont = new BitmapFont(Gdx.files.internal("menu/boy/boy0.fnt"));
 		this.bodyFont = new BitmapFont(Gdx.files.internal("menu/boy/boy1.fnt"));
@@ -95,7 +95,7 @@ public final class UpgradePanel extends Group implements Disposable {
 			this.nextStats = this.currentStats;
 		}
 
-		TextureAtlas boyAtlas = context.screen.boyAtlas;
+		TextureAtlas boyAtlas = context.shopPanel.boyAtlas;
 		this.bgTexture = new Texture(Gdx.files.internal("menu/boy/009.png"));
 		AtlasRegion closeUp = boyAtlas.findRegion("X001");
 		AtlasRegion closeDown = boyAtlas.findRegion("X002");
@@ -134,7 +134,7 @@ public final class UpgradePanel extends Group implements Disposable {
 			// slot 0.
 			this.closeButton.setPosition(-200.0F, -200.0F);
 			 upgradeActions[0] = new FocusItem(closeListener,
-					closeButton, this, stage, actor);
+					closeButton, this, shopPanel, actor);
 			upgradeActions[0].secondaryListener=closeListener;
 			 upgradeActions[1] = null;
 			refreshActions();
@@ -165,7 +165,7 @@ public final class UpgradePanel extends Group implements Disposable {
       	        pendingActions.currentGroup=1;
 	        }
     
-	        stage.screen.cursor.replace(pendingActions);
+	        shopPanel.screen.cursor.replace(pendingActions);
 
     	}
     	else
@@ -178,7 +178,7 @@ public final class UpgradePanel extends Group implements Disposable {
       	        pendingActions.currentGroup=1;
 	        }
     
-	        stage.screen.cursor.pushGroup(pendingActions);
+	        shopPanel.screen.cursor.pushGroup(pendingActions);
 	
     	}
 	}
@@ -195,7 +195,7 @@ public final class UpgradePanel extends Group implements Disposable {
 	          actor.setPosition(-50, -10);
 			upgradeActions[0] = null;
 		       upgradeActions[1] = new FocusItem(upgradeListener,
-				upgradeButton, this, stage);
+				upgradeButton, this, shopPanel);
 				upgradeActions[1].secondaryListener=closeListener;
 				refreshActions();
 		} else {
@@ -203,7 +203,7 @@ public final class UpgradePanel extends Group implements Disposable {
 			this.upgradeButton.removeListener(upgradeListener);
 			this.upgradeButton.addListener(buyListener);
 			 upgradeActions[0] = null;
-			 upgradeActions[1] = new FocusItem(buyListener, this.upgradeButton, this, stage);
+			 upgradeActions[1] = new FocusItem(buyListener, this.upgradeButton, this, shopPanel);
 				upgradeActions[1].secondaryListener=closeListener;
 				refreshActions();
 		}
@@ -276,7 +276,7 @@ public final class UpgradePanel extends Group implements Disposable {
 		this.titleFont.setColor(Color.WHITE);
 		this.titleFont.setScale(1.0F);
 		this.titleFont.draw(batch,
-				"Lv" + (SaveManager.userData.upgradeLevels[this.context.levelIndex] + 1) + " " + this.context.screen.boyNames[this.context.levelIndex],
+				"Lv" + (SaveManager.userData.upgradeLevels[this.context.levelIndex] + 1) + " " + this.context.shopPanel.boyNames[this.context.levelIndex],
 				x + 60.0F, y + 470.0F);
 		this.bodyFont.drawMultiLine(batch, this.descriptions[this.context.levelIndex], x + 200.0F
 				- this.bodyFont.getBounds(this.descriptions[this.context.levelIndex]).width / 2.0F, y + 105.0F);
@@ -403,7 +403,7 @@ public final class UpgradePanel extends Group implements Disposable {
 		int cost = this.currentStats.getUpgradeCost();
 		// The price is hidden when the cost is -1 or when the sprite is gone at the cap.
 		if (cost != -1 && this.rotatingSprite != null) {
-			this.stage.priceFont.draw(batch, Integer.valueOf(cost).toString(), x + 797.0F, y + 77.0F);
+			this.shopPanel.priceFont.draw(batch, Integer.valueOf(cost).toString(), x + 797.0F, y + 77.0F);
 		}
 
 		if (this.rotatingSprite != null) {
