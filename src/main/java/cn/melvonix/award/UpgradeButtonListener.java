@@ -55,8 +55,8 @@ final class UpgradeButtonListener extends InputListener {
                 
                 // After paying, the next level's cost decides the wiring. If it is unaffordable,
                 // the button switches to the buy prompt and the spin stays paused.
-                int cost2 = this.panel.currentStats.getUpgradeCost();
-                if (SaveManager.userData.skillLevels[0] - cost2 < 0) {
+                int nextCost = this.panel.currentStats.getUpgradeCost();
+                if (SaveManager.userData.skillLevels[0] - nextCost < 0) {
                     this.panel.inputEnabled = false;
                     this.panel.upgradeButton.removeListener(this.panel.upgradeListener);
                     this.panel.upgradeButton.addListener(this.panel.buyListener);

@@ -30,7 +30,7 @@ import cn.melvonix.menu.BoyShopPanel;
  * 19 is the cap; the panel shows it one-based as Lv1 to Lv20.
  */
 public final class UpgradePanel extends Group implements Disposable {
-    private FocusNavigator pendingActions;
+    private FocusNavigator navigator;
 	private boolean rotatingForward;
 	float animTime;
 	boolean animating;
@@ -155,30 +155,30 @@ public final class UpgradePanel extends Group implements Disposable {
 		// Both branches build the same navigator; only push versus replace differs. The first call
 		// pushes, and later calls replace the top, so one panel adds exactly one navigator.
 		// CloseButtonListener pops it.
-		if (pendingActions != null)
+		if (navigator != null)
     	{
-	        pendingActions = new FocusNavigator();
-	        if (upgradeActions[0] != null)pendingActions.addGroup(new FocusGroup(upgradeActions[0]));
+	        navigator = new FocusNavigator();
+	        if (upgradeActions[0] != null)navigator.addGroup(new FocusGroup(upgradeActions[0]));
 	        if (upgradeActions[1] != null)
 	        {
-	        	pendingActions.addGroup(new FocusGroup(upgradeActions[1]));
-      	        pendingActions.currentGroup=1;
+	        	navigator.addGroup(new FocusGroup(upgradeActions[1]));
+      	        navigator.currentGroup=1;
 	        }
     
-	        shopPanel.screen.cursor.replace(pendingActions);
+	        shopPanel.screen.cursor.replace(navigator);
 
     	}
     	else
     	{
-	        pendingActions = new FocusNavigator();
-	        if (upgradeActions[0] != null)pendingActions.addGroup(new FocusGroup(upgradeActions[0]));
+	        navigator = new FocusNavigator();
+	        if (upgradeActions[0] != null)navigator.addGroup(new FocusGroup(upgradeActions[0]));
 	        if (upgradeActions[1] != null)
 	        {
-	        	pendingActions.addGroup(new FocusGroup(upgradeActions[1]));
-      	        pendingActions.currentGroup=1;
+	        	navigator.addGroup(new FocusGroup(upgradeActions[1]));
+      	        navigator.currentGroup=1;
 	        }
     
-	        shopPanel.screen.cursor.pushGroup(pendingActions);
+	        shopPanel.screen.cursor.pushGroup(navigator);
 	
     	}
 	}
