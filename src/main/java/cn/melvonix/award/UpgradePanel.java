@@ -77,8 +77,8 @@ public final class UpgradePanel extends Group implements Disposable {
 		// The origin is set to the region centre so the sprite spins in place. The division is an
 		// integer one, so an odd width truncates, e.g. 45 / 2 = 22.
 		this.rotatingSprite = context.shopPanel.boyAtlas.createSprite("g01");
-		this.rotatingSprite.setOrigin((float) (this.rotatingSprite.getRegionWidth() / 2),
-				(float) (this.rotatingSprite.getRegionHeight() / 2));
+		this.rotatingSprite.setOrigin(this.rotatingSprite.getRegionWidth() / 2,
+				this.rotatingSprite.getRegionHeight() / 2);
 		this.rotatingSprite.setScale(0.5F);
 		this.rotatingSprite.setPosition(690.0F, -29.0F);
 		this.progressRegion = context.shopPanel.boyAtlas.findRegion("progress");
@@ -260,11 +260,11 @@ public final class UpgradePanel extends Group implements Disposable {
 		batch.draw(this.bgTexture, x, y);
 		// The figure is centred on x + 150 using its own region width, but drawn stretched to 220
 		// x 300.
-		batch.draw(this.figureRegion, x + 150.0F - (float) (this.figureRegion.getRegionWidth() / 2), y + 120.0F,
+		batch.draw(this.figureRegion, x + 150.0F - this.figureRegion.getRegionWidth() / 2, y + 120.0F,
 				220.0F, 300.0F);
 		if (this.animating) {
 			TextureRegion frame = this.animation.getKeyFrame(this.animTime);
-			float frameX = x + 180.0F - (float) (frame.getRegionWidth() / 2);
+			float frameX = x + 180.0F - frame.getRegionWidth() / 2;
 			// For the first character the animation frame is shifted 25 px to the right.
 			if (this.context.levelIndex == 0) {
 				frameX = frameX + 25.0F;
