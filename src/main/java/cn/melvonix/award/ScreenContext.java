@@ -77,7 +77,6 @@ public final class ScreenContext extends Group {
         String figureName = String.valueOf(levelIndex + 1);
         this.figureRegion = figureAtlas.findRegion(figureName);
         nameFont = shopPanel.getNameFont();
-        shopAtlas = shopPanel.boyAtlas;
         this.frameRegion = shopAtlas.findRegion("s002");
         this.selectedRegion = shopAtlas.findRegion("002");
         AtlasRegion activeUpgradeTex = shopAtlas.findRegion("s003");

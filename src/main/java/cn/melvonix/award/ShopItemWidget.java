@@ -15,7 +15,6 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
-import com.badlogic.gdx.utils.Array;
 
 /**
  * One 402 by 93 row of the equipment panel, with a frame, an icon, an owned-count badge, a cost, a
@@ -73,10 +72,8 @@ public final class ShopItemWidget extends Group
 
     // Each row's buy button is appended to the panel's focus list, so rows are focused in the
     // order they are built.
-    Array focusItems = panel.items;
-
     this.buyItem = new FocusItem(this.buyListener, this.buyButton, this, panel);
-    focusItems.add(this.buyItem);
+    panel.items.add(this.buyItem);
   }
 
   public final void act(float delta)

@@ -191,8 +191,6 @@ public final class UpgradePanel extends Group implements Disposable {
 		if (SaveManager.userData.skillLevels[0] - cost >= 0) {
 			this.upgradeButton.removeListener(buyListener);
 			this.upgradeButton.addListener(upgradeListener);
-	          Actor actor = new Actor();
-	          actor.setPosition(-50, -10);
 			upgradeActions[0] = null;
 		       upgradeActions[1] = new FocusItem(upgradeListener,
 				upgradeButton, this, shopPanel);
