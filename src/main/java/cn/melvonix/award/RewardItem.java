@@ -17,7 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
- * One achievement tile. stage picks the icon and is the current tier index, or 3 once every tier
+ * One achievement tile. tier picks the icon and is the current tier index, or 3 once every tier
  * is claimed.
  */
 public final class RewardItem extends Group {
@@ -27,7 +27,7 @@ public final class RewardItem extends Group {
 
     AchievementPanel chapter;
     private TextureRegion background;
-    int index, stage;
+    int index, tier;
     private BitmapFont font;
     ImageButton button;
     private InputListener clickListener;
@@ -63,7 +63,7 @@ public final class RewardItem extends Group {
         // -1 marks an achievement whose every stage has been claimed
         if (progress.unlockCounts[index] == -1) {
             status = "\u5df2\u5b8c\u6210";
-            stage = 3;
+            tier = 3;
             // A completed achievement shows its last tier's info.
             rewardInfo = chapter.achievements[index][chapter.achievements[index].length - 1];
             actorButton = new FocusItem(new InputListener(), button, this, chapter.scrollPanel);
@@ -78,7 +78,7 @@ public final class RewardItem extends Group {
 
     final void refresh() {
         // The lock image is always removed first; only the below-target branch puts it back.
-        stage = progress.unlockCounts[index];
+        tier = progress.unlockCounts[index];
         if (lockImage != null) removeActor(lockImage);
         UserData data = SaveManager.userData;
         // Indices 5 to 7 take progress from save flags instead of a stored count. For 5, tier 0
@@ -149,8 +149,8 @@ public final class RewardItem extends Group {
         this.posX = posX;
         this.posY = posY;
         spriteBatch.draw(background, posX, posY);
-        // iconRegions needs at least four entries, because stage reaches 3.
-        spriteBatch.draw(chapter.iconRegions[stage], posX + 36.0f, posY + 300.0f);
+        // iconRegions needs at least four entries, because tier reaches 3.
+        spriteBatch.draw(chapter.iconRegions[tier], posX + 36.0f, posY + 300.0f);
         font.setScale(1);
         font.draw(spriteBatch,
         	  rewardInfo[0],

@@ -53,7 +53,7 @@ final class RewardItemListener extends InputListener {
                 }
                 owner.progress.unlockCounts[owner.index] = -1;
                 owner.status = "\u5df2\u5b8c\u6210";
-                owner.stage = 3;
+                owner.tier = 3;
             }
             // super.touchUp runs only after a successful claim.
             super.touchUp(event, x, y, pointer, button);

@@ -114,7 +114,7 @@ public class AchievementsTest extends GamePlayer {
 		startFromSaves(400);
 		page = openPage();
 		assertEquals("累计奔跑12000米", row(page, 0).rewardInfo[0]);
-		assertEquals(3, row(page, 1).stage);
+		assertEquals(3, row(page, 1).tier);
 		assertTrue(drawn("已完成"));
 	}
 
