@@ -22,10 +22,10 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 public final class LevelCard extends Group {
     private float posX, posY;
     private int index;
-    PetPanel data;
-    private int[] stars;
+    PetPanel panel;
+    private int[] progressTarget;
 
-    private AtlasRegion lockIcon;
+    private AtlasRegion selectedMarker;
     private Texture background, cardTexture;
     private BitmapFont titleFont;
     private String[][] titles;
@@ -42,22 +42,22 @@ public final class LevelCard extends Group {
     private TextureRegion levelImage;
     private int imageWidth;
 
-    public LevelCard(PetPanel data, int index) {
+    public LevelCard(PetPanel panel, int index) {
         this.index = index;
-        this.data = data;
-        this.stars = data.progressTargets[index];
-        this.lockIcon = data.spriteRegion;
-        this.background = data.border;
-        this.cardTexture = data.cardTexture;
-        this.titleFont = data.petNameFont;
-        this.titles = data.zodiacNames;
-        this.bodyFont = data.petAttributeFont;
+        this.panel = panel;
+        this.progressTarget = panel.progressTargets[index];
+        this.selectedMarker = panel.spriteRegion;
+        this.background = panel.border;
+        this.cardTexture = panel.cardTexture;
+        this.titleFont = panel.petNameFont;
+        this.titles = panel.zodiacNames;
+        this.bodyFont = panel.petAttributeFont;
         this.bonusValues = ZodiacSprite.zodiacOffsets[index];
-        this.rewardLabels = data.attributeNames;
-        this.descriptions = data.achievementDescriptions;
-        this.smallFont = data.methodFont;
-        this.starIcon = data.patchTexture;
-        this.countFont = data.patchNumFont;
+        this.rewardLabels = panel.attributeNames;
+        this.descriptions = panel.achievementDescriptions;
+        this.smallFont = panel.methodFont;
+        this.starIcon = panel.patchTexture;
+        this.countFont = panel.patchNumFont;
         
         setWidth(background.getWidth());
         setHeight(background.getHeight());
@@ -73,9 +73,9 @@ public final class LevelCard extends Group {
         // front of it; index 2 gives "3" or "03". The region must exist, because its width is read
         // straight away.
         if (unlocked) {
-            levelImage = data.petAtlas.findRegion(index + 1 + "");
+            levelImage = panel.petAtlas.findRegion(index + 1 + "");
         } else {
-            levelImage = data.petAtlas.findRegion("0" + (index + 1));
+            levelImage = panel.petAtlas.findRegion("0" + (index + 1));
         }
         imageWidth = levelImage.getRegionWidth();
         LevelCardListener listener = new LevelCardListener(this, index);
@@ -85,7 +85,7 @@ public final class LevelCard extends Group {
         ImageButton button = new ImageButton(new TextureRegionDrawable(new TextureRegion(cardTexture)));
         button.setPosition(0, 5);
         button.setDisabled(true);
-        data.petItems.add(new FocusItem(listener, button, data.scrollPane, data, this));
+        panel.petItems.add(new FocusItem(listener, button, panel.scrollPane, panel, this));
     }
 
     @Override
@@ -124,14 +124,14 @@ public final class LevelCard extends Group {
             label = descriptions[index];
             bounds = smallFont.getMultiLineBounds(label);
             smallFont.drawMultiLine(spriteBatch, label, (posX + 155.0f) - (bounds.width / 2.0f), posY + 380.0f);
-            // stars needs at least two entries, shown as "first/second".
-            String progress = stars[0] + "/" + stars[1];
-            BitmapFont.TextBounds bounds3 = smallFont.getMultiLineBounds(progress);
+            // progressTarget needs at least two entries, shown as "first/second".
+            String progress = progressTarget[0] + "/" + progressTarget[1];
+            BitmapFont.TextBounds progressBounds = smallFont.getMultiLineBounds(progress);
             float offset = bounds.height;
             // Only index 10 drops the progress line by three description heights instead of one.
             if (index == 10) offset *= 3.0f;
             smallFont.drawMultiLine(spriteBatch, progress,
-                		(posX + 155.0f) - (bounds3.width / 2.0f),
+                		(posX + 155.0f) - (progressBounds.width / 2.0f),
                 		posY - offset + 380.0f);
             spriteBatch.draw(starIcon, posX + 120.0f, posY + 10.0f);
             RenderUtils.drawAlignedText(countFont, spriteBatch,
@@ -141,7 +141,7 @@ public final class LevelCard extends Group {
         // The marker goes on the card whose index matches the saved skill selection, whether or
         // not that card is unlocked.
         if (index == SaveManager.getUnlockedSkill()) {
-            spriteBatch.draw(lockIcon, posX + 235, posY + 500);
+            spriteBatch.draw(selectedMarker, posX + 235, posY + 500);
         }
         // imageWidth / 2 is integer division, so a width of 101 centres the image at posX + 100.
         spriteBatch.draw(levelImage, posX + 150 - imageWidth / 2, posY + 90);
@@ -150,12 +150,12 @@ public final class LevelCard extends Group {
         // is also measured at scale 1 and only then drawn at 0.8, so its width is scaled by 0.8 by
         // hand. The font is left at 0.8 afterwards.
         titleFont.setScale(1);
-        BitmapFont.TextBounds bounds2 = titleFont.getBounds(title);
-        titleFont.draw(spriteBatch, title, (posX + 150) - (bounds2.width / 2.0f), posY + 520);
+        BitmapFont.TextBounds titleBounds = titleFont.getBounds(title);
+        titleFont.draw(spriteBatch, title, (posX + 150) - (titleBounds.width / 2.0f), posY + 520);
         String subtitle = titles[index][1];
-        bounds2 = titleFont.getBounds(subtitle);
+        titleBounds = titleFont.getBounds(subtitle);
         titleFont.setScale(0.8f);
-        titleFont.draw(spriteBatch, subtitle, (posX + 150) - (bounds2.width * 0.8f / 2.0f), posY + 465);
+        titleFont.draw(spriteBatch, subtitle, (posX + 150) - (titleBounds.width * 0.8f / 2.0f), posY + 465);
         super.draw(spriteBatch, parentAlpha);
     }
 

@@ -28,7 +28,7 @@ final class LevelCardListener extends ClickListener {
 	public final void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 	    // Only unlocked cards respond, and not while the list is panning, so a drag across cards
 	    // selects nothing.
-	    if (card.unlocked && !card.data.scrollPane.isPanning()) {
+	    if (card.unlocked && !card.panel.scrollPane.isPanning()) {
 	        SoundManager.playClick();
 	        SaveManager.setUnlockedSkill(levelIndex);
 	    }
