@@ -142,7 +142,7 @@ public final class GoldShopPage extends Group
     {
       // Diamond mode uses atlas regions "13" to "16"; the priced mode uses "d1" to "d4".
       if (useDiamonds)
-        this.iconRegions[j] = this.atlas.findRegion(new StringBuilder(String.valueOf(j + 13)).toString());
+        this.iconRegions[j] = this.atlas.findRegion(String.valueOf(j + 13));
       else {
         this.iconRegions[j] = this.atlas.findRegion("d" + (j + 1));
       }

@@ -112,10 +112,10 @@ public final class LevelCard extends Group {
                     String name = rewardLabels[i][0];
                     String type = rewardLabels[i][1];
                     byte value = bonusValues[i];
-                    label = new StringBuilder(String.valueOf(label)).append(name).append(" +").append(value).append(type).toString();
+                    label = label + name + " +" + value + type;
                     flag = true;
                 }
-                if (flag) label = new StringBuilder(String.valueOf(label)).append("\n").toString();
+                if (flag) label = label + "\n";
             }
             bounds = bodyFont.getMultiLineBounds(label);
             bodyFont.drawMultiLine(spriteBatch, label, (posX + 150.0f) - (bounds.width / 2.0f), posY + 370.0f);
@@ -135,7 +135,7 @@ public final class LevelCard extends Group {
                 		posY - offset + 380.0f);
             spriteBatch.draw(starIcon, posX + 120.0f, posY + 10.0f);
             RenderUtils.drawAlignedText(countFont, spriteBatch,
-                		new StringBuilder(String.valueOf(progressCount)).append("/4").toString(),
+                		progressCount + "/4",
                 		posX + 150.0f, posY + 35.0f, 1);
         }
         // The marker goes on the card whose index matches the saved skill selection, whether or

@@ -157,7 +157,7 @@ public final class RewardItem extends Group {
         	  (posX + 171.0f) - (bounds = font.getBounds(rewardInfo[0])).width / 2.0f,
         	  posY + 270.0f);
         // Shows current progress over target, for example "3/5".
-        String progressText = new StringBuilder(String.valueOf(progress.progressCounts[index])).append("/").append(Integer.valueOf(rewardInfo[1])).toString();
+        String progressText = progress.progressCounts[index] + "/" + Integer.valueOf(rewardInfo[1]);
         font.draw(spriteBatch,
         	  progressText,
         	  (posX + 171.0f) - (bounds = font.getBounds(progressText)).width / 2.0f,

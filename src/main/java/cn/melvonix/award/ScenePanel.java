@@ -55,7 +55,7 @@ public final class ScenePanel extends Group {
         // The count fades with parentAlpha. The colour stays set on the shared font after this
         // draw.
         font.setColor(1.0f, 1.0f, 1.0f, parentAlpha);
-        font.draw(spriteBatch, new StringBuilder(String.valueOf(count)).append("/24").toString(), posX + 135.0f, posY + 115.0f);
+        font.draw(spriteBatch, count + "/24", posX + 135.0f, posY + 115.0f);
     }
 
     @Override
