@@ -25,7 +25,7 @@ public final class RewardItem extends Group {
     public AchievementData progress = SaveManager.achievements;
     String status = null;
 
-    AchievementPanel chapter;
+    AchievementPanel panel;
     private TextureRegion background;
     int index, tier;
     private BitmapFont font;
@@ -33,23 +33,23 @@ public final class RewardItem extends Group {
     private InputListener clickListener;
     private Image lockImage;
     String[] rewardInfo;
-    public FocusItem actorButton;
+    public FocusItem focusItem;
 
     /**
      * With simple set, no claim button, listener or lock image is created, and button stays null
      * everywhere below.
      */
-    public RewardItem(AchievementPanel chapter, int index, boolean simple) {
-        this.chapter = chapter;
-        background = chapter.titleRegion;
+    public RewardItem(AchievementPanel panel, int index, boolean simple) {
+        this.panel = panel;
+        background = panel.titleRegion;
         this.setWidth(353.0f);
         this.setHeight(461.0f);
         this.index = index;
-        font = chapter.font;
+        font = panel.font;
 
         if (!simple) {
-	        TextureRegionDrawable buttonImage = new TextureRegionDrawable(chapter.mainAtlas.findRegion("003"));
-	        TextureRegionDrawable checkedImage = new TextureRegionDrawable(chapter.mainAtlas.findRegion("004"));
+	        TextureRegionDrawable buttonImage = new TextureRegionDrawable(panel.mainAtlas.findRegion("003"));
+	        TextureRegionDrawable checkedImage = new TextureRegionDrawable(panel.mainAtlas.findRegion("004"));
 	
 	        button = new ImageButton(buttonImage, checkedImage, checkedImage);
 	        button.setDisabled(true);
@@ -65,13 +65,13 @@ public final class RewardItem extends Group {
             status = "\u5df2\u5b8c\u6210";
             tier = 3;
             // A completed achievement shows its last tier's info.
-            rewardInfo = chapter.achievements[index][chapter.achievements[index].length - 1];
-            actorButton = new FocusItem(new InputListener(), button, this, chapter.scrollPanel);
+            rewardInfo = panel.achievements[index][panel.achievements[index].length - 1];
+            focusItem = new FocusItem(new InputListener(), button, this, panel.scrollPanel);
         } else {
             if (button != null) addActor(button);
             // unlockCounts[index] is the current tier. Each rewardInfo row holds the name, integer
             // target, amount and currency code in that order.
-            rewardInfo = chapter.achievements[index][progress.unlockCounts[index]];
+            rewardInfo = panel.achievements[index][progress.unlockCounts[index]];
             refresh();
         }
     }
@@ -130,14 +130,14 @@ public final class RewardItem extends Group {
         	if (button != null) {
 	            button.setTouchable(Touchable.enabled);
 	            button.setChecked(false);
-	            actorButton = new FocusItem(clickListener, button, this, chapter.scrollPanel);
+	            focusItem = new FocusItem(clickListener, button, this, panel.scrollPanel);
         	}
         } else {
         	if (button != null) {
 	            button.setTouchable(Touchable.disabled);
 	            button.setChecked(true);
 	            addActor(lockImage);
-	            actorButton = new FocusItem(clickListener, button, this, chapter.scrollPanel);
+	            focusItem = new FocusItem(clickListener, button, this, panel.scrollPanel);
         	}
         }
     }
@@ -150,7 +150,7 @@ public final class RewardItem extends Group {
         this.posY = posY;
         spriteBatch.draw(background, posX, posY);
         // iconRegions needs at least four entries, because tier reaches 3.
-        spriteBatch.draw(chapter.iconRegions[tier], posX + 36.0f, posY + 300.0f);
+        spriteBatch.draw(panel.iconRegions[tier], posX + 36.0f, posY + 300.0f);
         font.setScale(1);
         font.draw(spriteBatch,
         	  rewardInfo[0],
@@ -166,9 +166,9 @@ public final class RewardItem extends Group {
         font.draw(spriteBatch, "x" + rewardInfo[2], posX + 90.0f + 125.0f, posY + 165.0f);
         // "J" rewards gold, anything else diamonds
         if (rewardInfo[3].equals("J")) {
-            spriteBatch.draw(chapter.gdAtlas.findRegion("gold"), posX + 90.0f + 85.0f, posY + 130.0f, 33.0f, 33.0f);
+            spriteBatch.draw(panel.gdAtlas.findRegion("gold"), posX + 90.0f + 85.0f, posY + 130.0f, 33.0f, 33.0f);
         } else {
-            spriteBatch.draw(chapter.gdAtlas.findRegion("diamond"), posX + 90.0f + 85.0f, posY + 130.0f, 33.0f, 33.0f);
+            spriteBatch.draw(panel.gdAtlas.findRegion("diamond"), posX + 90.0f + 85.0f, posY + 130.0f, 33.0f, 33.0f);
         }
         // status is only set once all tiers are claimed. The font is left at scale 2 until the
         // next draw resets it to 1.

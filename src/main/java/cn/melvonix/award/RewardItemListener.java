@@ -41,9 +41,9 @@ final class RewardItemListener extends InputListener {
             }
             // Moves to the next tier while one remains. With three tiers, claims at 0 and 1
             // advance, and the claim at 2 completes the achievement.
-            if (owner.progress.unlockCounts[owner.index] < owner.chapter.achievements[owner.index].length - 1) {
+            if (owner.progress.unlockCounts[owner.index] < owner.panel.achievements[owner.index].length - 1) {
                 owner.progress.unlockCounts[owner.index]++;
-                owner.rewardInfo = owner.chapter.achievements[owner.index][owner.progress.unlockCounts[owner.index]];
+                owner.rewardInfo = owner.panel.achievements[owner.index][owner.progress.unlockCounts[owner.index]];
                 owner.refresh();
             } else {
                 if (owner.button != null) {

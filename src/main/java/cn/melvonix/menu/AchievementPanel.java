@@ -104,7 +104,7 @@ public final class AchievementPanel extends Actor implements Disposable {
         for (int i = 0; i < 11; i++) {
             RewardItem reward =new RewardItem(this, i, keyGuide);
             this.scrollPanel.addItem(reward);
-            this.rows.add(reward.actorButton);
+            this.rows.add(reward.focusItem);
         }
     }
 
