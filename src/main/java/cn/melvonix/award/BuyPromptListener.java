@@ -23,7 +23,7 @@ final class BuyPromptListener extends InputListener {
     @Override
     public final boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
         // Pauses the sprite spin while pressed, the same as the upgrade listener.
-        this.panel.inputEnabled = false;
+        this.panel.spinEnabled = false;
         return true;
     }
 

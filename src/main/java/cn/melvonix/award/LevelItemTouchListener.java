@@ -40,14 +40,14 @@ final class LevelItemTouchListener extends InputListener {
         if (!scrollPane.isPanning() && this.card.unlocked) {
             SaveManager.setSkill(this.card.levelIndex);
         } else if (!scrollPane.isPanning()) {
-            if (this.card.petPanel != null) {
+            if (this.card.unlockPanel != null) {
                 this.card.shopPanel.removeActor(this.card.shopPanel.darkOverlay);
-                this.card.shopPanel.removeActor(this.card.petPanel);
+                this.card.shopPanel.removeActor(this.card.unlockPanel);
             }
 
-            this.card.petPanel = new UpgradePanel(this.card);
+            this.card.unlockPanel = new UpgradePanel(this.card);
             this.card.shopPanel.addActor(this.card.shopPanel.darkOverlay);
-            this.card.shopPanel.addActor(this.card.petPanel);
+            this.card.shopPanel.addActor(this.card.unlockPanel);
         }
 
         super.touchUp(event, x, y, pointer, button);

@@ -26,7 +26,7 @@ public final class ScreenContext extends Group {
     public BitmapFont priceFont;
     public BitmapFont subFont;
     private static BitmapFont nameFont;
-    public UpgradePanel petPanel;
+    public UpgradePanel unlockPanel;
     public ImageButton button;
     public int levelIndex;
     public String levelName;

@@ -25,7 +25,7 @@ final class UpgradeButtonListener extends InputListener {
     public final boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
         // Pauses the sprite spin while pressed. It is re-enabled only when the release lands
         // inside the button.
-        this.panel.inputEnabled = false;
+        this.panel.spinEnabled = false;
         return true;
     }
 
@@ -33,7 +33,7 @@ final class UpgradeButtonListener extends InputListener {
     public final void touchUp(InputEvent event, float x, float y, int pointer, int button) {
         if (RenderUtils.isPointInButton(this.panel.upgradeButton, x, y)) {
             SoundManager.playClick();
-            this.panel.inputEnabled = true;
+            this.panel.spinEnabled = true;
             int cost = this.panel.currentStats.getUpgradeCost();
             // Gold is checked again at release, because it may have changed since the listener was
             // wired.
@@ -57,7 +57,7 @@ final class UpgradeButtonListener extends InputListener {
                 // the button switches to the buy prompt and the spin stays paused.
                 int nextCost = this.panel.currentStats.getUpgradeCost();
                 if (SaveManager.userData.skillLevels[0] - nextCost < 0) {
-                    this.panel.inputEnabled = false;
+                    this.panel.spinEnabled = false;
                     this.panel.upgradeButton.removeListener(this.panel.upgradeListener);
                     this.panel.upgradeButton.addListener(this.panel.buyListener);
             		panel.upgradeActions[0]=null;

@@ -42,7 +42,7 @@ public final class UpgradePanel extends Group implements Disposable {
 	 * refreshActions builds focus groups from the non-null entries only.
 	 */
 	public FocusItem[] upgradeActions = new FocusItem[2];
-	boolean inputEnabled = true;
+	boolean spinEnabled = true;
 	ScreenContext context;
 	BoyShopPanel shopPanel;
 	private TextureRegion figureRegion;
@@ -211,8 +211,8 @@ public final class UpgradePanel extends Group implements Disposable {
 	@Override
 	public final void act(float delta) {
 		super.act(delta);
-		// inputEnabled is false while a button is held, which pauses the spin.
-		if (this.rotatingSprite != null && this.inputEnabled) {
+		// spinEnabled is false while a button is held, which pauses the spin.
+		if (this.rotatingSprite != null && this.spinEnabled) {
 			// The sprite swings back and forth between about -180 and 180 degrees at 100 degrees
 			// per second. It flips only after crossing a bound, so it overshoots slightly.
 			if (this.rotatingSprite.getRotation() > 180.0F) {
