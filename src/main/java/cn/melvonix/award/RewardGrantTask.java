@@ -24,14 +24,10 @@ final class RewardGrantTask implements Runnable {
         if (this.grant != null) {
             // Gold goes into skillLevels[0] and anything else into skillLevels[1].
             if (this.grant[0] == this.card.goldSlot) {
-                final int[] skillLevels = SaveManager.userData.skillLevels;
-                final int n = 0;
-                skillLevels[n] += this.grant[1];
+                SaveManager.userData.skillLevels[0] += this.grant[1];
             }
             else {
-                final int[] skillLevels2 = SaveManager.userData.skillLevels;
-                final int n2 = 1;
-                skillLevels2[n2] += this.grant[1];
+                SaveManager.userData.skillLevels[1] += this.grant[1];
             }
         }
         // Enable the close button and hand focus to it
@@ -39,9 +35,9 @@ final class RewardGrantTask implements Runnable {
         this.card.closeButton.setChecked(false);
         // Replaces RewardView's placeholder navigator rather than stacking on it. The whole reward
         // flow therefore holds one navigator, which RewardCloseListener pops.
-        this.card.game.game.cursor.popGroup();
+        this.card.shopPanel.game.cursor.popGroup();
         final FocusNavigator focusNavigator = new FocusNavigator();
         focusNavigator.addGroup(new FocusGroup(RenderUtils.mergeArrays(this.card.buttonBindings)));
-        this.card.game.game.cursor.pushGroup(focusNavigator);
+        this.card.shopPanel.game.cursor.pushGroup(focusNavigator);
     }
 }

@@ -1,6 +1,5 @@
 package cn.melvonix.award;
 
-import cn.melvonix.data.AchievementData;
 import cn.melvonix.data.RenderUtils;
 import cn.melvonix.data.SaveManager;
 import cn.melvonix.screen.SoundManager;
@@ -42,10 +41,9 @@ final class RewardItemListener extends InputListener {
             }
             // Moves to the next tier while one remains. With three tiers, claims at 0 and 1
             // advance, and the claim at 2 completes the achievement.
-            if (owner.progress.unlockCounts[owner.index] < owner.chapter.achievements[owner.index].length - 1) {
-                AchievementData achievementData = owner.progress;
-                achievementData.unlockCounts[owner.index]++;
-                owner.rewardInfo = owner.chapter.achievements[owner.index][owner.progress.unlockCounts[owner.index]];
+            if (owner.progress.unlockCounts[owner.index] < owner.panel.achievements[owner.index].length - 1) {
+                owner.progress.unlockCounts[owner.index]++;
+                owner.rewardInfo = owner.panel.achievements[owner.index][owner.progress.unlockCounts[owner.index]];
                 owner.refresh();
             } else {
                 if (owner.button != null) {
@@ -55,7 +53,7 @@ final class RewardItemListener extends InputListener {
                 }
                 owner.progress.unlockCounts[owner.index] = -1;
                 owner.status = "\u5df2\u5b8c\u6210";
-                owner.stage = 3;
+                owner.tier = 3;
             }
             // super.touchUp runs only after a successful claim.
             super.touchUp(event, x, y, pointer, button);
