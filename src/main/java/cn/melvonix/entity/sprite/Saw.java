@@ -66,21 +66,21 @@ public final class Saw extends GameEntity {
 			bounds.set(x + 20, y + 10, 50, 50);
 			switch (phase) {
 			case 0:
-				boolean shouldCheckCollisions = false;
+				boolean landed = false;
 				// initial jump motion
 				y -= (speed - gravity * time) * dt;
 				// Landing is detected when y passes groundY. y is clamped there, and the swing
 				// phase starts with time reset to 0.
 				if (y > groundY) {
 					y = groundY;
-					shouldCheckCollisions = true;
+					landed = true;
 				}
 				// horizontal motion
 				x += speedX * dt;
 				if (x > maxX) {
 					x = maxX;
 				}
-				if (shouldCheckCollisions) {
+				if (landed) {
 					phase++;
 					time = 0;
 				}
