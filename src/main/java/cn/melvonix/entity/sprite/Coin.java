@@ -37,7 +37,7 @@ public final class Coin extends GameEntity {
 		// x is the coin's center. draw subtracts half the width of whichever animation is showing.
 		this.x = x + laneWidth / 2;
 		this.y = y - aboveTrackHeight - 30;
-		width = (int) currentFrame.getRegionWidth();
+		width = currentFrame.getRegionWidth();
 	}
 
 	@Override

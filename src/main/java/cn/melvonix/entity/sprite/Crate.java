@@ -14,7 +14,7 @@ public final class Crate extends GameEntity {
 		this.region = region;
 		this.x = x + laneWidth / 2 - region.getRegionWidth() / 2;
 		this.y = y;
-		width = (int) region.getRegionWidth();
+		width = region.getRegionWidth();
 	}
 
 	@Override

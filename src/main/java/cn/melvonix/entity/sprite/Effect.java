@@ -31,7 +31,7 @@ public final class Effect extends GameEntity {
 		this.x = x + laneWidth / 2 - frameWidth / 2;
 		this.y = y - aboveTrackHeight;
 		spawnHeight = aboveTrackHeight;
-		width = (int) frameWidth;
+		width = frameWidth;
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public final class Saw extends GameEntity {
 		x = startX;
 		y = startY;
 		this.hitAnim = hitAnim;
-		width = (int) idleAnim.getKeyFrame(0).getRegionWidth();
+		width = idleAnim.getKeyFrame(0).getRegionWidth();
 		travel = maxX - startX;
 		// Horizontal speed spreads travel over the jump's airtime of 2*speed/gravity. With the
 		// defaults that is 2*800/1500 ≈ 1.07 s, so startX 510 gives 600/1.07 ≈ 562.

@@ -37,7 +37,7 @@ public final class Walker extends GameEntity {
 		// stays centered.
 		this.x = x + laneWidth / 2;
 		this.y = y - aboveTrackHeight / 2 - 40;
-		width = (int) frameWidth;
+		width = frameWidth;
 	}
 
 	@Override
