@@ -111,7 +111,7 @@ public final class ChargeController implements Disposable {
     public final void startTimedAttack(float duration) {
         this.duration = duration;
         attacking = true;
-        context.runStats.specialItems++;
+        context.runStats.sprints++;
         phase = 5;
     }
 
@@ -169,7 +169,7 @@ public final class ChargeController implements Disposable {
     public final void startDistanceAttack(int distance) {
         bonusDistance = distance;
         attacking = true;
-        context.runStats.specialItems++;
+        context.runStats.sprints++;
         phase = 4;
     }
 

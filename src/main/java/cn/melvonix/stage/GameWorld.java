@@ -281,8 +281,8 @@ public final class GameWorld extends Actor implements Disposable {
 
 					if (this.playerBounds.overlaps(bounds)) {
 						effects.playCoin();
-						runStats.gemScore += 5;
-						runStats.gemBonus += 1;
+						runStats.goldCoins += 5;
+						runStats.flyingCoins += 1;
 						saw.triggered = true;
 					}
 				}
@@ -330,9 +330,9 @@ public final class GameWorld extends Actor implements Disposable {
 					if (this.playerBounds.overlaps(bounds)) {
 						effects.playCoin();
 						if (entity.type == 1) {
-							runStats.gemFlat += 1;
+							runStats.silverCoins += 1;
 						} else {
-							runStats.gemScore += 1;
+							runStats.goldCoins += 1;
 						}
 						walker.triggered = true;
 					}
@@ -346,7 +346,7 @@ public final class GameWorld extends Actor implements Disposable {
 					if (!(playerState.attacking)) {
 						playerState.selectAttack(0);
 					}
-					runStats.coinsA += 1;
+					runStats.sprintItems += 1;
 				}
 				break;
 			case 3:
@@ -355,7 +355,7 @@ public final class GameWorld extends Actor implements Disposable {
 				if (this.playerBounds.overlaps(bounds)) {
 					removed.add(entity);
 					playerState.cooldownActive = true;
-					runStats.coinsB += 1;
+					runStats.magnetItems += 1;
 				}
 				break;
 			case 4:
@@ -365,7 +365,7 @@ public final class GameWorld extends Actor implements Disposable {
 				if (this.playerBounds.overlaps(bounds)) {
 					removed.add(entity);
 					runner.hasShield = true;
-					runStats.coinsC += 1;
+					runStats.shieldItems += 1;
 				}
 				break;
 			case 5:
@@ -376,7 +376,7 @@ public final class GameWorld extends Actor implements Disposable {
 					if (this.playerBounds.overlaps(bounds)) {
 						removed.add(entity);
 						playerState.flashActive = true;
-						runStats.coinsD += 1;
+						runStats.goldChangeItems += 1;
 					}
 				}
 
@@ -388,7 +388,7 @@ public final class GameWorld extends Actor implements Disposable {
 					if (this.playerBounds.overlaps(bounds)) {
 						removed.add(entity);
 						playerState.startCooldown();
-						runStats.coinsE += 1;
+						runStats.bigItems += 1;
 					}
 				}
 				break;
@@ -402,17 +402,17 @@ public final class GameWorld extends Actor implements Disposable {
 				Flame flame = (Flame) entity;
 				if (!flame.triggered) {
 					if ((playerState.attacking) && (entity.x < 840.0F)) {
-						runStats.gemItems += 1;
+						runStats.spikes += 1;
 						flame.triggered = true;
 					} else {
 						bounds = flame.bounds;
 						if (this.playerBounds.overlaps(bounds)) {
 							if ((playerState.attacking) || (playerState.fading)) {
-								runStats.gemItems += 1;
+								runStats.spikes += 1;
 								flame.triggered = true;
 							} else {
 								if (this.runner.hasShield) {
-									runStats.gemItems += 1;
+									runStats.spikes += 1;
 									flame.triggered = true;
 									this.runner.hasShield = false;
 
@@ -472,7 +472,7 @@ public final class GameWorld extends Actor implements Disposable {
 
 				if (!coin.triggered) {
 					if ((playerState.attacking) && (entity.x < 840.0F)) {
-						runStats.goldItems += 1;
+						runStats.monsters += 1;
 						coin.triggered = true;
 
 						obstacles.add(
@@ -483,7 +483,7 @@ public final class GameWorld extends Actor implements Disposable {
 						if (this.playerBounds.overlaps(bounds)) {
 
 							if ((this.runner.state == 5) && (runnerY + runnerHeight / 2.0F >= entity.y)) {
-								runStats.goldItems += 1;
+								runStats.monsters += 1;
 								coin.triggered = true;
 								runner.jump(1);
 								runner.jumpCount = 0;
@@ -491,24 +491,24 @@ public final class GameWorld extends Actor implements Disposable {
 								obstacles.add(
 										new Saw(this, this.track.coinAnimation, this.track.goldAnimation,
 												entity.x, entity.y));
-								sessionStats.gemBonus += 1;
+								sessionStats.flyingCoins += 1;
 							} else if (playerState.fading) {
-								runStats.goldItems += 1;
+								runStats.monsters += 1;
 								coin.triggered = true;
 
 								obstacles.add(
 										new Saw(this, this.track.coinAnimation, this.track.goldAnimation,
 												entity.x, entity.y));
-								sessionStats.gemBonus += 1;
+								sessionStats.flyingCoins += 1;
 							} else if (this.runner.hasShield) {
-								runStats.goldItems += 1;
+								runStats.monsters += 1;
 								coin.triggered = true;
 								this.runner.hasShield = false;
 
 								obstacles.add(
 										new Saw(this, this.track.coinAnimation, this.track.goldAnimation,
 												entity.x, entity.y));
-								sessionStats.gemBonus += 1;
+								sessionStats.flyingCoins += 1;
 							} else {
 								if ((runner.hitObstacle) || (!(GameConfig.bonusMode))) {
 									this.screen.state = 5;
@@ -528,13 +528,13 @@ public final class GameWorld extends Actor implements Disposable {
 				Effect effect = (Effect) entity;
 				if (!effect.triggered) {
 					if ((playerState.attacking) && (entity.x < 840.0F)) {
-						runStats.bonusItems += 1;
+						runStats.walls += 1;
 						effect.triggered = true;
 					} else {
 						bounds = effect.bounds;
 						if (this.playerBounds.overlaps(bounds)) {
 							if (playerState.fading) {
-								runStats.bonusItems += 1;
+								runStats.walls += 1;
 								effect.triggered = true;
 							} else {
 

@@ -6,37 +6,37 @@ package cn.melvonix.stage;
  */
 public final class LevelResult {
 	/** Gold coins (Walker type 0); a flying coin burst adds 5. */
-	public int gemScore;
+	public int goldCoins;
 
 	/** Silver coin bricks (Walker type 1). */
-	public int gemFlat;
+	public int silverCoins;
 
 	/** Flying coin bursts (Saw) left by beaten small monsters. */
-	public int gemBonus;
+	public int flyingCoins;
 
 	/** Power-ups: sprint (Rock), magnet (Pillar), shield (Tree), gold change (Barrel), big (Crate). */
-	public int coinsA;
+	public int sprintItems;
 
-	public int coinsB;
+	public int magnetItems;
 
-	public int coinsC;
+	public int shieldItems;
 
-	public int coinsD;
+	public int goldChangeItems;
 
-	public int coinsE;
+	public int bigItems;
 
 	/** Small monsters (Coin). */
-	public int goldItems;
+	public int monsters;
 
 	/** Spikes (Flame). */
-	public int gemItems;
+	public int spikes;
 
 	/** Walls (Effect). */
-	public int bonusItems;
+	public int walls;
 
 	/** Missiles (Hint); only spawns are counted. */
-	public int hintCount;
+	public int missiles;
 
 	/** Sprints started. */
-	public int specialItems;
+	public int sprints;
 }

@@ -298,32 +298,32 @@ public class RoadScroller implements Disposable {
                 case 0:
                     game.obstacles.add(new Walker(this, goldCoinAnimation, silverCoinAnimation, goldAnimation, x,
                             spawn.y, spawn.spanX, spawn.spanY, 0));
-                    ++stats.gemScore;
+                    ++stats.goldCoins;
                     break;
                 case 1:
                     game.obstacles.add(new Walker(this, goldCoinAnimation, silverCoinAnimation, goldAnimation, x,
                             spawn.y, spawn.spanX, spawn.spanY, 1));
-                    ++stats.gemFlat;
+                    ++stats.silverCoins;
                     break;
                 case 2:
                     game.obstacles.add(new Rock(equipAtlas.findRegion("1"), x, spawn.y, spawn.spanX));
-                    ++stats.coinsA;
+                    ++stats.sprintItems;
                     break;
                 case 3:
                     game.obstacles.add(new Pillar(equipAtlas.findRegion("2"), x, spawn.y, spawn.spanX));
-                    ++stats.coinsB;
+                    ++stats.magnetItems;
                     break;
                 case 4:
                     game.obstacles.add(new Tree(equipAtlas.findRegion("4"), x, spawn.y, spawn.spanX));
-                    ++stats.coinsC;
+                    ++stats.shieldItems;
                     break;
                 case 5:
                     game.obstacles.add(new Barrel(equipAtlas.findRegion("5"), x, spawn.y, spawn.spanX));
-                    ++stats.coinsD;
+                    ++stats.goldChangeItems;
                     break;
                 case 6:
                     game.obstacles.add(new Crate(equipAtlas.findRegion("3"), x, spawn.y, spawn.spanX));
-                    ++stats.coinsE;
+                    ++stats.bigItems;
                     break;
                 // Kinds 7 to 9 and unknown kinds spawn nothing and count nothing.
                 case 7:
@@ -334,22 +334,22 @@ public class RoadScroller implements Disposable {
                 case 10:
                     game.obstacles.add(new Flame(this, obstacleAtlas.findRegion(nailRegionName), x, spawn.y, spawn.spanX
                             , spawn.spanY));
-                    ++stats.gemItems;
+                    ++stats.spikes;
                     break;
                 case 11:
                     game.obstacles.add(new Coin(this, monsterAnimation, x, spawn.y, spawn.spanX, spawn.spanY));
-                    ++stats.goldItems;
+                    ++stats.monsters;
                     break;
                 case 12:
                     // MathUtils.random(1, 3) includes both bounds, giving baffle1 to baffle3.
                     String regionName = String.valueOf(baffleRegionName) + String.valueOf(MathUtils.random(1, 3));
                     game.obstacles.add(new Effect(this, obstacleAtlas.findRegion(regionName), x, spawn.y, spawn.spanX
                             , spawn.spanY));
-                    ++stats.bonusItems;
+                    ++stats.walls;
                     break;
                 case 13:
                     game.obstacles.add(new Hint(this, missileAnimation, missileAtlas, x, spawn.y));
-                    ++stats.hintCount;
+                    ++stats.missiles;
             }
         }
     }

@@ -90,11 +90,11 @@ public final class ScorePanel implements Disposable {
       }
 
       LevelResult stats = this.model.runStats;
-      // Travel is worth 1 point per 1.6 units plus the pickups weighted 10, 100 and 1000. For
-      // example, 160 units and 3 ten-point pickups give 100 + 30 = 130 before the bonus.
-      float partial = this.runState.totalDistance / 1.6F + stats.gemScore * 10 + stats.gemFlat * 100 + stats.gemItems * 1000;
-      // Bonus pickups add 1000 each; the int cast truncates any fraction.
-      this.score = (int)(stats.bonusItems * 1000 + partial);
+      // Travel is worth 1 point per 1.6 units plus gold coins, silver coins and spikes weighted 10,
+      // 100 and 1000. For example, 160 units and 3 gold coins give 100 + 30 = 130 before the walls.
+      float partial = this.runState.totalDistance / 1.6F + stats.goldCoins * 10 + stats.silverCoins * 100 + stats.spikes * 1000;
+      // Walls add 1000 each; the int cast truncates any fraction.
+      this.score = (int)(stats.walls * 1000 + partial);
    }
 
    public final void dispose() {

@@ -197,14 +197,14 @@ public final class VictoryPanel extends Group implements Disposable {
 		this.numberFont = new BitmapFont(Gdx.files.internal("menu/victory/gwin.fnt"));
 		this.distance = game.mapPanel.hud.distance;
 		final LevelResult firstResult = game.mapPanel.runStats;
-		// gemScore / 10 rounds up only when the last digit is 6 to 9, so 47 gives 5 and 45 gives
+		// goldCoins / 10 rounds up only when the last digit is 6 to 9, so 47 gives 5 and 45 gives
 		// 4.
-		int gems = firstResult.gemScore / 10;
-		final float gemFrac = firstResult.gemScore / 10.0f * 10.0f % 10.0f;
+		int gems = firstResult.goldCoins / 10;
+		final float gemFrac = firstResult.goldCoins / 10.0f * 10.0f % 10.0f;
 		if (gemFrac > 5.0f) {
 			++gems;
 		}
-		final int baseGems = gems + firstResult.gemBonus * 5 + firstResult.gemFlat;
+		final int baseGems = gems + firstResult.flyingCoins * 5 + firstResult.silverCoins;
 		this.gemCount = baseGems;
 		// The compound assignment truncates the percentage bonus: 23 base gems at 15 give 3.45, so
 		// the total is 26.
@@ -221,11 +221,11 @@ public final class VictoryPanel extends Group implements Disposable {
 		final LevelResult secondResult = game.mapPanel.sessionStats;
 		// Example: distance 100, 20 gems, 2 gold items and nothing else give 5000 + 2000 + 1000 =
 		// 8000.
-		this.totalTarget = this.distance * 50 + this.gemCount * 100 + firstResult.goldItems * 500
-				+ firstResult.gemItems * 1000 + firstResult.bonusItems * 1000;
-		final int maxScore = this.distance * 50 + secondResult.gemScore * 10 + secondResult.goldItems * 500
-				+ secondResult.gemItems * 1000 + secondResult.bonusItems * 1000 + secondResult.gemBonus * 500
-				+ secondResult.gemFlat * 100;
+		this.totalTarget = this.distance * 50 + this.gemCount * 100 + firstResult.monsters * 500
+				+ firstResult.spikes * 1000 + firstResult.walls * 1000;
+		final int maxScore = this.distance * 50 + secondResult.goldCoins * 10 + secondResult.monsters * 500
+				+ secondResult.spikes * 1000 + secondResult.walls * 1000 + secondResult.flyingCoins * 500
+				+ secondResult.silverCoins * 100;
 		final UserData userData = SaveManager.userData;
 		if (!lost) {
 			// The thresholds are strict, so against a maxScore of 10000 a total of exactly 8000
@@ -266,7 +266,7 @@ public final class VictoryPanel extends Group implements Disposable {
 		if (this.starRating > userData.mapFlags[userData.role][userData.level]) {
 			userData.mapFlags[userData.role][userData.level] = this.starRating;
 		}
-		userData.totalGold += firstResult.goldItems;
+		userData.totalGold += firstResult.monsters;
 		final AchievementData achievements = SaveManager.achievements;
 		if (GameConfig.bonusMode) {
 			if (this.distance >= 10000) {
@@ -282,8 +282,8 @@ public final class VictoryPanel extends Group implements Disposable {
 			final int[] achieveCounts3 = achievements.progressCounts;
 			achieveCounts3[6] += this.distance;
 		}
-		final int firstCoins = firstResult.coinsA + firstResult.coinsB + firstResult.coinsC + firstResult.coinsD
-				+ firstResult.coinsE;
+		final int firstCoins = firstResult.sprintItems + firstResult.magnetItems + firstResult.shieldItems + firstResult.goldChangeItems
+				+ firstResult.bigItems;
 		if (userData.skill == 3) {
 			final int[] achieveCounts5 = achievements.progressCounts;
 			achieveCounts5[7] += firstCoins;
@@ -291,11 +291,11 @@ public final class VictoryPanel extends Group implements Disposable {
 		final int[] achieveCounts7 = achievements.progressCounts;
 		achieveCounts7[9] += firstCoins;
 		final int[] achieveCounts9 = achievements.progressCounts;
-		achieveCounts9[11] += firstResult.specialItems;
+		achieveCounts9[11] += firstResult.sprints;
 		final int[] achieveCounts11 = achievements.progressCounts;
-		achieveCounts11[2] += firstResult.goldItems;
+		achieveCounts11[2] += firstResult.monsters;
 		final int[] achieveCounts13 = achievements.progressCounts;
-		achieveCounts13[10] += firstResult.gemBonus;
+		achieveCounts13[10] += firstResult.flyingCoins;
 		final int[] achieveCounts15 = achievements.progressCounts;
 		achieveCounts15[1] += this.gemCount;
 		// Rewards are saved here, before any animation, so leaving the panel early loses nothing.

@@ -201,8 +201,8 @@ public class RunTest {
 
 		// Coins of the first piece (ab) are taken while running.
 		until("past the coins", 4000, () -> world.track.totalDistance > 1400);
-		assertTrue(world.runStats.gemScore > 0);
-		assertTrue(world.runStats.gemFlat > 0);
+		assertTrue(world.runStats.goldCoins > 0);
+		assertTrue(world.runStats.silverCoins > 0);
 
 		// The wall of a2-2 hangs above the ground: sliding passes under it.
 		GameEntity wall = null;
