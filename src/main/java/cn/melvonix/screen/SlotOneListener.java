@@ -19,8 +19,8 @@ final class SlotOneListener extends InputListener {
             if (--screen.userData.itemCounts[MainMenuScreen.itemSlots[1]] < 0) {
                 screen.userData.itemCounts[MainMenuScreen.itemSlots[1]] = 0;
                 screen.setButtonsEnabled(true, 3);
-            } else if (!screen.mapPanel.playerState.cooldownActive) {
-                screen.mapPanel.playerState.cooldownActive = true;
+            } else if (!screen.mapPanel.playerState.magnetActive) {
+                screen.mapPanel.playerState.magnetActive = true;
             }
         }
         return true;

@@ -19,8 +19,8 @@ final class SlotThreeListener extends InputListener {
             if (--screen.userData.itemCounts[MainMenuScreen.itemSlots[3]] < 0) {
                 screen.userData.itemCounts[MainMenuScreen.itemSlots[3]] = 0;
                 screen.setButtonsEnabled(true, 5);
-            } else if (!screen.mapPanel.playerState.flashActive) {
-                screen.mapPanel.playerState.flashActive = true;
+            } else if (!screen.mapPanel.playerState.goldChangeActive) {
+                screen.mapPanel.playerState.goldChangeActive = true;
             }
         }
         return true;

@@ -19,8 +19,8 @@ final class SlotTwoListener extends InputListener {
             if (--screen.userData.itemCounts[MainMenuScreen.itemSlots[2]] < 0) {
                 screen.userData.itemCounts[MainMenuScreen.itemSlots[2]] = 0;
                 screen.setButtonsEnabled(true, 4);
-            } else if (!screen.mapPanel.playerState.fading) {
-                screen.mapPanel.playerState.startCooldown();
+            } else if (!screen.mapPanel.playerState.bigActive) {
+                screen.mapPanel.playerState.startBig();
             }
         }
         return true;

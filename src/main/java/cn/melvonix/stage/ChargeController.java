@@ -11,9 +11,9 @@ import com.badlogic.gdx.utils.Disposable;
  * on levelMarkers and enables a button group while it runs.
  */
 public final class ChargeController implements Disposable {
-    public static float extentX;
-    public static float extentY;
-    public static float extentZ;
+    public static float bigDuration;
+    public static float magnetDuration;
+    public static float goldChangeDuration;
     private HintBanner label;
     private boolean holdActive;
     private float holdStartTime;
@@ -21,27 +21,27 @@ public final class ChargeController implements Disposable {
     private boolean holdFirst;
     public float elapsed;
     public boolean attacking;
-    public float pulseStart;
-    public float dashStart;
-    private float fadeStart;
+    public float magnetStart;
+    public float goldChangeStart;
+    private float bigStart;
     private int attackKind;
     private int phase;
-    private float baseRange;
+    private float sprintDuration;
     private int bonusDistance;
     private int targetDistance;
     private float duration;
     private float startElapsed;
     private boolean falling;
-    public boolean fading = false;
-    private boolean firstFrame = true;
+    public boolean bigActive = false;
+    private boolean bigFirst = true;
     private boolean rising = true;
     private boolean starting = true;
     private final float maxAngle = 360.0f;
     private float speedScale = 1.0f;
-    public boolean cooldownActive = false;
-    private boolean cooldownFirst = true;
-    public boolean flashActive = false;
-    private boolean flashFirst = true;
+    public boolean magnetActive = false;
+    private boolean magnetFirst = true;
+    public boolean goldChangeActive = false;
+    private boolean goldChangeFirst = true;
     public final float skillMultiplier = 3.0f;
     public final float secondaryMultiplier = 2.0f;
     private GameWorld context;
@@ -77,30 +77,30 @@ public final class ChargeController implements Disposable {
 
     /**
      * The effect and attack durations come from level info, and a zodiac adds its offsets to the
-     * speed and scale values.
+     * sprint and big durations.
      */
     public final void reset() {
         elapsed = 0.0f;
         BoyConfig info = context.screen.levelInfo;
-        extentX = info.getBigScale();
-        baseRange = info.getSpeed();
-        extentY = info.getMargin();
-        extentZ = info.getChangeRate();
+        bigDuration = info.getBigScale();
+        sprintDuration = info.getSpeed();
+        magnetDuration = info.getMargin();
+        goldChangeDuration = info.getChangeRate();
         
         if (context.autoAssist != null) {
-            float base = baseRange;
+            float base = sprintDuration;
             ZodiacSprite zodiac = context.autoAssist;
-            baseRange = base + ZodiacSprite.currentOffsets()[2];
-            float extent = extentX;
+            sprintDuration = base + ZodiacSprite.currentOffsets()[2];
+            float extent = bigDuration;
             ZodiacSprite zodiacExtent = context.autoAssist;
-            extentX = extent + ZodiacSprite.currentOffsets()[4];
+            bigDuration = extent + ZodiacSprite.currentOffsets()[4];
         }
         
         // Each start is set more than one full duration in the past, so the effect reads as
         // expired until its first frame records a real start.
-        fadeStart = -extentX - 2.0f;
-        pulseStart = -extentY - 2.0f;
-        dashStart = -extentZ - 2.0f;
+        bigStart = -bigDuration - 2.0f;
+        magnetStart = -magnetDuration - 2.0f;
+        goldChangeStart = -goldChangeDuration - 2.0f;
         finishAttack();
         holdActive = false;
     }
@@ -152,8 +152,8 @@ public final class ChargeController implements Disposable {
                 context.screen.stage.addActor(label);
                 break;
             case 0:
-                // A plain attack lasts baseRange seconds and shows no banner.
-                startTimedAttack(baseRange);
+                // A plain attack lasts sprintDuration seconds and shows no banner.
+                startTimedAttack(sprintDuration);
                 break;
             case 101:
                 startDistanceAttack(101);
@@ -177,29 +177,29 @@ public final class ChargeController implements Disposable {
         // Time advances first so every timer in this frame reads the same value.
         elapsed += Gdx.graphics.getDeltaTime();
         
-        // panel fade
-        if (fading) {
-            if (firstFrame) {
+        // big
+        if (bigActive) {
+            if (bigFirst) {
                 // The real start is recorded on the first frame and overrides the preset past
                 // value.
-                fadeStart = elapsed;
-                firstFrame = false;
+                bigStart = elapsed;
+                bigFirst = false;
                 context.screen.setButtonsEnabled(true, 4);
             }
-            float fadeTime = elapsed - fadeStart;
-            // For example, with extentX 5 and 2 seconds passed, the ratio is 0.6.
-            float fadeRatio = 1.0f - fadeTime / extentX;
-            context.screen.levelMarkers.hideRatios[2] = fadeRatio;
+            float bigTime = elapsed - bigStart;
+            // For example, with bigDuration 5 and 2 seconds passed, the ratio is 0.6.
+            float bigRatio = 1.0f - bigTime / bigDuration;
+            context.screen.levelMarkers.hideRatios[2] = bigRatio;
             
-            // The player is invincible during the last second of the fade, and this is cleared
-            // when the fade ends.
-            if (fadeTime >= extentX - 1.0f) {
+            // The player is invincible during the last second of the big effect, and this is cleared
+            // when it ends.
+            if (bigTime >= bigDuration - 1.0f) {
                 context.runner.invincible = true;
             }
             
-            if (fadeTime >= extentX) {
-                fading = false;
-                firstFrame = true;
+            if (bigTime >= bigDuration) {
+                bigActive = false;
+                bigFirst = true;
                 context.screen.setButtonsEnabled(false, 4);
                 context.runner.invincible = false;
             }
@@ -292,40 +292,40 @@ public final class ChargeController implements Disposable {
             }
         }
         
-        // The cooldown and flash effects follow the same pattern as the fade, using slots 1 and 3
-        // and button groups 3 and 5.
-        if (cooldownActive) {
-            if (cooldownFirst) {
-                cooldownFirst = false;
-                pulseStart = elapsed;
+        // The magnet and gold change effects follow the same pattern as the big one, using slots 1
+        // and 3 and button groups 3 and 5.
+        if (magnetActive) {
+            if (magnetFirst) {
+                magnetFirst = false;
+                magnetStart = elapsed;
                 context.screen.setButtonsEnabled(true, 3);
             }
             
-            float pulseTime = elapsed - pulseStart;
-            float pulseRatio = 1.0f - pulseTime / extentY;
-            context.screen.levelMarkers.hideRatios[1] = pulseRatio;
+            float magnetTime = elapsed - magnetStart;
+            float magnetRatio = 1.0f - magnetTime / magnetDuration;
+            context.screen.levelMarkers.hideRatios[1] = magnetRatio;
             
-            if (pulseTime >= extentY) {
-                cooldownActive = false;
-                cooldownFirst = true;
+            if (magnetTime >= magnetDuration) {
+                magnetActive = false;
+                magnetFirst = true;
                 context.screen.setButtonsEnabled(false, 3);
             }
         }
         
-        if (flashActive) {
-            if (flashFirst) {
-                flashFirst = false;
-                dashStart = elapsed;
+        if (goldChangeActive) {
+            if (goldChangeFirst) {
+                goldChangeFirst = false;
+                goldChangeStart = elapsed;
                 context.screen.setButtonsEnabled(true, 5);
             }
             
-            float dashTime = elapsed - dashStart;
-            float dashRatio = 1.0f - dashTime / extentZ;
-            context.screen.levelMarkers.hideRatios[3] = dashRatio;
+            float goldChangeTime = elapsed - goldChangeStart;
+            float goldChangeRatio = 1.0f - goldChangeTime / goldChangeDuration;
+            context.screen.levelMarkers.hideRatios[3] = goldChangeRatio;
             
-            if (dashTime >= extentZ) {
-                flashActive = false;
-                flashFirst = true;
+            if (goldChangeTime >= goldChangeDuration) {
+                goldChangeActive = false;
+                goldChangeFirst = true;
                 context.screen.setButtonsEnabled(false, 5);
             }
         }
@@ -341,10 +341,10 @@ public final class ChargeController implements Disposable {
         }
     }
 
-    public final void startCooldown() {
+    public final void startBig() {
         context.runner.invincible = false;
-        fadeStart = elapsed;
-        fading = true;
+        bigStart = elapsed;
+        bigActive = true;
     }
 
     /**

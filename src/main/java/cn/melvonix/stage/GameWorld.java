@@ -250,7 +250,7 @@ public final class GameWorld extends Actor implements Disposable {
 				Saw saw = (Saw) entity;
 
 				if (!saw.triggered) {
-					if ((playerState.cooldownActive) || (playerState.attacking)) {
+					if ((playerState.magnetActive) || (playerState.attacking)) {
 						saw.paused = true;
 					}
 
@@ -292,11 +292,11 @@ public final class GameWorld extends Actor implements Disposable {
 				Walker walker = (Walker) entity;
 
 				if (!walker.triggered) {
-					if ((playerState.flashActive) && (walker.x < 840.0F)) {
+					if ((playerState.goldChangeActive) && (walker.x < 840.0F)) {
 						entity.type = 0;
 					}
 
-					if (((playerState.cooldownActive) || (playerState.attacking))
+					if (((playerState.magnetActive) || (playerState.attacking))
 							&& ((walker.x < 840.0F) || (track.getFrameDelta() == 0.0F))) {
 						walker.dying = true;
 					}
@@ -354,7 +354,7 @@ public final class GameWorld extends Actor implements Disposable {
 				bounds = pillar.bounds;
 				if (this.playerBounds.overlaps(bounds)) {
 					removed.add(entity);
-					playerState.cooldownActive = true;
+					playerState.magnetActive = true;
 					runStats.magnetItems += 1;
 				}
 				break;
@@ -375,7 +375,7 @@ public final class GameWorld extends Actor implements Disposable {
 
 					if (this.playerBounds.overlaps(bounds)) {
 						removed.add(entity);
-						playerState.flashActive = true;
+						playerState.goldChangeActive = true;
 						runStats.goldChangeItems += 1;
 					}
 				}
@@ -387,7 +387,7 @@ public final class GameWorld extends Actor implements Disposable {
 					bounds = crate.bounds;
 					if (this.playerBounds.overlaps(bounds)) {
 						removed.add(entity);
-						playerState.startCooldown();
+						playerState.startBig();
 						runStats.bigItems += 1;
 					}
 				}
@@ -407,7 +407,7 @@ public final class GameWorld extends Actor implements Disposable {
 					} else {
 						bounds = flame.bounds;
 						if (this.playerBounds.overlaps(bounds)) {
-							if ((playerState.attacking) || (playerState.fading)) {
+							if ((playerState.attacking) || (playerState.bigActive)) {
 								runStats.spikes += 1;
 								flame.triggered = true;
 							} else {
@@ -442,7 +442,7 @@ public final class GameWorld extends Actor implements Disposable {
 					} else {
 						bounds = hint.bounds;
 						if (this.playerBounds.overlaps(bounds)) {
-							if (playerState.fading) {
+							if (playerState.bigActive) {
 
 								hint.triggered = true;
 							} else {
@@ -492,7 +492,7 @@ public final class GameWorld extends Actor implements Disposable {
 										new Saw(this, this.track.coinAnimation, this.track.goldAnimation,
 												entity.x, entity.y));
 								sessionStats.flyingCoins += 1;
-							} else if (playerState.fading) {
+							} else if (playerState.bigActive) {
 								runStats.monsters += 1;
 								coin.triggered = true;
 
@@ -533,7 +533,7 @@ public final class GameWorld extends Actor implements Disposable {
 					} else {
 						bounds = effect.bounds;
 						if (this.playerBounds.overlaps(bounds)) {
-							if (playerState.fading) {
+							if (playerState.bigActive) {
 								runStats.walls += 1;
 								effect.triggered = true;
 							} else {

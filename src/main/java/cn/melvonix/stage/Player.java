@@ -273,7 +273,7 @@ public final class Player implements Disposable {
 		if (this.owner.screen.state == 1) {	// 奔跑中时绘制特效
 			float cx = this.bounds.x + this.bounds.width / 2.0F;
 			float cy = this.bounds.y + this.bounds.height / 2.0F;
-			float scale = this.owner.playerState.fading ? 1.5F : 1.0F;	// 加速时特效1.5倍大
+			float scale = this.owner.playerState.bigActive ? 1.5F : 1.0F;	// 加速时特效1.5倍大
 			// The effects are hidden during the translucent phase, so they flash with the player.
 			if (!this.invincible || this.flashPhase != 0) {	// 无敌时跟随闪烁
 				TextureRegion frame;
@@ -284,7 +284,7 @@ public final class Player implements Disposable {
 					spriteBatch.draw(frame, cx - (frame.getRegionWidth() + 420) * scale / 2.0F, cy - frame.getRegionHeight() * scale / 2.0F, frame.getRegionWidth() * scale, frame.getRegionHeight() * scale);
 					this.effectTimes[0] += Gdx.graphics.getDeltaTime();
 				}
-				if (this.owner.playerState.cooldownActive) {
+				if (this.owner.playerState.magnetActive) {
 					frame = this.magnetAnim.getKeyFrame(this.effectTimes[1]);
 					spriteBatch.draw(frame, cx - frame.getRegionWidth() * scale / 2.0F, cy - frame.getRegionHeight() * scale / 2.0F, frame.getRegionWidth() * scale, frame.getRegionHeight() * scale);
 					this.effectTimes[1] += Gdx.graphics.getDeltaTime();
@@ -342,7 +342,7 @@ public final class Player implements Disposable {
 		// 更新状态时间
 		this.stateTime += Gdx.graphics.getDeltaTime();
 		// 加速时角色尺寸放大1.5倍
-		float scale = this.owner.playerState.fading ? 1.5F : 1.0F;
+		float scale = this.owner.playerState.bigActive ? 1.5F : 1.0F;
 		// currentFrame is chosen in render, so the size trails a state change by one frame.
 		this.spriteWidth = this.currentFrame.getRegionWidth()*scale;
 		this.spriteHeight = this.currentFrame.getRegionHeight()*scale;

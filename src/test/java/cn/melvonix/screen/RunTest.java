@@ -509,21 +509,21 @@ public class RunTest {
 		tap(screen.slotButton2); // magnet
 		tap(screen.slotButton3); // big
 		tap(screen.slotButton4); // gold change: none owned
-		assertTrue(world.playerState.cooldownActive);
-		assertTrue(world.playerState.fading);
-		assertFalse(world.playerState.flashActive);
+		assertTrue(world.playerState.magnetActive);
+		assertTrue(world.playerState.bigActive);
+		assertFalse(world.playerState.goldChangeActive);
 		assertEquals(0, data.itemCounts[MainMenuScreen.itemSlots[1]]);
 		assertEquals(0, data.itemCounts[MainMenuScreen.itemSlots[2]]);
 		assertEquals(0, data.itemCounts[MainMenuScreen.itemSlots[3]]);
 		assertTrue(screen.slotButton4.isChecked());
 		device.pass(5800);
 		assertEquals(1, screen.state);
-		assertTrue(world.playerState.cooldownActive);
-		assertTrue(world.playerState.fading);
+		assertTrue(world.playerState.magnetActive);
+		assertTrue(world.playerState.bigActive);
 		assertEquals(1.5f * runner.runAnim.getKeyFrame(0).getRegionWidth(), runner.spriteWidth, 0.01f);
 		device.pass(400);
-		assertFalse(world.playerState.cooldownActive);
-		assertFalse(world.playerState.fading);
+		assertFalse(world.playerState.magnetActive);
+		assertFalse(world.playerState.bigActive);
 	}
 
 	@Test
