@@ -68,8 +68,8 @@ final class KeyNavigationListener extends InputListener {
             case 23:
             case 66:
                 // With no skill button, ENTER and CENTER only reach the default handling.
-                if (screen.state == 1 && screen.mapPanel.countdown != null) {
-                    screen.mapPanel.countdown.listener.touchUp(inputEvent, 5.0f, 5.0f, 0, 0);
+                if (screen.state == 1 && screen.mapPanel.skillButton != null) {
+                    screen.mapPanel.skillButton.listener.touchUp(inputEvent, 5.0f, 5.0f, 0, 0);
                     break;
                 }
         }

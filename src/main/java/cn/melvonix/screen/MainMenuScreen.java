@@ -195,8 +195,8 @@ public final class MainMenuScreen implements Screen {
 		state = 6;
 		HintBanner.resetCount();
 		stage.addActor(mapPanel);
-		if(mapPanel.countdown != null)
-			stage.addActor(mapPanel.countdown);
+		if(mapPanel.skillButton != null)
+			stage.addActor(mapPanel.skillButton);
 		// The play button is only on stage when the screen was not opened with goStraight.
 		if(!resumed) {
 			stage.addActor(playButton);
@@ -326,15 +326,15 @@ public final class MainMenuScreen implements Screen {
 			if(state == 1) {
 				playButton.setChecked(false);
 				playButton.setTouchable(Touchable.enabled);
-				if(mapPanel.effects.bgm != null && !mapPanel.effects.bgm.isPlaying()) {
-					mapPanel.effects.bgm.play();
+				if(mapPanel.sounds.bgm != null && !mapPanel.sounds.bgm.isPlaying()) {
+					mapPanel.sounds.bgm.play();
 				}
 			} else {
 				playButton.setChecked(true);
 				playButton.setTouchable(Touchable.disabled);
 				// State 7 pauses the play button but leaves the music playing.
-				if(mapPanel.effects.bgm != null && state != 7)
-					mapPanel.effects.bgm.pause();
+				if(mapPanel.sounds.bgm != null && state != 7)
+					mapPanel.sounds.bgm.pause();
 			}
 			switch(lastMode) {
 			case 2:
@@ -347,8 +347,8 @@ public final class MainMenuScreen implements Screen {
 				nav.addGroup(menuButtons);
 				inputHandler.pushGroup(nav);
 				inputHandler.dirty = true;
-				if(mapPanel.effects.bgm != null && !mapPanel.effects.bgm.isPlaying()) {
-					mapPanel.effects.bgm.stop();
+				if(mapPanel.sounds.bgm != null && !mapPanel.sounds.bgm.isPlaying()) {
+					mapPanel.sounds.bgm.stop();
 				}
 				break;
 			case 5:
@@ -376,8 +376,8 @@ public final class MainMenuScreen implements Screen {
 				nav.addGroup(menuButtons);
 				inputHandler.pushGroup(nav);
 				inputHandler.dirty = true;
-				if(mapPanel.effects.bgm != null && !mapPanel.effects.bgm.isPlaying()) {
-					mapPanel.effects.bgm.stop();
+				if(mapPanel.sounds.bgm != null && !mapPanel.sounds.bgm.isPlaying()) {
+					mapPanel.sounds.bgm.stop();
 				}
 				break;
 			case 6:

@@ -229,7 +229,7 @@ public final class ChargeController implements Disposable {
                     }
                 }
                 
-                context.effects.playFly();
+                context.sounds.playFly();
                 context.screen.setButtonsEnabled(true, 0, 1, 2, 4);
             } else {
                 // rising/falling movement
@@ -365,7 +365,7 @@ public final class ChargeController implements Disposable {
             }
         }
         
-        context.effects.stopFly();
+        context.sounds.stopFly();
         attacking = false;
         
         if (label != null) {

@@ -81,8 +81,8 @@ public final class CountdownOverlay extends Group implements Disposable {
       // The music is resumed only if it exists and is not already playing. The flag is cleared so
       // this branch runs once.
       if(this.game.mapPanel.track.guideShown) {
-         if(this.game.mapPanel.effects.bgm != null && !this.game.mapPanel.effects.bgm.isPlaying()) {
-            this.game.mapPanel.effects.bgm.play();
+         if(this.game.mapPanel.sounds.bgm != null && !this.game.mapPanel.sounds.bgm.isPlaying()) {
+            this.game.mapPanel.sounds.bgm.play();
          }
 
          this.game.mapPanel.track.guideShown = false;

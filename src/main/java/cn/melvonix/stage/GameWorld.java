@@ -46,13 +46,13 @@ public final class GameWorld extends Actor implements Disposable {
 
 	public BackgroundScroller background;
 
-	public ItemButton countdown;
+	public ItemButton skillButton;
 
 	public ArrayList pending;
 
 	public ArrayList removed;
 
-	public SoundPlayer effects;
+	public SoundPlayer sounds;
 
 	public ScorePanel hud;
 
@@ -76,7 +76,7 @@ public final class GameWorld extends Actor implements Disposable {
 		removed = new ArrayList();
 		pending = new ArrayList();
 		consumed = new ArrayList();
-		effects = new SoundPlayer();
+		sounds = new SoundPlayer();
 		runner = new Player(this);
 		background = new BackgroundScroller(this);
 		if ((SaveManager.userData.unlockedSkill != -1) && (!isTutorial)) {
@@ -93,7 +93,7 @@ public final class GameWorld extends Actor implements Disposable {
 		}
 
 		if (SaveManager.userData.skill > 0) {
-			countdown = new ItemButton(this, SaveManager.userData.skill);
+			skillButton = new ItemButton(this, SaveManager.userData.skill);
 		}
 
 		playerState = new ChargeController(this);
@@ -280,7 +280,7 @@ public final class GameWorld extends Actor implements Disposable {
 					bounds = saw.bounds;
 
 					if (this.playerBounds.overlaps(bounds)) {
-						effects.playCoin();
+						sounds.playCoin();
 						runStats.goldCoins += 5;
 						runStats.flyingCoins += 1;
 						saw.triggered = true;
@@ -328,7 +328,7 @@ public final class GameWorld extends Actor implements Disposable {
 					bounds = walker.bounds;
 
 					if (this.playerBounds.overlaps(bounds)) {
-						effects.playCoin();
+						sounds.playCoin();
 						if (entity.type == 1) {
 							runStats.silverCoins += 1;
 						} else {
@@ -571,7 +571,7 @@ public final class GameWorld extends Actor implements Disposable {
 			autoAssist.dispose();
 		}
 		playerState.dispose();
-		effects.dispose();
+		sounds.dispose();
 		hud.dispose();
 		if (overlay != null) {
 			overlay.dispose();

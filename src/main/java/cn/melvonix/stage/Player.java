@@ -188,21 +188,21 @@ public final class Player implements Disposable {
 		// most 3.
 		switch (type) {
 		case 1:
-			owner.effects.playJump();
+			owner.sounds.playJump();
 			this.riseTime = 0.0F;
 			this.rising = true;
 			this.state = 1;	// 起跳状态
 			this.launchSpeed = 1200;	// 起速1200
 			break;	// 跳1
 		case 2:
-			owner.effects.playJump2();
+			owner.sounds.playJump2();
 			this.riseTime = 0.0F;
 			this.rising = true;
 			this.state = 2;	// 跳跃状态
 			this.launchSpeed = 1000;	// 起速1000
 			break;
 		case 3:
-			owner.effects.playJump2();
+			owner.sounds.playJump2();
 			this.riseTime = 0.0F;
 			this.rising = true;
 			this.state = 2;	// 也是跳跃状态

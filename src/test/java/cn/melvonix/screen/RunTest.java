@@ -172,7 +172,7 @@ public class RunTest {
 		assertTrue(world.hud.distance > 5);
 		assertTrue(world.hud.score > world.hud.distance);
 		assertTrue(world.runner.posX > 0);
-		assertTrue(world.effects.bgm.isPlaying());
+		assertTrue(world.sounds.bgm.isPlaying());
 	}
 
 	@Test

@@ -85,7 +85,7 @@ public final class Hint extends GameEntity {
 		// starts only at 1700.
 		if (firstDraw) {
 			firstDraw = false;
-			world.game.effects.playMissile();
+			world.game.sounds.playMissile();
 		}
 
 		if (triggered) {
