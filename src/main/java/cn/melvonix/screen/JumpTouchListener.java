@@ -22,7 +22,7 @@ final class JumpTouchListener extends InputListener {
      */
     @Override
     public final boolean touchDown(InputEvent inputEvent, float x, float y, int pointer, int button) {
-        this.player.jumpRequested = true;
+        this.player.slideRequested = true;
         return true;
     }
 

@@ -53,7 +53,7 @@ final class KeyNavigationListener extends InputListener {
                     MainMenuScreen.lastTransitionMillis = System.currentTimeMillis();
                     if (!screen.leftButton.isChecked()) {
                         // Down requests a jump directly, in addition to pressing leftButton.
-                        this.player.jumpRequested = true;
+                        this.player.slideRequested = true;
                         MainMenuScreen.transitionLocked = true;
                         MainMenuScreen.lastTransitionMillis = System.currentTimeMillis();
                         Iterator<EventListener> it2 = screen.leftButton.getListeners().iterator();

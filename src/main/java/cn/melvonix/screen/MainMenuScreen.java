@@ -315,8 +315,8 @@ public final class MainMenuScreen implements Screen {
 			long t=System.currentTimeMillis();
 			if(t-lastTransitionMillis>=300) {
 				transitionLocked=false;
-				if(mapPanel.runner.jumpRequested) {
-					mapPanel.runner.jumpRequested=false;
+				if(mapPanel.runner.slideRequested) {
+					mapPanel.runner.slideRequested=false;
 				}
 			}
 		}

@@ -159,7 +159,7 @@ public final class GameWorld extends Actor implements Disposable {
 
 						this.headBounds.setY(runner.posY + runner.hitOffsetY + 5.0F);
 
-						if ((!runner.rolling) && (runner.state != 7)) {
+						if ((!runner.sliding) && (runner.state != 7)) {
 							if (runner.jumpCount > 1) {
 								runner.state = 7;
 							} else {
@@ -544,7 +544,7 @@ public final class GameWorld extends Actor implements Disposable {
 
 						}
 
-						if ((this.blocked) || (!(this.runner.rolling)) || (!(this.headBounds.overlaps(bounds))))
+						if ((this.blocked) || (!(this.runner.sliding)) || (!(this.headBounds.overlaps(bounds))))
 							break;
 						this.blocked = true;
 					}
@@ -552,9 +552,9 @@ public final class GameWorld extends Actor implements Disposable {
 				break;
 			}
 		}
-		if (!(runner.jumpRequested)) {
+		if (!(runner.slideRequested)) {
 			if (!(blocked)) {
-				runner.rolling = false;
+				runner.sliding = false;
 			}
 
 		}

@@ -20,8 +20,8 @@ import cn.melvonix.data.actor.FocusNavigator;
 public final class Player implements Disposable {
 	private GameWorld owner;
 	public int state;	// 角色状态：0=奔跑,1=起跳,2=二段跳,4=滑行,5=下落,7=翻滚
-	public boolean jumpRequested;
-	public boolean rolling;
+	public boolean slideRequested;
+	public boolean sliding;
 	public boolean hitObstacle;	// 是否撞到陷阱
 	public float posX;
 	public float posY;
@@ -389,14 +389,14 @@ public final class Player implements Disposable {
 			// jump() sets this back to 0 when a new rise starts.
 			this.riseTime = 0.01F;
 		}
-		// This sets rolling, which stops nextJump from starting a jump while in screen state 1.
-		if (this.jumpRequested && this.held) {
-			rolling = true;
+		// This sets sliding, which stops nextJump from starting a jump while in screen state 1.
+		if (this.slideRequested && this.held) {
+			sliding = true;
 			this.state = 4;	// 滑行状态
 		}
 		// 未按着且未上升则以初速5自由落体
 		if (!this.held && !this.rising) {
-			rolling = false;
+			sliding = false;
 			this.state = 5;
 			float vy;
 			this.fallTime += Gdx.graphics.getDeltaTime();
@@ -476,9 +476,9 @@ public final class Player implements Disposable {
 	 * 跳跃次数未超过上限时执行下一跳
 	 */
 	public final void nextJump() {
-		// && binds tighter than ||. Screen state 7 allows a jump even while rolling, but state 1
+		// && binds tighter than ||. Screen state 7 allows a jump even while sliding, but state 1
 		// does not.
-		if (this.owner.screen.state == 7 || this.owner.screen.state == 1 && !rolling) {
+		if (this.owner.screen.state == 7 || this.owner.screen.state == 1 && !sliding) {
 			// The count keeps growing past maxJumps. Extra presses then do nothing until reset
 			// clears it.
 			this.jumpCount++;

@@ -224,7 +224,7 @@ public class RunTest {
 		final GameEntity theWall = wall;
 		until("the wall ahead", 6000, () -> theWall.x < runner.bounds.x + runner.bounds.width + 40);
 		key(KeyEvent.KEYCODE_DPAD_DOWN);
-		assertTrue(runner.rolling);
+		assertTrue(runner.sliding);
 		assertEquals(4, runner.state);
 		until("past the wall", 2000, () -> theWall.x + theWall.width < runner.bounds.x);
 		assertEquals(1, screen.state);
