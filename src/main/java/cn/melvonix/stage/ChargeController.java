@@ -223,7 +223,7 @@ public final class ChargeController implements Disposable {
                 // boosts the new speed.
                 if (context.track.scrollSpeed != 0.0f) {
                     if (GameConfig.bonusMode) {
-                        context.track.scrollSpeed = ((RoadStage)context.track).doubledWidth * speedScale;
+                        context.track.scrollSpeed = ((RoadStage)context.track).roadBoostSpeed * speedScale;
                     } else {
                         context.track.scrollSpeed = context.track.boostSpeed;
                     }
@@ -359,7 +359,7 @@ public final class ChargeController implements Disposable {
         
         if (context.track.scrollSpeed != 0.0f) {
             if (GameConfig.bonusMode) {
-                context.track.scrollSpeed = ((RoadStage)context.track).roadWidth;
+                context.track.scrollSpeed = ((RoadStage)context.track).roadSpeed;
             } else {
                 context.track.scrollSpeed = context.track.currentSpeed;
             }

@@ -23,13 +23,13 @@ public final class RoadStage extends RoadScroller {
     private int lastSceneIndex;
     private int phase;
     private TextureRegion roadRegion;
-    private boolean useFirstLayer;
-    public float doubledWidth;
-    public float roadWidth;
+    private boolean upperLaneNext;
+    public float roadBoostSpeed;
+    public float roadSpeed;
     private int gapStep;
     private int nextGapMark;
-    private int spawnStep;
-    private int nextSpawnMark;
+    private int speedUpStep;
+    private int nextSpeedUpMark;
     private Texture[] roadTextures;
     private int maxSceneIndex;
     private boolean pendingSwitch;
@@ -51,11 +51,11 @@ public final class RoadStage extends RoadScroller {
 
     public RoadStage(GameWorld game) {
         this.game = game;
-        this.useFirstLayer = true;
-        this.roadWidth = this.scrollSpeed = this.normalSpeed = 500.0F;
-        this.doubledWidth = this.boostSpeed;
+        this.upperLaneNext = true;
+        this.roadSpeed = this.scrollSpeed = this.normalSpeed = 500.0F;
+        this.roadBoostSpeed = this.boostSpeed;
         this.nextGapMark = this.gapStep = 300;
-        this.nextSpawnMark = this.spawnStep = 500;
+        this.nextSpeedUpMark = this.speedUpStep = 500;
         this.roadTextures = new Texture[6];
 
         for (int i = 0; i < this.roadTextures.length; ++i) {
@@ -77,7 +77,7 @@ public final class RoadStage extends RoadScroller {
      * Runs when the lane holding the switch has scrolled in: shows the overlay, reloads the
      * background only if the scene changed, and restarts a living player.
      */
-    private void checkSpeedUp() {
+    private void startPendingSwitch() {
         if (this.pendingSwitch) {
             this.pendingSwitch = false;
             this.game.overlay.active = true;
@@ -127,7 +127,7 @@ public final class RoadStage extends RoadScroller {
                     this.queueSegment();
                 }
 
-                if (this.useFirstLayer) {
+                if (this.upperLaneNext) {
                     this.roadTexture = this.roadTextures[this.sceneIndex];
                     this.roadRegion = new TextureRegion(this.roadTexture);
                 } else {
@@ -137,21 +137,21 @@ public final class RoadStage extends RoadScroller {
 
                 // Speed rises by 80 per mark: 500, 580, 660, 740, then 820 is cut to 800.
                 // QuickenEffect shows only for steps under the cap.
-                if (this.totalDistance / 80.0F > (float) this.nextSpawnMark) {
-                    this.spawnStep += 1000;
-                    this.nextSpawnMark = (int) (this.totalDistance / 80.0F + (float) this.spawnStep);
-                    this.roadWidth += 80.0F;
-                    if (this.roadWidth > 800.0F) {
-                        this.roadWidth = 800.0F;
+                if (this.totalDistance / 80.0F > (float) this.nextSpeedUpMark) {
+                    this.speedUpStep += 1000;
+                    this.nextSpeedUpMark = (int) (this.totalDistance / 80.0F + (float) this.speedUpStep);
+                    this.roadSpeed += 80.0F;
+                    if (this.roadSpeed > 800.0F) {
+                        this.roadSpeed = 800.0F;
                     } else {
                         this.game.screen.stage.addActor(new QuickenEffect());
                     }
 
                     if (!this.game.playerState.attacking) {
-                        this.scrollSpeed = this.roadWidth;
+                        this.scrollSpeed = this.roadSpeed;
                     }
 
-                    this.doubledWidth = this.roadWidth * 2.0F;
+                    this.roadBoostSpeed = this.roadSpeed * 2.0F;
                 }
                 break;
             case 1:
@@ -192,11 +192,11 @@ public final class RoadStage extends RoadScroller {
         super.resetRoad(keepProgress);
         this.phase = 0;
         if (!keepProgress) {
-            this.roadWidth = this.normalSpeed;
-            this.doubledWidth = this.roadWidth * 2.0F;
+            this.roadSpeed = this.normalSpeed;
+            this.roadBoostSpeed = this.roadSpeed * 2.0F;
             this.nextGapMark = this.gapStep = 300;
             this.segmentIndex = 0;
-            this.nextSpawnMark = this.spawnStep = 500;
+            this.nextSpeedUpMark = this.speedUpStep = 500;
         }
 
     }
@@ -224,8 +224,8 @@ public final class RoadStage extends RoadScroller {
                 this.upperOffset = 0.0F;
                 this.upperDistance += this.frameDelta;
                 this.totalDistance += this.frameDelta;
-                if (this.useFirstLayer) {
-                    this.checkSpeedUp();
+                if (this.upperLaneNext) {
+                    this.startPendingSwitch();
                 }
             }
         }
@@ -236,8 +236,8 @@ public final class RoadStage extends RoadScroller {
                 this.lowerOffset = 0.0F;
                 this.lowerDistance += this.frameDelta;
                 this.totalDistance += this.frameDelta;
-                if (!this.useFirstLayer) {
-                    this.checkSpeedUp();
+                if (!this.upperLaneNext) {
+                    this.startPendingSwitch();
                 }
             }
         }
@@ -313,7 +313,7 @@ public final class RoadStage extends RoadScroller {
                 return;
             } catch (Exception e) {
                 System.out.println("end1:" + e.toString());
-                this.useFirstLayer = true;
+                this.upperLaneNext = true;
                 this.onGroundEnd();
             }
         }
@@ -321,7 +321,7 @@ public final class RoadStage extends RoadScroller {
 
     @Override
     protected final void loadNextUpperSegment() {
-        // Mirror of loadNextLowerSegment for the lower lane; an empty list here sets useFirstLayer
+        // Mirror of loadNextLowerSegment for the lower lane; an empty list here sets upperLaneNext
         // to false.
         while (true) {
             try {
@@ -348,7 +348,7 @@ public final class RoadStage extends RoadScroller {
                 return;
             } catch (Exception e) {
                 System.out.println("end2:" + e.toString());
-                this.useFirstLayer = false;
+                this.upperLaneNext = false;
                 this.onGroundEnd();
             }
         }

@@ -201,7 +201,7 @@ public class TutorialEndlessTest extends GamePlayer {
 		assertTrue(pieces.toString(), pieces.get(trans + 2).matches("data/[a-f][23]-[1-5]\\.t"));
 		assertTrue("faded over the scene change", faded[0]);
 		until("fade back", 2000, () -> !run.mapPanel.overlay.active);
-		assertEquals(580f, road.roadWidth, 0f);
+		assertEquals(580f, road.roadSpeed, 0f);
 
 		// A fatal hit: the relay is offered; using it spends one and the run goes on.
 		until("rescue offer", 30000, () -> find(ItemPickPanel.class) != null);
