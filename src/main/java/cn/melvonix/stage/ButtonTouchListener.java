@@ -28,7 +28,7 @@ final class ButtonTouchListener extends InputListener {
 		if (RenderUtils.isPointInButton(this.button, x, y)) {
 			SoundManager.playClick();
 			owner.remove();
-			owner.owner.stage.reset();
+			owner.owner.screen.reset();
 			super.touchUp(event, x, y, pointer, button);
 		}
 

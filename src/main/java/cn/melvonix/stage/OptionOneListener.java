@@ -10,25 +10,25 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
  * the stopped pulse left behind, detaches itself and re-enables button 0.
  */
 final class OptionOneListener extends InputListener {
-    final TutorialStage outer;
-    private final MainMenuScreen stage;
+    final TutorialStage tutorial;
+    private final MainMenuScreen screen;
 
     OptionOneListener(TutorialStage tutorial, MainMenuScreen screen) {
         super();
-        this.outer = tutorial;
-        this.stage = screen;
+        this.tutorial = tutorial;
+        this.screen = screen;
     }
 
     @Override
 	public final boolean touchDown(InputEvent event, float x, float y,
             int pointer, int button) {
-        stage.state = 1;
-        outer.hintLabel.dispose();
-        outer.arrowHint.dispose();
-        stage.leftButton.setColor(1f, 1f, 1f, 1f);
-        stage.leftButton.removeAction(outer.pulseAction);
-        stage.leftButton.removeListener(this);
-        stage.setButtonsEnabled(true, 0);
+        screen.state = 1;
+        tutorial.hintLabel.dispose();
+        tutorial.arrowHint.dispose();
+        screen.leftButton.setColor(1f, 1f, 1f, 1f);
+        screen.leftButton.removeAction(tutorial.pulseAction);
+        screen.leftButton.removeListener(this);
+        screen.setButtonsEnabled(true, 0);
         return super.touchDown(event, x, y, pointer, button);
     }
 }

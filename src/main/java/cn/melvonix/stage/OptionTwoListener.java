@@ -10,26 +10,26 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
  * updateScroll keeps setting state to 7 on every frame.
  */
 final class OptionTwoListener extends InputListener {
-    final TutorialStage outer;
-    private final MainMenuScreen stage;
+    final TutorialStage tutorial;
+    private final MainMenuScreen screen;
 
     OptionTwoListener(TutorialStage tutorial, MainMenuScreen screen) {
         super();
-        this.outer = tutorial;
-        this.stage = screen;
+        this.tutorial = tutorial;
+        this.screen = screen;
     }
 
     @Override
 	public final boolean touchDown(InputEvent event, float x, float y,
             int pointer, int button) {
-        outer.forceReset = false;
-        stage.state = 1;
-        outer.hintLabel.dispose();
-        outer.arrowHint.dispose();
-        stage.rightButton.setColor(1f, 1f, 1f, 1f);
-        stage.rightButton.removeAction(outer.pulseAction);
-        stage.rightButton.removeListener(this);
-        stage.setButtonsEnabled(true, 1);
+        tutorial.forceReset = false;
+        screen.state = 1;
+        tutorial.hintLabel.dispose();
+        tutorial.arrowHint.dispose();
+        screen.rightButton.setColor(1f, 1f, 1f, 1f);
+        screen.rightButton.removeAction(tutorial.pulseAction);
+        screen.rightButton.removeListener(this);
+        screen.setButtonsEnabled(true, 1);
         return super.touchDown(event, x, y, pointer, button);
     }
 

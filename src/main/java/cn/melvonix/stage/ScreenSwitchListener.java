@@ -32,8 +32,8 @@ final class ScreenSwitchListener extends InputListener{
 		// A release outside the button cancels the click.
 		if(RenderUtils.isPointInButton(button,x,y)){
 			SoundManager.playClick();
-			GameConfig nextScreen=new GameConfig(holder.owner.stage.app);
-			holder.owner.stage.app.setScreen(nextScreen);
+			GameConfig nextScreen=new GameConfig(holder.owner.screen.app);
+			holder.owner.screen.app.setScreen(nextScreen);
 			// A tutorial entered from the settings page returns there; otherwise to the main menu.
 			if(TutorialStage.STEP_END==TutorialStage.STEP_SECOND) nextScreen.showSettings();
 		    else nextScreen.showMainMenu();

@@ -29,7 +29,7 @@ public final class TutorialStage extends RoadScroller {
    private int hintIndex;
    TextHint hintLabel;
    ArrowHint arrowHint;
-   MainMenuScreen stage;
+   MainMenuScreen screen;
    Action pulseAction;
    boolean forceReset;
    Texture glow1;
@@ -44,7 +44,7 @@ public final class TutorialStage extends RoadScroller {
 
    public TutorialStage(GameWorld game) {
       this.game = game;
-      this.stage = game.screen;
+      this.screen = game.screen;
       this.hintAtlas = new TextureAtlas(Gdx.files.internal("menu/hint"));
       this.hintFont = new BitmapFont(Gdx.files.internal("menu/jackaroo/jackaroohint.fnt"));
       this.loadAssets();
@@ -54,7 +54,7 @@ public final class TutorialStage extends RoadScroller {
     * A new forever action on each call: alpha fades to 0.5 and back within one second. The
     * listeners remove this exact instance.
     */
-   private static Action checkSpeedUp() {
+   private static Action newPulseAction() {
       return Actions.forever(Actions.sequence(Actions.color(new Color(1.0F, 1.0F, 1.0F, 0.5F), 0.5F), Actions.color(new Color(1.0F, 1.0F, 1.0F, 1.0F), 0.5F)));
    }
 
@@ -124,7 +124,7 @@ public final class TutorialStage extends RoadScroller {
       case 1:
          if (screen.state == 7) {
             screen.setButtonsEnabled(false, 0);
-            this.pulseAction = checkSpeedUp();
+            this.pulseAction = newPulseAction();
             screen.leftButton.addAction(this.pulseAction);
             this.hintLabel = new TextHint(this, this.hintFont, this.hintAtlas, this.hintTexts[this.hintIndex]);
             this.arrowHint = new ArrowHint(this, 2);
@@ -139,7 +139,7 @@ public final class TutorialStage extends RoadScroller {
       case 2:
          if (screen.state == 7) {
             screen.setButtonsEnabled(false, 1);
-            this.pulseAction = checkSpeedUp();
+            this.pulseAction = newPulseAction();
             screen.rightButton.addAction(this.pulseAction);
             this.hintLabel = new TextHint(this, this.hintFont, this.hintAtlas, this.hintTexts[this.hintIndex]);
             this.arrowHint = new ArrowHint(this, 0);

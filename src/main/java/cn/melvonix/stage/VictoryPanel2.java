@@ -101,7 +101,7 @@ public final class VictoryPanel2 extends Group {
                 new FocusItem(firstListener, firstButton, this),
                 new FocusItem(secondListener, secondButton, this));
         navigator.addGroup(group);
-        tutorial.stage.inputHandler.pushGroup(navigator);
+        tutorial.screen.inputHandler.pushGroup(navigator);
 
         SaveManager.userData.tutorialDone = true;
         SaveManager.saveUserData();
