@@ -109,9 +109,9 @@ public class RoadScroller implements Disposable {
         font = new BitmapFont();
     }
 
-    public RoadScroller(GameWorld scaleRatio) {
+    public RoadScroller(GameWorld game) {
         font = new BitmapFont();
-        game = scaleRatio;
+        this.game = game;
         int difficulty = SaveManager.userData.level;
         // Each difficulty pair shares a base speed. The odd member also enables speed-ups (divisor
         // 2, or 3 for 7). Values outside 0 to 7 keep speed 500 and no speed-ups.
@@ -149,11 +149,11 @@ public class RoadScroller implements Disposable {
         loadAssets();
     }
 
-    private void drawTile(int fromPixelWidth, float drawX, float drawY, TextureRegion targetRegion, SpriteBatch batch) {
+    private void drawTile(int tileIndex, float drawX, float drawY, TextureRegion targetRegion, SpriteBatch batch) {
         // Maps the index to an atlas cell. With 8 atlas columns, index 19 is atlas row 2, column
         // 3, i.e. the 40x40 region at (120, 80).
-        int column = fromPixelWidth / atlasColumns;
-        targetRegion.setRegion(40 * (fromPixelWidth - atlasColumns * column), column * 40, 40, 40);
+        int atlasRow = tileIndex / atlasColumns;
+        targetRegion.setRegion(40 * (tileIndex - atlasColumns * atlasRow), atlasRow * 40, 40, 40);
         batch.draw(targetRegion, drawX, drawY);
         // 同一列内记录最高的地块，高度回落时生成该列的碰撞矩形
         if (lastX != drawX) {
@@ -171,41 +171,41 @@ public class RoadScroller implements Disposable {
         }
     }
 
-    private void spawnVisibleItems(SpriteBatch batch, Array baseFromY, float baseYV, float fromDist, Array fromWidth) {
-        for (int i = 0; i < baseFromY.size; ++i) {
-            Obstacle obstacle = (Obstacle) baseFromY.get(i);
+    private void spawnVisibleItems(SpriteBatch batch, Array items, float laneDistance, float laneOffset, Array visibleItems) {
+        for (int i = 0; i < items.size; ++i) {
+            Obstacle obstacle = (Obstacle) items.get(i);
             // x is one column right of the obstacle's map column, shifted by the lane scroll. Only
             // items overlapping x -100 to 1280 are captured.
-            float x = (float) ((obstacle.leftX + 1) * 40) - baseYV + fromDist;
+            float x = (float) ((obstacle.leftX + 1) * 40) - laneDistance + laneOffset;
             if (x + (float) (obstacle.getColumns() * 40) >= -100 && x <= (float) 1280) {
-                float offset0;
+                float heightRows;
                 if (obstacle.leftTopY < obstacle.rightTopY) {
-                    offset0 = obstacle.getHeightRows();
+                    heightRows = obstacle.getHeightRows();
                 } else {
-                    offset0 = (float) obstacle.row - obstacle.leftTopY;
+                    heightRows = (float) obstacle.row - obstacle.leftTopY;
                 }
-                // For example, offset0 5 draws the ditch at y 140 with a hit box 180 high. The
+                // For example, heightRows 5 draws the ditch at y 140 with a hit box 180 high. The
                 // stored drawX and drawY are reused by drawActiveItems and shifted by
                 // updateScroll.
-                float y = (offset0 - 1.5F) * 40.0F;
+                float y = (heightRows - 1.5F) * 40.0F;
                 obstacle.drawX = x;
                 obstacle.drawY = y;
-                fromWidth.add(obstacle);
+                visibleItems.add(obstacle);
                 for (int c = 0; c < obstacle.getColumns(); ++c) {
                     batch.draw(ditchTexture, (float) (c * 40) + x, y);
                 }
-                hitBoxes.add(new Rectangle(x, 0, obstacle.getColumns() * 40, offset0 * 40.0F - 20));
+                hitBoxes.add(new Rectangle(x, 0, obstacle.getColumns() * 40, heightRows * 40.0F - 20));
             }
         }
     }
 
-    private boolean drawActiveItems(SpriteBatch batch, Array toMonsterTexture) {
+    private boolean drawActiveItems(SpriteBatch batch, Array visibleItems) {
         // Returns true once every item's right edge is at or left of x 0, and also for an empty
         // list.
         boolean allGone = true;
 
-        for (int i = 0; i < toMonsterTexture.size; ++i) {
-            Obstacle obstacle = (Obstacle) toMonsterTexture.get(i);
+        for (int i = 0; i < visibleItems.size; ++i) {
+            Obstacle obstacle = (Obstacle) visibleItems.get(i);
             float x = obstacle.drawX;
             if (obstacle.drawX + (float) (obstacle.getColumns() * 40) > 0.0F) {
                 allGone = false;
@@ -215,7 +215,7 @@ public class RoadScroller implements Disposable {
             for (int c = 0; c < obstacle.getColumns(); ++c) {
                 batch.draw(ditchTexture, (float) (c * 40) + x, y);
             }
-            // y + 60 - 20 equals offset0 * 40 - 20 from capture (140 + 40 = 180), so the box
+            // y + 60 - 20 equals heightRows * 40 - 20 from capture (140 + 40 = 180), so the box
             // height does not change after capture.
             hitBoxes.add(new Rectangle(x, 0, obstacle.getColumns() * 40, y + 60.0F - 20));
         }
@@ -285,7 +285,7 @@ public class RoadScroller implements Disposable {
         resetRoad(false);
     }
 
-    protected final void spawnObstacles(TileMapLoader loader, float spacing) {
+    protected final void spawnObstacles(TileMapLoader loader, float laneOffset) {
         LevelResult stats = game.sessionStats;
         ArrayList objects = loader.getObjects();
 
@@ -293,7 +293,7 @@ public class RoadScroller implements Disposable {
             Spawn spawn = (Spawn) object;
             // Spawn positions are shifted by the lane offset passed in, which is 0 for the first
             // segment.
-            float x = spawn.x + spacing;
+            float x = spawn.x + laneOffset;
             switch (spawn.kind) {
                 case 0:
                     game.obstacles.add(new Walker(this, goldCoinAnimation, silverCoinAnimation, goldAnimation, x,
