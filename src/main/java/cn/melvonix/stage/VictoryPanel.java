@@ -56,8 +56,8 @@ public final class VictoryPanel extends Group implements Disposable {
 	private Music countMusic;
 
 	// 计分数据
-	private int coinTarget;
-	private int gemCount;
+	private int scoreTarget;
+	private int goldCount;
 	private int distance;
 	private int totalTarget;
 	private byte starRating;
@@ -73,9 +73,9 @@ public final class VictoryPanel extends Group implements Disposable {
 	boolean animationStarted;
 	private byte shownStars;
 	private int shownTotal;
-	private int shownCoins;
+	private int shownScore;
 	private int shownDistance;
-	private int shownGems;
+	private int shownGold;
 	private Image rankImage;
 	private BitmapFont scoreFont;
 	private BitmapFont numberFont;
@@ -90,9 +90,9 @@ public final class VictoryPanel extends Group implements Disposable {
 		this.levelsPerChapter = 8;
 		// -1 means a number is not shown yet; draw skips it until act sets it.
 		this.shownTotal = -1;
-		this.shownCoins = -1;
+		this.shownScore = -1;
 		this.shownDistance = -1;
-		this.shownGems = -1;
+		this.shownGold = -1;
 		this.buttonBindings = new Array();
 		this.step = 1;
 		this.game = game;
@@ -127,11 +127,11 @@ public final class VictoryPanel extends Group implements Disposable {
 
 			final LoseMenuListener loseListener = new LoseMenuListener(this, leftBtn);
 			leftBtn.addListener(loseListener);
-			final LoseRetryListener retryU = new LoseRetryListener(this, retryBtn);
-			retryBtn.addListener(retryU);
+			final LoseRetryListener retryListener = new LoseRetryListener(this, retryBtn);
+			retryBtn.addListener(retryListener);
 			// Focus order follows the order of adding: menu first, then retry.
 			this.buttonBindings.add(new FocusItem(loseListener, leftBtn, this));
-			this.buttonBindings.add(new FocusItem(retryU, retryBtn, this));
+			this.buttonBindings.add(new FocusItem(retryListener, retryBtn, this));
 			// Sounds are loaded only when sound is on, and every later use checks for null.
 			if (SaveManager.userData.soundOn) {
 				this.resultSound = Gdx.audio.newSound(Gdx.files.internal("music/g_lost.ogg"));
@@ -156,14 +156,14 @@ public final class VictoryPanel extends Group implements Disposable {
 			this.addActor(winMenuBtn);
 			this.addActor(retryBtn2);
 			this.addActor(nextBtn);
-			final WinMenuListener listener = new WinMenuListener(this, winMenuBtn);
-			winMenuBtn.addListener(listener);
-			final WinRetryListener listener2 = new WinRetryListener(this, retryBtn2);
-			retryBtn2.addListener(listener2);
+			final WinMenuListener menuListener = new WinMenuListener(this, winMenuBtn);
+			winMenuBtn.addListener(menuListener);
+			final WinRetryListener retryListener2 = new WinRetryListener(this, retryBtn2);
+			retryBtn2.addListener(retryListener2);
 			final NextLevelListener nextListener = new NextLevelListener(this, nextBtn);
 			nextBtn.addListener(nextListener);
-			this.buttonBindings.add(new FocusItem(listener, winMenuBtn, this));
-			this.buttonBindings.add(new FocusItem(listener2, retryBtn2, this));
+			this.buttonBindings.add(new FocusItem(menuListener, winMenuBtn, this));
+			this.buttonBindings.add(new FocusItem(retryListener2, retryBtn2, this));
 			this.buttonBindings.add(new FocusItem(nextListener, nextBtn, this));
 			if (SaveManager.userData.soundOn) {
 				this.resultSound = Gdx.audio.newSound(Gdx.files.internal("music/g_win.ogg"));
@@ -196,36 +196,36 @@ public final class VictoryPanel extends Group implements Disposable {
 		this.scoreFont = new BitmapFont(Gdx.files.internal("menu/victory/gscore.fnt"));
 		this.numberFont = new BitmapFont(Gdx.files.internal("menu/victory/gwin.fnt"));
 		this.distance = game.mapPanel.hud.distance;
-		final LevelResult firstResult = game.mapPanel.runStats;
+		final LevelResult runStats = game.mapPanel.runStats;
 		// goldCoins / 10 rounds up only when the last digit is 6 to 9, so 47 gives 5 and 45 gives
 		// 4.
-		int gems = firstResult.goldCoins / 10;
-		final float gemFrac = firstResult.goldCoins / 10.0f * 10.0f % 10.0f;
-		if (gemFrac > 5.0f) {
-			++gems;
+		int gold = runStats.goldCoins / 10;
+		final float goldFrac = runStats.goldCoins / 10.0f * 10.0f % 10.0f;
+		if (goldFrac > 5.0f) {
+			++gold;
 		}
-		final int baseGems = gems + firstResult.flyingCoins * 5 + firstResult.silverCoins;
-		this.gemCount = baseGems;
-		// The compound assignment truncates the percentage bonus: 23 base gems at 15 give 3.45, so
+		final int baseGold = gold + runStats.flyingCoins * 5 + runStats.silverCoins;
+		this.goldCount = baseGold;
+		// The compound assignment truncates the percentage bonus: 23 base gold at 15 give 3.45, so
 		// the total is 26.
-		this.gemCount += baseGems * (game.levelInfo.getGoldCount() / 100.0f);
-		final int baseCoins = game.mapPanel.hud.score;
-		this.coinTarget = baseCoins;
-		this.coinTarget += game.levelInfo.getGoldScore() / 100.0f * baseCoins;
+		this.goldCount += baseGold * (game.levelInfo.getGoldCount() / 100.0f);
+		final int baseScore = game.mapPanel.hud.score;
+		this.scoreTarget = baseScore;
+		this.scoreTarget += game.levelInfo.getGoldScore() / 100.0f * baseScore;
 		// skill bonuses apply to the base values, not the already boosted ones
 		if (SaveManager.getUnlockedSkill() != -1) {
-			final byte[] uSkill = ZodiacSprite.zodiacOffsets[SaveManager.getUnlockedSkill()];
-			this.gemCount += baseGems * (uSkill[0] / 100.0f);
-			this.coinTarget += uSkill[1] / 100.0f * baseCoins;
+			final byte[] petOffsets = ZodiacSprite.zodiacOffsets[SaveManager.getUnlockedSkill()];
+			this.goldCount += baseGold * (petOffsets[0] / 100.0f);
+			this.scoreTarget += petOffsets[1] / 100.0f * baseScore;
 		}
-		final LevelResult secondResult = game.mapPanel.sessionStats;
-		// Example: distance 100, 20 gems, 2 gold items and nothing else give 5000 + 2000 + 1000 =
+		final LevelResult sessionStats = game.mapPanel.sessionStats;
+		// Example: distance 100, 20 gold, 2 monsters and nothing else give 5000 + 2000 + 1000 =
 		// 8000.
-		this.totalTarget = this.distance * 50 + this.gemCount * 100 + firstResult.monsters * 500
-				+ firstResult.spikes * 1000 + firstResult.walls * 1000;
-		final int maxScore = this.distance * 50 + secondResult.goldCoins * 10 + secondResult.monsters * 500
-				+ secondResult.spikes * 1000 + secondResult.walls * 1000 + secondResult.flyingCoins * 500
-				+ secondResult.silverCoins * 100;
+		this.totalTarget = this.distance * 50 + this.goldCount * 100 + runStats.monsters * 500
+				+ runStats.spikes * 1000 + runStats.walls * 1000;
+		final int maxScore = this.distance * 50 + sessionStats.goldCoins * 10 + sessionStats.monsters * 500
+				+ sessionStats.spikes * 1000 + sessionStats.walls * 1000 + sessionStats.flyingCoins * 500
+				+ sessionStats.silverCoins * 100;
 		final UserData userData = SaveManager.userData;
 		if (!lost) {
 			// The thresholds are strict, so against a maxScore of 10000 a total of exactly 8000
@@ -261,12 +261,12 @@ public final class VictoryPanel extends Group implements Disposable {
 			this.starRating = -1;
 		}
 		final int[] skillLevels = userData.skillLevels;
-		skillLevels[0] += this.gemCount;
+		skillLevels[0] += this.goldCount;
 		// Stored stars only ever go up, so a weaker replay keeps the best result.
 		if (this.starRating > userData.mapFlags[userData.role][userData.level]) {
 			userData.mapFlags[userData.role][userData.level] = this.starRating;
 		}
-		userData.totalGold += firstResult.monsters;
+		userData.totalGold += runStats.monsters;
 		final AchievementData achievements = SaveManager.achievements;
 		if (GameConfig.bonusMode) {
 			if (this.distance >= 10000) {
@@ -282,22 +282,22 @@ public final class VictoryPanel extends Group implements Disposable {
 			final int[] achieveCounts3 = achievements.progressCounts;
 			achieveCounts3[6] += this.distance;
 		}
-		final int firstCoins = firstResult.sprintItems + firstResult.magnetItems + firstResult.shieldItems + firstResult.goldChangeItems
-				+ firstResult.bigItems;
+		final int powerUps = runStats.sprintItems + runStats.magnetItems + runStats.shieldItems + runStats.goldChangeItems
+				+ runStats.bigItems;
 		if (userData.skill == 3) {
 			final int[] achieveCounts5 = achievements.progressCounts;
-			achieveCounts5[7] += firstCoins;
+			achieveCounts5[7] += powerUps;
 		}
 		final int[] achieveCounts7 = achievements.progressCounts;
-		achieveCounts7[9] += firstCoins;
+		achieveCounts7[9] += powerUps;
 		final int[] achieveCounts9 = achievements.progressCounts;
-		achieveCounts9[11] += firstResult.sprints;
+		achieveCounts9[11] += runStats.sprints;
 		final int[] achieveCounts11 = achievements.progressCounts;
-		achieveCounts11[2] += firstResult.monsters;
+		achieveCounts11[2] += runStats.monsters;
 		final int[] achieveCounts13 = achievements.progressCounts;
-		achieveCounts13[10] += firstResult.flyingCoins;
+		achieveCounts13[10] += runStats.flyingCoins;
 		final int[] achieveCounts15 = achievements.progressCounts;
-		achieveCounts15[1] += this.gemCount;
+		achieveCounts15[1] += this.goldCount;
 		// Rewards are saved here, before any animation, so leaving the panel early loses nothing.
 		SaveManager.saveUserData();
 		SaveManager.saveAchievements();
@@ -323,8 +323,8 @@ public final class VictoryPanel extends Group implements Disposable {
 			switch (this.phase) {
 				case 0: {
 					if (this.stateTime > 0.2f) {
-						// Coins start from the base amount, so only the bonus part is counted up.
-						this.shownCoins = this.game.mapPanel.hud.score;
+						// The score starts from the base amount, so only the bonus part is counted up.
+						this.shownScore = this.game.mapPanel.hud.score;
 						this.stateTime = 0.0f;
 						++this.phase;
 						break;
@@ -334,17 +334,17 @@ public final class VictoryPanel extends Group implements Disposable {
 				case 1: {
 					if (this.stateTime > 0.2f) {
 						// The step is at least 1 for any non-negative target, so counting always
-						// ends, and about 50 steps cover the target: a coinTarget of 1000 gives a
+						// ends, and about 50 steps cover the target: a scoreTarget of 1000 gives a
 						// step of 21.
-						this.step = (this.coinTarget + 50) / 50;
+						this.step = (this.scoreTarget + 50) / 50;
 						if (this.countMusic != null && !this.countMusic.isPlaying()) {
 							this.countMusic.play();
 						}
-						this.shownCoins += this.step;
+						this.shownScore += this.step;
 						// The last step can go past the target, so the value is clamped to the
 						// exact target.
-						if (this.shownCoins > this.coinTarget) {
-							this.shownCoins = this.coinTarget;
+						if (this.shownScore > this.scoreTarget) {
+							this.shownScore = this.scoreTarget;
 							this.stateTime = 0.0f;
 							++this.phase;
 							if (this.countMusic != null) {
@@ -360,14 +360,14 @@ public final class VictoryPanel extends Group implements Disposable {
 				}
 				case 2: {
 					if (this.stateTime > 0.2f) {
-						this.step = (this.gemCount + 50) / 50;
+						this.step = (this.goldCount + 50) / 50;
 						if (this.countMusic != null && !this.countMusic.isPlaying()) {
 							this.countMusic.play();
 						}
-						// Gems start counting from -1, the not-shown marker.
-						this.shownGems += this.step;
-						if (this.shownGems > this.gemCount) {
-							this.shownGems = this.gemCount;
+						// Gold starts counting from -1, the not-shown marker.
+						this.shownGold += this.step;
+						if (this.shownGold > this.goldCount) {
+							this.shownGold = this.goldCount;
 							this.stateTime = 0.0f;
 							++this.phase;
 							if (this.countMusic != null) {
@@ -488,12 +488,12 @@ public final class VictoryPanel extends Group implements Disposable {
 			RenderUtils.drawAlignedText(this.numberFont, batch, Integer.toString(this.shownDistance), x + offsetX + 315.0f,
 					y + offsetY + 195.0f, 1);
 		}
-		if (this.shownCoins != -1) {
-			RenderUtils.drawAlignedText(this.numberFont, batch, Integer.toString(this.shownCoins), x + offsetX + 315.0f,
+		if (this.shownScore != -1) {
+			RenderUtils.drawAlignedText(this.numberFont, batch, Integer.toString(this.shownScore), x + offsetX + 315.0f,
 					y + offsetY + 195.0f - 50.0f, 1);
 		}
-		if (this.shownGems != -1) {
-			RenderUtils.drawAlignedText(this.numberFont, batch, Integer.toString(this.shownGems),
+		if (this.shownGold != -1) {
+			RenderUtils.drawAlignedText(this.numberFont, batch, Integer.toString(this.shownGold),
 					x + offsetX + 505.0f + 66.0f, y + offsetY + 140.0f, 2);
 		}
 		super.draw(batch, parentAlpha);
