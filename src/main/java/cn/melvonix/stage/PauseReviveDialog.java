@@ -153,22 +153,22 @@ public final class PauseReviveDialog extends Group implements Disposable{
 	 * The first button gets ReviveButtonListener, the second ReturnListener, and an optional third
 	 * PopupListener. buttonActions[0] always holds the second button.
 	 */
-	private void bindButtons(ImageButton involeButton,ImageButton secondButton,ImageButton thirdButton){
-    	ReviveButtonListener listener_1=new ReviveButtonListener(this,involeButton);
-    	involeButton.addListener(listener_1);
-    	if(hasReviveButton) buttonActions[1]=new FocusItem(listener_1,involeButton);
-    	else actions.add(new FocusItem(listener_1,involeButton));
+	private void bindButtons(ImageButton firstButton,ImageButton secondButton,ImageButton thirdButton){
+    	ReviveButtonListener firstListener=new ReviveButtonListener(this,firstButton);
+    	firstButton.addListener(firstListener);
+    	if(hasReviveButton) buttonActions[1]=new FocusItem(firstListener,firstButton);
+    	else actions.add(new FocusItem(firstListener,firstButton));
     	
-		ReturnListener listener_2=new ReturnListener(this,secondButton);
-    	secondButton.addListener(listener_2);
-    	actions.add(new FocusItem(listener_2,secondButton));
+		ReturnListener secondListener=new ReturnListener(this,secondButton);
+    	secondButton.addListener(secondListener);
+    	actions.add(new FocusItem(secondListener,secondButton));
     	
-    	buttonActions[0]=new FocusItem(listener_2,secondButton);
+    	buttonActions[0]=new FocusItem(secondListener,secondButton);
         
     	if(thirdButton!=null){
-    		PopupListener listener_3=new PopupListener(this,thirdButton);
-    		thirdButton.addListener(listener_3);
-    		actions.add(new FocusItem(listener_3,thirdButton));
+    		PopupListener thirdListener=new PopupListener(this,thirdButton);
+    		thirdButton.addListener(thirdListener);
+    		actions.add(new FocusItem(thirdListener,thirdButton));
     	}
     }
 
