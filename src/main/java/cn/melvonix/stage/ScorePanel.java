@@ -20,8 +20,8 @@ import com.badlogic.gdx.utils.Disposable;
 public final class ScorePanel implements Disposable {
    public int score;
    public int distance;
-   private GameWorld model;
-   private RoadScroller runState;
+   private GameWorld world;
+   private RoadScroller track;
    private TextureAtlas atlas;
    private BitmapFont numberFont;
    private BitmapFont percentFont;
@@ -37,8 +37,8 @@ public final class ScorePanel implements Disposable {
    private boolean hideBar;
 
    public ScorePanel(MainMenuScreen screen, GameWorld world) {
-      this.model = world;
-      this.runState = world.track;
+      this.world = world;
+      this.track = world.track;
       this.atlas = screen.gameAtlas;
       // Read once. When the bar is hidden, percentFont, the bar regions and the animation stay
       // null, and updateScore and drawHud skip them.
@@ -71,7 +71,7 @@ public final class ScorePanel implements Disposable {
          this.barAnimation.setPlayMode(2);
          this.barX = 108.0F;
          // Track length is sampled once; later changes to totalLength do not rescale the bar.
-         this.maxDistance = this.runState.totalLength;
+         this.maxDistance = this.track.totalLength;
       }
 
    }
@@ -80,8 +80,8 @@ public final class ScorePanel implements Disposable {
       if(!this.hideBar) {
          // Fraction of the track covered. 3000 of 6000 gives 0.5, a 296 px bar and a marker at x
          // 404. A stopped track forces a full bar.
-         this.progress = this.runState.totalDistance / this.maxDistance;
-         if(this.progress > 1.0F || this.runState.scrollSpeed == 0.0F) {
+         this.progress = this.track.totalDistance / this.maxDistance;
+         if(this.progress > 1.0F || this.track.scrollSpeed == 0.0F) {
             this.progress = 1.0F;
          }
 
@@ -89,10 +89,10 @@ public final class ScorePanel implements Disposable {
          this.barX = 108.0F + this.progress * 592.0F;
       }
 
-      LevelResult stats = this.model.runStats;
+      LevelResult stats = this.world.runStats;
       // Travel is worth 1 point per 1.6 units plus gold coins, silver coins and spikes weighted 10,
       // 100 and 1000. For example, 160 units and 3 gold coins give 100 + 30 = 130 before the walls.
-      float partial = this.runState.totalDistance / 1.6F + stats.goldCoins * 10 + stats.silverCoins * 100 + stats.spikes * 1000;
+      float partial = this.track.totalDistance / 1.6F + stats.goldCoins * 10 + stats.silverCoins * 100 + stats.spikes * 1000;
       // Walls add 1000 each; the int cast truncates any fraction.
       this.score = (int)(stats.walls * 1000 + partial);
    }
@@ -111,7 +111,7 @@ public final class ScorePanel implements Disposable {
       RenderUtils.drawAlignedText(this.numberFont, batch, String.valueOf(this.score), 305.0F, 682.0F, 0);
       // Distance is recomputed on every draw, not in updateScore: 80 units per shown meter,
       // truncated, so 799 shows 9.
-      this.distance = (int)(this.runState.totalDistance / 80.0F);
+      this.distance = (int)(this.track.totalDistance / 80.0F);
       RenderUtils.drawAlignedText(this.numberFont, batch, String.valueOf(this.distance), 650.0F, 682.0F, 0);
       if(!this.hideBar) {
          this.animTime += Gdx.graphics.getDeltaTime();
