@@ -41,12 +41,12 @@ public final class LoadingTipActor extends Actor implements Disposable{
 			"通关闯关模式，无尽模式会出现更多\n     的场景哦！",
 	};
     /**
-     * Bar heights: p1 is the peak, p2 is the drop level that lets the next bar start rising, p3 is
-     * the rest height. Bars move by step per frame.
+     * Bar heights: peakY is the peak, dropY is the drop level that lets the next bar start rising,
+     * restY is the rest height. Bars move by step per frame.
      */
-    private float p1=95.0f;
-    private float p2=85.0f;
-    private float p3=75.0f;
+    private float peakY=95.0f;
+    private float dropY=85.0f;
+    private float restY=75.0f;
     private float step=7.0f;
 	private ParkourGame game;
 	
@@ -65,27 +65,27 @@ public final class LoadingTipActor extends Actor implements Disposable{
 		this.mode=mode;
 		atlas=new TextureAtlas(Gdx.files.internal("game/loading/loading"));
 		Array<AtlasRegion> atlasRegions=atlas.getRegions();
-		String tempName;
+		String name;
 		for(int i=0,len=atlasRegions.size;i<len;i++){
 			AtlasRegion region=atlasRegions.get(i);
-			tempName=region.name;
-			if(tempName.equals("font1")) font1Region=region;
-			else if(tempName.equals("font2")) font2Region=region;
-			else if(tempName.equals("font3")) font3Region=region;
-			else if(tempName.equals("font_")) fontBarRegion=region;
-			else if(tempName.equals("gear0")){
+			name=region.name;
+			if(name.equals("font1")) font1Region=region;
+			else if(name.equals("font2")) font2Region=region;
+			else if(name.equals("font3")) font3Region=region;
+			else if(name.equals("font_")) fontBarRegion=region;
+			else if(name.equals("gear0")){
 				gear0Sprite=new Sprite(region);
 				gear0Sprite.setPosition(1180,50);
 				// Origin at the region centre so the gears spin in place.
 				gear0Sprite.setOrigin(gear0Sprite.getRegionWidth()/2,gear0Sprite.getRegionHeight()/2);
-			}else if(tempName.equals("gear1")){
+			}else if(name.equals("gear1")){
 				gear1Sprite=new Sprite(region);
 				gear1Sprite.setPosition(1100,80);
 				gear1Sprite.setOrigin(gear1Sprite.getRegionWidth()/2,gear1Sprite.getRegionHeight()/2);
 			}
 		}
 		// Every bar starts at rest height.
-		bar1Y=bar2Y=bar3Y=bar4Y=bar5Y=bar6Y=p3;
+		bar1Y=bar2Y=bar3Y=bar4Y=bar5Y=bar6Y=restY;
 		tipFont=new BitmapFont(Gdx.files.internal("game/loading/tip.fnt"));
 		tipFont.setScale(0.8f);
 		
@@ -107,55 +107,55 @@ public final class LoadingTipActor extends Actor implements Disposable{
 		case 0:
 			// From rest the bar rises 75, 82, 89, then 96 is clamped to 95, so the bar peaks on
 			// the third frame.
-			if((bar1Y+=step)>p1){
-				bar1Y=p1;
+			if((bar1Y+=step)>peakY){
+				bar1Y=peakY;
 				phase++;
 			}
 			break;
 		case 1:
-			// The && short-circuits, so bar2 stays still until bar1 drops below p2. From 95 that
-			// takes two frames (88, then 81). The clamp below then stops bar1 at p3.
-			if((bar1Y-=step)<p2 && (bar2Y+=step)>p1){
-				bar2Y=p1;
+			// The && short-circuits, so bar2 stays still until bar1 drops below dropY. From 95 that
+			// takes two frames (88, then 81). The clamp below then stops bar1 at restY.
+			if((bar1Y-=step)<dropY && (bar2Y+=step)>peakY){
+				bar2Y=peakY;
 				phase++;
 			}
-			if(bar1Y<p3) bar1Y=p3;
+			if(bar1Y<restY) bar1Y=restY;
 			break;
 		case 2:
-			if((bar2Y-=step)<p2 && (bar3Y+=step)>p1){
-				bar3Y=p1;
+			if((bar2Y-=step)<dropY && (bar3Y+=step)>peakY){
+				bar3Y=peakY;
 				phase++;
 			}
-			if(bar2Y<p3) bar2Y=p3;
+			if(bar2Y<restY) bar2Y=restY;
 			break;
 		case 3:
 			// The last three bars use a peak and a threshold 10 lower: they rise only to 85, and
 			// the previous bar must fall below 75.
-			if((bar3Y-=step)<p2-10f && (bar4Y+=step)>p1-10f){
-				bar4Y=p1-10f;
+			if((bar3Y-=step)<dropY-10f && (bar4Y+=step)>peakY-10f){
+				bar4Y=peakY-10f;
 				phase++;
 			}
-			if(bar3Y<p3) bar3Y=p3;
+			if(bar3Y<restY) bar3Y=restY;
 			break;
 		case 4:
-			if((bar4Y-=step)<p2-10f && (bar5Y+=step)>p1-10f){
-				bar5Y=p1-10f;
+			if((bar4Y-=step)<dropY-10f && (bar5Y+=step)>peakY-10f){
+				bar5Y=peakY-10f;
 				phase++;
 			}
-			if(bar4Y<p3) bar4Y=p3;
+			if(bar4Y<restY) bar4Y=restY;
 			break;
 		case 5:
-			if((bar5Y-=step)<p2-10f && (bar6Y+=step)>p1-10f){
-				bar6Y=p1-10f;
+			if((bar5Y-=step)<dropY-10f && (bar6Y+=step)>peakY-10f){
+				bar6Y=peakY-10f;
 				phase++;
 			}
-			if(bar5Y<p3) bar5Y=p3;
+			if(bar5Y<restY) bar5Y=restY;
 			break;
 		case 6:
-			// Once bar6 rests at p3, every later frame adds to holdTime. After 1.5 s the whole
+			// Once bar6 rests at restY, every later frame adds to holdTime. After 1.5 s the whole
 			// cycle restarts from phase 0.
-			if((bar6Y-=step)<p3){
-				bar6Y=p3;
+			if((bar6Y-=step)<restY){
+				bar6Y=restY;
 				holdTime+=Gdx.graphics.getDeltaTime();
 				if(holdTime>1.5f){
 					phase=0;
