@@ -26,8 +26,8 @@ public final class HintBanner extends Group implements Disposable {
    private BitmapFont font;
    private String text;
    private float rowY = 490.0F;
-   private float startX = 1000.0F;
-   private final float endX;
+   private float restX = 1000.0F;
+   private final float offscreenX;
    private float elapsed;
    private float delay;
 
@@ -37,13 +37,13 @@ public final class HintBanner extends Group implements Disposable {
       this.texture = new Texture(Gdx.files.internal("game/hint.png"));
       // x fully past the right edge; a 300-wide texture gives 1580. Banners enter from here and
       // leave back to it.
-      this.endX = (float)(this.texture.getWidth() + 1280);
+      this.offscreenX = (float)(this.texture.getWidth() + 1280);
       // Stack each new banner one row below the previous ones
       this.rowY = 490 - hintCount * 59;
       this.index = hintCount;
-      this.setPosition(this.endX, this.rowY);
+      this.setPosition(this.offscreenX, this.rowY);
       this.font = new BitmapFont(Gdx.files.internal("game/hintfnt.fnt"));
-      this.addAction(Actions.moveTo(this.startX, this.rowY, 0.4F));
+      this.addAction(Actions.moveTo(this.restX, this.rowY, 0.4F));
       ++hintCount;
    }
 
@@ -71,7 +71,7 @@ public final class HintBanner extends Group implements Disposable {
       if(this.hideRequested) {
          // Consumed on the frame it is seen, so one request queues one slide-out.
          this.hideRequested = false;
-         this.addAction(Actions.sequence(Actions.moveTo(this.endX, this.getY(), 0.5F), Actions.run(new HintRemoveTask(this))));
+         this.addAction(Actions.sequence(Actions.moveTo(this.offscreenX, this.getY(), 0.5F), Actions.run(new HintRemoveTask(this))));
       }
 
    }
