@@ -117,8 +117,7 @@ public final class BackgroundScroller implements Disposable {
    public final void update() {
       // step is frame time times track speed. At speed 400 and 0.016 s the step is 6.4, so layer 3
       // moves 1.6 px.
-      float step = Gdx.graphics.getDeltaTime();
-      step *= this.game.track.scrollSpeed;
+      float step = Gdx.graphics.getDeltaTime() * this.game.track.scrollSpeed;
       this.layer1Speed = 0.1F * step;
       this.layer2Speed = 0.2F * step;
       this.layer3Speed = 0.25F * step;

@@ -88,12 +88,8 @@ public final class ChargeController implements Disposable {
         goldChangeDuration = info.getChangeRate();
         
         if (context.autoAssist != null) {
-            float base = sprintDuration;
-            ZodiacSprite zodiac = context.autoAssist;
-            sprintDuration = base + ZodiacSprite.currentOffsets()[2];
-            float extent = bigDuration;
-            ZodiacSprite zodiacExtent = context.autoAssist;
-            bigDuration = extent + ZodiacSprite.currentOffsets()[4];
+            sprintDuration += ZodiacSprite.currentOffsets()[2];
+            bigDuration += ZodiacSprite.currentOffsets()[4];
         }
         
         // Each start is set more than one full duration in the past, so the effect reads as

@@ -143,9 +143,8 @@ public final class CountdownOverlay extends Group implements Disposable {
       // The number takes fadeActor's color, which fadeOut animates.
       this.numberFont.setColor(this.fadeActor.getColor());
       float textX = this.centerX - bounds.width / 2.0F;
-      float textY = this.centerY;
-      textY = bounds.height / 2.0F + textY;
-      this.numberFont.draw(batch, String.valueOf((int)this.count), textX, textY);
+      float textY = bounds.height / 2.0F + this.centerY;
+      this.numberFont.draw(batch, text, textX, textY);
       // A new number resets the fade; reaching zero closes the overlay
       if((int)this.count != this.lastCount) {
          this.lastCount = (int)this.count;

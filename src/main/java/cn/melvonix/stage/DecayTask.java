@@ -12,7 +12,6 @@ final class DecayTask implements Runnable {
 
     @Override
     public final void run() {
-        CountdownOverlay countdown = this.overlay;
-        countdown.count -= 1.0f;
+        this.overlay.count -= 1.0f;
     }
 }

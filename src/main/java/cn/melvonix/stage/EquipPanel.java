@@ -2,7 +2,6 @@ package cn.melvonix.stage;
 
 import cn.melvonix.data.SaveManager;
 import cn.melvonix.data.UserData;
-import cn.melvonix.screen.MainMenuScreen;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
@@ -73,8 +72,6 @@ public final class EquipPanel extends Actor implements Disposable {
     @Override
     public final void draw(SpriteBatch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
-        int[] levelSlots = MainMenuScreen.itemSlots;
-        
         for (int i = 0; i < positions.length; i++) {
             // A negative ratio is clamped to zero so an icon never draws wider than its full
             // region.

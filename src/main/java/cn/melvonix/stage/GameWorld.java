@@ -228,9 +228,7 @@ public final class GameWorld extends Actor implements Disposable {
 			}
 
 		}
-		float runnerX = runner.posX;
 		float runnerY = runner.posY;
-		float runnerWidth = runner.spriteWidth;
 		float runnerHeight = runner.spriteHeight;
 
 		removed.clear();

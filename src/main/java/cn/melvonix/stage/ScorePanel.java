@@ -50,10 +50,9 @@ public final class ScorePanel implements Disposable {
          this.percentFont = new BitmapFont(Gdx.files.internal("game/gameScale.fnt"));
          this.barLeftRegion = this.atlas.findRegion("011");
          this.barRegion = this.atlas.findRegion("010");
-         int regionHeight = this.barRegion.getRegionHeight();
          // progress is still 0 here, so the bar region starts 0 px wide. The AtlasRegion belongs
          // to the shared atlas, so this width change is visible to any other user of it.
-         this.barRegion.setRegion(this.barRegion.getRegionX(), this.barRegion.getRegionY(), (int)(592.0F * this.progress), regionHeight);
+         this.barRegion.setRegion(this.barRegion.getRegionX(), this.barRegion.getRegionY(), (int)(592.0F * this.progress), this.barRegion.getRegionHeight());
          // Cells are 232 x 79. The frame array holds exactly 6, so a sheet with more cells
          // overflows it and one with fewer leaves null frames.
          TextureRegion[][] rows = this.atlas.findRegion("013").split(232, 79);

@@ -83,9 +83,7 @@ public final class TutorialStage extends RoadScroller {
 
       while(iterator.hasNext()) {
          TileMapLoader segment = (TileMapLoader)iterator.next();
-         float length = this.totalLength;
-         int mapWidth = segment.getMapWidth();
-         this.totalLength = length + (float)mapWidth * segment.getTileWidth();
+         this.totalLength += (float)segment.getMapWidth() * segment.getTileWidth();
       }
 
       // Map width plus 2560, less the runner's start and the visible columns: 100 tiles of 40,

@@ -19,7 +19,6 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
@@ -260,8 +259,7 @@ public final class VictoryPanel extends Group implements Disposable {
 			// -1 means there is no rating; both draw and phase 4 of act depend on it.
 			this.starRating = -1;
 		}
-		final int[] skillLevels = userData.skillLevels;
-		skillLevels[0] += this.goldCount;
+		userData.skillLevels[0] += this.goldCount;
 		// Stored stars only ever go up, so a weaker replay keeps the best result.
 		if (this.starRating > userData.mapFlags[userData.role][userData.level]) {
 			userData.mapFlags[userData.role][userData.level] = this.starRating;
@@ -276,28 +274,20 @@ public final class VictoryPanel extends Group implements Disposable {
 				achievements.progressCounts[8] = this.distance;
 			}
 		}
-		final int[] achieveCounts = achievements.progressCounts;
-		achieveCounts[0] += this.distance;
+		achievements.progressCounts[0] += this.distance;
 		if (userData.skill == 2) {
-			final int[] achieveCounts3 = achievements.progressCounts;
-			achieveCounts3[6] += this.distance;
+			achievements.progressCounts[6] += this.distance;
 		}
 		final int powerUps = runStats.sprintItems + runStats.magnetItems + runStats.shieldItems + runStats.goldChangeItems
 				+ runStats.bigItems;
 		if (userData.skill == 3) {
-			final int[] achieveCounts5 = achievements.progressCounts;
-			achieveCounts5[7] += powerUps;
+			achievements.progressCounts[7] += powerUps;
 		}
-		final int[] achieveCounts7 = achievements.progressCounts;
-		achieveCounts7[9] += powerUps;
-		final int[] achieveCounts9 = achievements.progressCounts;
-		achieveCounts9[11] += runStats.sprints;
-		final int[] achieveCounts11 = achievements.progressCounts;
-		achieveCounts11[2] += runStats.monsters;
-		final int[] achieveCounts13 = achievements.progressCounts;
-		achieveCounts13[10] += runStats.flyingCoins;
-		final int[] achieveCounts15 = achievements.progressCounts;
-		achieveCounts15[1] += this.goldCount;
+		achievements.progressCounts[9] += powerUps;
+		achievements.progressCounts[11] += runStats.sprints;
+		achievements.progressCounts[2] += runStats.monsters;
+		achievements.progressCounts[10] += runStats.flyingCoins;
+		achievements.progressCounts[1] += this.goldCount;
 		// Rewards are saved here, before any animation, so leaving the panel early loses nothing.
 		SaveManager.saveUserData();
 		SaveManager.saveAchievements();
@@ -424,8 +414,7 @@ public final class VictoryPanel extends Group implements Disposable {
 								.setOrigin(this.rankImage.getWidth() / 2.0f, this.rankImage.getHeight() / 2.0f);
 						this.rankImage.setPosition(423.0f, 146.0f);
 						this.rankImage.setScale(5.0f);
-						final ScaleToAction scaleTo = Actions.scaleTo(1.0f, 1.0f, 0.2f);
-						this.rankImage.addAction(scaleTo);
+						this.rankImage.addAction(Actions.scaleTo(1.0f, 1.0f, 0.2f));
 						this.addActor(this.rankImage);
 						++this.phase;
 						break;
