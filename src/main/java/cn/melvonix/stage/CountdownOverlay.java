@@ -62,7 +62,8 @@ public final class CountdownOverlay extends Group implements Disposable {
       this.centerX = 640.0F;
       this.centerY = 360.0F;
       // Centers the background on (640, 360); the halves use integer division.
-      this.regionX = this.centerX - (this.backgroundRegion = this.atlas.findRegion("bk")).getRegionWidth() / 2;
+      this.backgroundRegion = this.atlas.findRegion("bk");
+      this.regionX = this.centerX - this.backgroundRegion.getRegionWidth() / 2;
       this.regionY = this.centerY - this.backgroundRegion.getRegionHeight() / 2;
       this.spinSpriteA = this.atlas.createSprite("001");
       this.spinSpriteB = this.atlas.createSprite("002");
@@ -101,8 +102,8 @@ public final class CountdownOverlay extends Group implements Disposable {
          if(items.size > 0) {
             ItemPickPanel panel = new ItemPickPanel(this.game, items, 1);
             this.game.stage.addActor(panel);
-            FocusNavigator navigator;
-            (navigator = new FocusNavigator()).addGroup(new FocusGroup(RenderUtils.mergeArrays(panel.actions)));
+            FocusNavigator navigator = new FocusNavigator();
+            navigator.addGroup(new FocusGroup(RenderUtils.mergeArrays(panel.actions)));
             this.game.inputHandler.pushGroup(navigator);
          }
       } else {

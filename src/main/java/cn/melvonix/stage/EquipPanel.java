@@ -31,7 +31,6 @@ public final class EquipPanel extends Actor implements Disposable {
      * and ratio arrays hold four entries.
      */
     public EquipPanel(TextureAtlas atlas, int[][] positions) {
-        int i = 0;
         this.positions = positions;
         font = new BitmapFont(Gdx.files.internal("menu/play/equipnum.fnt"));
         numberBackground = new Texture(Gdx.files.internal("menu/play/numBk.png"));
@@ -41,7 +40,7 @@ public final class EquipPanel extends Actor implements Disposable {
 
         // Atlas region keys, used as they stand. Their order matches the rows of positions.
         String[] regionNames = {"11", "44", "22", "0"};
-        for (; i < 4; i++) {
+        for (int i = 0; i < 4; i++) {
             regions[i] = atlas.findRegion(regionNames[i]);
             // Full widths are kept because draw narrows these same regions every frame and must
             // always scale from the original width.

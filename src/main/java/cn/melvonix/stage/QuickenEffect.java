@@ -57,8 +57,7 @@ public final class QuickenEffect extends Group implements Disposable {
       this.sideImages[3] = new Image(this.sideRegion);
       this.sideImages[3].setPosition(1692.0F, 465.0F);
 
-      int i;
-      for(i = 0; i < this.sideImages.length; ++i) {
+      for(int i = 0; i < this.sideImages.length; ++i) {
          this.addActor(this.sideImages[i]);
       }
 
@@ -101,8 +100,7 @@ public final class QuickenEffect extends Group implements Disposable {
             this.flashImages[3] = new Image(this.flashRegion);
             this.flashImages[3].setPosition(875.0F, this.sideImages[3].getY() - 10.0F);
 
-            int i;
-            for(i = 0; i < this.flashImages.length; ++i) {
+            for(int i = 0; i < this.flashImages.length; ++i) {
                // Flashes start at half alpha and reach full alpha in 0.15 s, the same time the
                // second center image takes to grow.
                this.flashImages[i].setColor(1.0F, 1.0F, 1.0F, 0.5F);
@@ -110,8 +108,8 @@ public final class QuickenEffect extends Group implements Disposable {
                this.addActor(this.flashImages[i]);
             }
 
-            Image image;
-            (image = new Image(this.centerRegion)).setOrigin(this.centerRegion.getRegionWidth() / 2, this.centerRegion.getRegionHeight() / 2);
+            Image image = new Image(this.centerRegion);
+            image.setOrigin(this.centerRegion.getRegionWidth() / 2, this.centerRegion.getRegionHeight() / 2);
             image.setPosition((float)(640 - this.centerRegion.getRegionWidth() / 2), (float)(522 - this.centerRegion.getRegionHeight() / 2));
             image.setScale(0.8F);
             image.setColor(1.0F, 1.0F, 1.0F, 0.1F);

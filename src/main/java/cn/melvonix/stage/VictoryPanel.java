@@ -410,8 +410,8 @@ public final class VictoryPanel extends Group implements Disposable {
 				}
 				case 5: {
 					if (this.stateTime > 0.2f) {
-						(this.rankImage = new Image(this.rankRegion))
-								.setOrigin(this.rankImage.getWidth() / 2.0f, this.rankImage.getHeight() / 2.0f);
+						this.rankImage = new Image(this.rankRegion);
+						this.rankImage.setOrigin(this.rankImage.getWidth() / 2.0f, this.rankImage.getHeight() / 2.0f);
 						this.rankImage.setPosition(423.0f, 146.0f);
 						this.rankImage.setScale(5.0f);
 						this.rankImage.addAction(Actions.scaleTo(1.0f, 1.0f, 0.2f));
