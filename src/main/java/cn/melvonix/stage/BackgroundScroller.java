@@ -93,22 +93,22 @@ public final class BackgroundScroller implements Disposable {
 
    public final void drawLayers(SpriteBatch batch) {
       batch.draw(this.layer1, this.layer1Offset, 0.0F);
-      batch.draw(this.layer1, (float)this.layer1.getWidth() + this.layer1Offset, 0.0F);
+      batch.draw(this.layer1, this.layer1.getWidth() + this.layer1Offset, 0.0F);
       // Once a layer has scrolled a full width left, it snaps back to 0. With width 1280, an
       // offset of -1281 becomes 0, and the second copy hides the jump.
-      if(this.layer1Offset < (float)(-this.layer1.getWidth())) {
+      if(this.layer1Offset < -this.layer1.getWidth()) {
          this.layer1Offset = 0.0F;
       }
 
       batch.draw(this.layer2, this.layer2Offset, 0.0F);
-      batch.draw(this.layer2, (float)this.layer2.getWidth() + this.layer2Offset, 0.0F);
-      if(this.layer2Offset < (float)(-this.layer2.getWidth())) {
+      batch.draw(this.layer2, this.layer2.getWidth() + this.layer2Offset, 0.0F);
+      if(this.layer2Offset < -this.layer2.getWidth()) {
          this.layer2Offset = 0.0F;
       }
 
       batch.draw(this.layer3, this.layer3Offset, 0.0F);
-      batch.draw(this.layer3, (float)this.layer3.getWidth() + this.layer3Offset, 0.0F);
-      if(this.layer3Offset < (float)(-this.layer3.getWidth())) {
+      batch.draw(this.layer3, this.layer3.getWidth() + this.layer3Offset, 0.0F);
+      if(this.layer3Offset < -this.layer3.getWidth()) {
          this.layer3Offset = 0.0F;
       }
 
@@ -132,7 +132,7 @@ public final class BackgroundScroller implements Disposable {
          this.loading = false;
          this.assets.update();
          if(this.assets.isLoaded(this.layer1Path)) {
-            Texture loaded = (Texture)this.assets.get(this.layer1Path);
+            Texture loaded = this.assets.get(this.layer1Path);
             if(this.layer1 != loaded) {
                this.layer1.dispose();
             }
@@ -142,7 +142,7 @@ public final class BackgroundScroller implements Disposable {
          }
 
          if(this.assets.isLoaded(this.layer2Path)) {
-            Texture loaded = (Texture)this.assets.get(this.layer2Path);
+            Texture loaded = this.assets.get(this.layer2Path);
             if(this.layer2 != loaded) {
                this.layer2.dispose();
             }
@@ -152,7 +152,7 @@ public final class BackgroundScroller implements Disposable {
          }
 
          if(this.assets.isLoaded(this.layer3Path)) {
-            Texture loaded = (Texture)this.assets.get(this.layer3Path);
+            Texture loaded = this.assets.get(this.layer3Path);
             if(this.layer3 != loaded) {
                this.layer3.dispose();
             }
@@ -162,7 +162,7 @@ public final class BackgroundScroller implements Disposable {
          }
 
          if(this.assets.isLoaded(this.atlasPath)) {
-            this.game.track.setMonsterAtlas((TextureAtlas)this.assets.get(this.atlasPath));
+            this.game.track.setMonsterAtlas(this.assets.get(this.atlasPath));
          } else {
             this.loading = true;
          }

@@ -37,7 +37,7 @@ public final class HintBanner extends Group implements Disposable {
       this.texture = new Texture(Gdx.files.internal("game/hint.png"));
       // x fully past the right edge; a 300-wide texture gives 1580. Banners enter from here and
       // leave back to it.
-      this.offscreenX = (float)(this.texture.getWidth() + 1280);
+      this.offscreenX = this.texture.getWidth() + 1280;
       // Stack each new banner one row below the previous ones
       this.rowY = 490 - hintCount * 59;
       this.index = hintCount;

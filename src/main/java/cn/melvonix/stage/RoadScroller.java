@@ -176,13 +176,13 @@ public class RoadScroller implements Disposable {
             Obstacle obstacle = (Obstacle) items.get(i);
             // x is one column right of the obstacle's map column, shifted by the lane scroll. Only
             // items overlapping x -100 to 1280 are captured.
-            float x = (float) ((obstacle.leftX + 1) * 40) - laneDistance + laneOffset;
-            if (x + (float) (obstacle.getColumns() * 40) >= -100 && x <= (float) 1280) {
+            float x = (obstacle.leftX + 1) * 40 - laneDistance + laneOffset;
+            if (x + obstacle.getColumns() * 40 >= -100 && x <= 1280) {
                 float heightRows;
                 if (obstacle.leftTopY < obstacle.rightTopY) {
                     heightRows = obstacle.getHeightRows();
                 } else {
-                    heightRows = (float) obstacle.row - obstacle.leftTopY;
+                    heightRows = obstacle.row - obstacle.leftTopY;
                 }
                 // For example, heightRows 5 draws the ditch at y 140 with a hit box 180 high. The
                 // stored drawX and drawY are reused by drawActiveItems and shifted by
@@ -192,7 +192,7 @@ public class RoadScroller implements Disposable {
                 obstacle.drawY = y;
                 visibleItems.add(obstacle);
                 for (int c = 0; c < obstacle.getColumns(); ++c) {
-                    batch.draw(ditchTexture, (float) (c * 40) + x, y);
+                    batch.draw(ditchTexture, c * 40 + x, y);
                 }
                 hitBoxes.add(new Rectangle(x, 0, obstacle.getColumns() * 40, heightRows * 40.0F - 20));
             }
@@ -207,13 +207,13 @@ public class RoadScroller implements Disposable {
         for (int i = 0; i < visibleItems.size; ++i) {
             Obstacle obstacle = (Obstacle) visibleItems.get(i);
             float x = obstacle.drawX;
-            if (obstacle.drawX + (float) (obstacle.getColumns() * 40) > 0.0F) {
+            if (obstacle.drawX + obstacle.getColumns() * 40 > 0.0F) {
                 allGone = false;
             }
             float y = obstacle.drawY;
 
             for (int c = 0; c < obstacle.getColumns(); ++c) {
-                batch.draw(ditchTexture, (float) (c * 40) + x, y);
+                batch.draw(ditchTexture, c * 40 + x, y);
             }
             // y + 60 - 20 equals heightRows * 40 - 20 from capture (140 + 40 = 180), so the box
             // height does not change after capture.
@@ -227,7 +227,7 @@ public class RoadScroller implements Disposable {
         // Thresholds are in units of 80 px and double on each step. totalLength 16000 with divisor
         // 2 gives level 100, so speed-ups come past distance 8000, then past 16000. Level 0 never
         // speeds up. This only runs when a segment is loaded.
-        if (speedUpLevel > 0 && totalDistance / 80.0F > (float) speedUpLevel) {
+        if (speedUpLevel > 0 && totalDistance / 80.0F > speedUpLevel) {
             speedUpLevel += speedUpLevel;
             currentSpeed += 70.0F;
             // Under a speed lock scrollSpeed is kept, but currentSpeed and boostSpeed still rise.
@@ -499,7 +499,7 @@ public class RoadScroller implements Disposable {
         while (iterator.hasNext()) {
             Obstacle platform = (Obstacle) iterator.next();
             // After a reset totalDistance and lowerOffset are 0, so spawnX is just column * 40.
-            platform.spawnX = totalDistance + (float) lowerOffset + (float) (platform.leftX * 40);
+            platform.spawnX = totalDistance + lowerOffset + platform.leftX * 40;
             game.pending.add(platform);
         }
 
@@ -532,7 +532,7 @@ public class RoadScroller implements Disposable {
         for (int i = 0; i < files.length; ++i) {
             TileMapLoader loader = new TileMapLoader(files[i].toString(), region);
             pendingSegments.add(loader);
-            totalLength += (float) (loader.getTileWidth() * loader.getMapWidth());
+            totalLength += loader.getTileWidth() * loader.getMapWidth();
             System.out.print("   data: " + files[i].toString());
         }
 
@@ -645,8 +645,7 @@ public class RoadScroller implements Disposable {
             upperActive = true;
             // The same hand-off the other way: the upper lane starts just past the lower lane's
             // last drawn column. 10 visible columns and lowerDistance 1234 give an offset of 366.
-            upperOffset = (float) (lowerVisibleColumns * columnWidth) - lowerDistance % (float)
-                    columnWidth;
+            upperOffset = lowerVisibleColumns * columnWidth - lowerDistance % columnWidth;
             upperMap = tilemap.getTileGrid();
             spawnObstacles(tilemap, upperOffset);
             upperItems = tilemap.getPlatforms();
@@ -654,7 +653,7 @@ public class RoadScroller implements Disposable {
 
             while (iterator.hasNext()) {
                 Obstacle platform = (Obstacle) iterator.next();
-                platform.spawnX = totalDistance + upperOffset + (float) (platform.leftX * 40);
+                platform.spawnX = totalDistance + upperOffset + platform.leftX * 40;
                 game.pending.add(platform);
             }
 
@@ -683,8 +682,7 @@ public class RoadScroller implements Disposable {
             // Places the lower lane right after the last column the upper lane still draws. With
             // columnWidth 40, upperVisibleColumns 10 and upperDistance 1234: 10*40 - 1234%40 = 400
             // - 34 = 366, so its first column starts at x 366.
-            lowerOffset = (float) (upperVisibleColumns * columnWidth) - upperDistance % (float)
-                    columnWidth;
+            lowerOffset = upperVisibleColumns * columnWidth - upperDistance % columnWidth;
             lowerMap = tilemap.getTileGrid();
             spawnObstacles(tilemap, lowerOffset);
             lowerItems = tilemap.getPlatforms();
@@ -692,7 +690,7 @@ public class RoadScroller implements Disposable {
 
             while (iterator.hasNext()) {
                 Obstacle platform = (Obstacle) iterator.next();
-                platform.spawnX = totalDistance + lowerOffset + (float) (platform.leftX * 40);
+                platform.spawnX = totalDistance + lowerOffset + platform.leftX * 40;
                 game.pending.add(platform);
             }
 

@@ -109,9 +109,9 @@ public final class RoadStage extends RoadScroller {
             case 0:
                 // Gaps grow by 150 each time: crossing 300 puts the next mark 450 ahead, then 600,
                 // and so on.
-                if (this.totalDistance / 80.0F > (float) this.nextGapMark) {
+                if (this.totalDistance / 80.0F > this.nextGapMark) {
                     this.gapStep += 150;
-                    this.nextGapMark = (int) (this.totalDistance / 80.0F + (float) this.gapStep);
+                    this.nextGapMark = (int) (this.totalDistance / 80.0F + this.gapStep);
                     this.sceneIndex = MathUtils.random(0, this.maxSceneIndex);
                     ++this.segmentIndex;
                     if (this.segmentIndex > this.segmentTable.length - 1) {
@@ -137,9 +137,9 @@ public final class RoadStage extends RoadScroller {
 
                 // Speed rises by 80 per mark: 500, 580, 660, 740, then 820 is cut to 800.
                 // QuickenEffect shows only for steps under the cap.
-                if (this.totalDistance / 80.0F > (float) this.nextSpeedUpMark) {
+                if (this.totalDistance / 80.0F > this.nextSpeedUpMark) {
                     this.speedUpStep += 1000;
-                    this.nextSpeedUpMark = (int) (this.totalDistance / 80.0F + (float) this.speedUpStep);
+                    this.nextSpeedUpMark = (int) (this.totalDistance / 80.0F + this.speedUpStep);
                     this.roadSpeed += 80.0F;
                     if (this.roadSpeed > 800.0F) {
                         this.roadSpeed = 800.0F;
@@ -295,7 +295,7 @@ public final class RoadStage extends RoadScroller {
                 this.upperActive = true;
                 // The segment starts right after the other lane's visible columns, less the part
                 // already scrolled: 10 columns of 40 with 95 scrolled give 400 - 15 = 385.
-                this.upperOffset = (float) this.lowerVisibleColumns * columnWidth - this.lowerDistance % columnWidth;
+                this.upperOffset = this.lowerVisibleColumns * columnWidth - this.lowerDistance % columnWidth;
                 this.upperMap = segment.getTileGrid();
                 this.spawnObstacles(segment, this.upperOffset);
                 this.upperItems = segment.getPlatforms();
@@ -305,7 +305,7 @@ public final class RoadStage extends RoadScroller {
                     Obstacle obstacle = (Obstacle) iterator.next();
                     // Column 3 with offset 385 at total 1000 becomes due at 1000 + 385 + 120 =
                     // 1505.
-                    obstacle.spawnX = this.totalDistance + this.upperOffset + (float) (obstacle.leftX * 40);
+                    obstacle.spawnX = this.totalDistance + this.upperOffset + obstacle.leftX * 40;
                     this.game.pending.add(obstacle);
                 }
 
@@ -332,7 +332,7 @@ public final class RoadStage extends RoadScroller {
                 this.lowerVisibleColumns = RoadScroller.viewColumns;
                 this.lowerDistance = 0.0F;
                 this.lowerActive = true;
-                this.lowerOffset = (float) this.upperVisibleColumns * columnWidth - this.upperDistance % columnWidth;
+                this.lowerOffset = this.upperVisibleColumns * columnWidth - this.upperDistance % columnWidth;
                 this.lowerMap = segment.getTileGrid();
                 this.spawnObstacles(segment, this.lowerOffset);
                 this.lowerItems = segment.getPlatforms();
@@ -340,7 +340,7 @@ public final class RoadStage extends RoadScroller {
 
                 while (iterator.hasNext()) {
                     Obstacle obstacle = (Obstacle) iterator.next();
-                    obstacle.spawnX = this.totalDistance + this.lowerOffset + (float) (obstacle.leftX * 40);
+                    obstacle.spawnX = this.totalDistance + this.lowerOffset + obstacle.leftX * 40;
                     this.game.pending.add(obstacle);
                 }
 

@@ -77,8 +77,8 @@ public final class TransitionEffect implements Disposable {
          // The scrolling texture is drawn twice side by side and wrapped like the background
          // layers.
          batch.draw(this.scrollTexture, this.scrollX, this.offsetY);
-         batch.draw(this.scrollTexture, this.scrollX + (float)this.scrollTexture.getWidth(), this.offsetY);
-         if(this.scrollX < (float)(-this.scrollTexture.getWidth())) {
+         batch.draw(this.scrollTexture, this.scrollX + this.scrollTexture.getWidth(), this.offsetY);
+         if(this.scrollX < -this.scrollTexture.getWidth()) {
             this.scrollX = 0.0F;
          }
       }

@@ -83,13 +83,13 @@ public final class TutorialStage extends RoadScroller {
 
       while(iterator.hasNext()) {
          TileMapLoader segment = (TileMapLoader)iterator.next();
-         this.totalLength += (float)segment.getMapWidth() * segment.getTileWidth();
+         this.totalLength += segment.getMapWidth() * segment.getTileWidth();
       }
 
       // Map width plus 2560, less the runner's start and the visible columns: 100 tiles of 40,
       // start 200 and 32 columns give 4000 + 2560 - 1480 = 5080.
       this.totalLength += 2560.0F;
-      this.totalLength -= (float)(this.game.runner.maxX + RoadScroller.viewColumns * 40);
+      this.totalLength -= this.game.runner.maxX + RoadScroller.viewColumns * 40;
    }
 
    @Override
