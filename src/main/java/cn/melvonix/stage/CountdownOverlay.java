@@ -88,7 +88,7 @@ public final class CountdownOverlay extends Group implements Disposable {
 
          this.game.mapPanel.track.guideShown = false;
          // Offer the owned start items, if any
-         Array items = new Array();
+         Array<String> items = new Array<String>();
          if(SaveManager.userData.itemCounts[7] > 0) {
             items.add("sp6");
          }

@@ -27,7 +27,7 @@ final class RelayItemListener extends InputListener{
 		panel.screen.mapPanel.playerState.reset();
 		panel.screen.mapPanel.playerState.startDistanceAttack(15);
 		// dispose also pops the panel's input handler.
-		panel.dispose();;
+		panel.dispose();
 		super.touchUp(event,x,y,pointer,buttonCode);
 	}
 }

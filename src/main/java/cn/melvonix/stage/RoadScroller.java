@@ -261,7 +261,6 @@ public class RoadScroller implements Disposable {
         Array coinRegions = coinAtlas.findRegions("gold");
         goldCoinAnimation = new Animation(0.08F, coinRegions);
         goldCoinAnimation.setPlayMode(2);
-        silverCoinAnimation = goldCoinAnimation;
         coinRegions = coinAtlas.findRegions("silver");
         silverCoinAnimation = new Animation(0.08F, coinRegions);
         silverCoinAnimation.setPlayMode(2);
@@ -342,7 +341,7 @@ public class RoadScroller implements Disposable {
                     break;
                 case 12:
                     // MathUtils.random(1, 3) includes both bounds, giving baffle1 to baffle3.
-                    String regionName = String.valueOf(baffleRegionName) + String.valueOf(MathUtils.random(1, 3));
+                    String regionName = baffleRegionName + MathUtils.random(1, 3);
                     game.obstacles.add(new Effect(this, obstacleAtlas.findRegion(regionName), x, spawn.y, spawn.spanX
                             , spawn.spanY));
                     ++stats.walls;

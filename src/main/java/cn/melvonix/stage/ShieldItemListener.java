@@ -24,7 +24,7 @@ final class ShieldItemListener extends InputListener{
 		panel.screen.state=1;
 		panel.screen.mapPanel.playerState.selectAttack(panel.screen.mapPanel.playerState.farTarget);
 		SaveManager.userData.itemCounts[8]--;
-		panel.dispose();;
+		panel.dispose();
 		super.touchUp(event,x,y,pointer,buttonCode);
 	}
 }

@@ -162,7 +162,7 @@ public final class TutorialStage extends RoadScroller {
          } else if (this.hintIndex == 2) {
             ++this.hintIndex;
             this.step = 2;
-         } else if (this.hintIndex == 3 && this.hintIndex == 3 && this.game.runner.state == 5) {
+         } else if (this.hintIndex == 3 && this.game.runner.state == 5) {
             this.forceReset = true;
             ++this.hintIndex;
             this.step = 2;
