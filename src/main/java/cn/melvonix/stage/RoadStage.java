@@ -54,7 +54,7 @@ public final class RoadStage extends RoadScroller {
         this.upperLaneNext = true;
         this.roadSpeed = this.scrollSpeed = this.normalSpeed = 500.0F;
         this.roadBoostSpeed = this.boostSpeed;
-        this.nextGapMark = this.gapStep = 300;
+        this.nextGapMark = this.gapStep = this.baseGap;
         this.nextSpeedUpMark = this.speedUpStep = 500;
         this.roadTextures = new Texture[6];
 
@@ -194,7 +194,7 @@ public final class RoadStage extends RoadScroller {
         if (!keepProgress) {
             this.roadSpeed = this.normalSpeed;
             this.roadBoostSpeed = this.roadSpeed * 2.0F;
-            this.nextGapMark = this.gapStep = 300;
+            this.nextGapMark = this.gapStep = this.baseGap;
             this.segmentIndex = 0;
             this.nextSpeedUpMark = this.speedUpStep = 500;
         }
