@@ -312,16 +312,16 @@ public final class Player implements Disposable {
 	}
 
 	/**
-	 * @param saveThrough 为true时保留当前状态与位置（接力复活）
+	 * @param keepState 为true时保留当前状态与位置（接力复活）
 	 */
-	public final void reset(boolean saveThrough) {
+	public final void reset(boolean keepState) {
 		this.invincible = false;			// 失去免死
 		this.hasShield = false;				// 失去护盾
 		this.relayUsed = false;				// 接力棒可用
 		this.hitObstacle = false;			// 未撞陷阱
 		this.jumpCount = 0;					// 跳跃次数0
-		// With saveThrough, state, position and the shield item count are left as they are.
-		if (!saveThrough) {
+		// With keepState, state, position and the shield item count are left as they are.
+		if (!keepState) {
 			this.state = 0;					// 跑
 			this.posX = -50.0F;
 			this.posY = baseY;

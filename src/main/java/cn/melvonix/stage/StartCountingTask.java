@@ -6,8 +6,8 @@ package cn.melvonix.stage;
 final class StartCountingTask implements Runnable {
 	final VictoryPanel owner;
 
-	StartCountingTask(final VictoryPanel p) {
-		this.owner = p;
+	StartCountingTask(final VictoryPanel panel) {
+		this.owner = panel;
 	}
 
 	@Override
