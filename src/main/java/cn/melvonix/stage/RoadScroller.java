@@ -552,8 +552,6 @@ public class RoadScroller implements Disposable {
      */
     public void updateScroll() {
         frameDelta = Gdx.graphics.getDeltaTime() * scrollSpeed;
-        Iterator iterator;
-
         // While a lane's offset is still positive, the lane is sliding in from the right: only the
         // offset shrinks and its distance stays. Once the offset reaches zero it is clamped there,
         // and the lane distance and total distance advance.
@@ -570,12 +568,14 @@ public class RoadScroller implements Disposable {
         }
 
         if (upperScrolling) {
-            for (iterator = upperVisibleItems.iterator(); iterator.hasNext(); ((Obstacle) iterator.next()).drawX -= frameDelta) {
+            for (Object item : upperVisibleItems) {
+                ((Obstacle) item).drawX -= frameDelta;
             }
         }
 
         if (lowerScrolling) {
-            for (iterator = lowerVisibleItems.iterator(); iterator.hasNext(); ((Obstacle) iterator.next()).drawX -= frameDelta) {
+            for (Object item : lowerVisibleItems) {
+                ((Obstacle) item).drawX -= frameDelta;
             }
         }
 
