@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 
 /**
- * Touch handler that asks the player to jump.
+ * Touch handler that asks the player to slide.
  */
 final class JumpTouchListener extends InputListener {
     final MainMenuScreen screen;
@@ -22,7 +22,7 @@ final class JumpTouchListener extends InputListener {
      */
     @Override
     public final boolean touchDown(InputEvent inputEvent, float x, float y, int pointer, int button) {
-        this.player.jumpRequested = true;
+        this.player.slideRequested = true;
         return true;
     }
 

@@ -47,13 +47,13 @@ final class KeyNavigationListener extends InputListener {
                 break;
             case Keys.DPAD_DOWN:
                 if (screen.state == 1 || screen.state == 7) {
-                    MainMenuScreen.jumpLocked = true;
-                    MainMenuScreen.lastJumpMillis = System.currentTimeMillis();
+                    MainMenuScreen.slideLocked = true;
+                    MainMenuScreen.lastSlideMillis = System.currentTimeMillis();
                     if (!screen.leftButton.isChecked()) {
-                        // Down requests a jump directly, in addition to pressing leftButton.
-                        this.player.jumpRequested = true;
-                        MainMenuScreen.jumpLocked = true;
-                        MainMenuScreen.lastJumpMillis = System.currentTimeMillis();
+                        // Down requests a slide directly, in addition to pressing leftButton.
+                        this.player.slideRequested = true;
+                        MainMenuScreen.slideLocked = true;
+                        MainMenuScreen.lastSlideMillis = System.currentTimeMillis();
                         Iterator<EventListener> it2 = screen.leftButton.getListeners().iterator();
                         while (it2.hasNext()) {
                             ((InputListener) it2.next()).touchDown(inputEvent, 5.0f, 5.0f, 0, 0);
@@ -65,8 +65,8 @@ final class KeyNavigationListener extends InputListener {
             case Keys.DPAD_CENTER:
             case Keys.ENTER:
                 // With no skill button, ENTER and CENTER only reach the default handling.
-                if (screen.state == 1 && screen.mapPanel.countdown != null) {
-                    screen.mapPanel.countdown.listener.touchUp(inputEvent, 5.0f, 5.0f, 0, 0);
+                if (screen.state == 1 && screen.mapPanel.skillButton != null) {
+                    screen.mapPanel.skillButton.listener.touchUp(inputEvent, 5.0f, 5.0f, 0, 0);
                     break;
                 }
         }

@@ -59,8 +59,8 @@ public final class MainMenuScreen implements Screen {
 	public static final int[] itemSlots = new int[]{
 		0, 1, 5, 2
 	};
-	static boolean jumpLocked = false;//跳转锁定
-	static long lastJumpMillis = 0;//最后跳到画面的系统时间（毫秒）
+	static boolean slideLocked = false;//跳转锁定
+	static long lastSlideMillis = 0;//最后跳到画面的系统时间（毫秒）
 	/**
 	 * State last handled by render(). It starts at 0, so the first frame always sees state 6 as a
 	 * change and adds the countdown.
@@ -188,8 +188,8 @@ public final class MainMenuScreen implements Screen {
 		state = 6;
 		HintBanner.resetCount();
 		stage.addActor(mapPanel);
-		if(mapPanel.countdown != null)
-			stage.addActor(mapPanel.countdown);
+		if(mapPanel.skillButton != null)
+			stage.addActor(mapPanel.skillButton);
 		// The pause button is only on stage when the screen was not opened for the tutorial.
 		if(!tutorial) {
 			stage.addActor(pauseButton);
@@ -302,14 +302,14 @@ public final class MainMenuScreen implements Screen {
 
 	@Override
 	public final void render(float delta) {
-		// While running, the lock is released and any pending jump cleared once 300 ms have passed
-		// since lastJumpMillis. This is checked every frame.
+		// While running, the lock is released and any pending slide cleared once 300 ms have passed
+		// since lastSlideMillis. This is checked every frame.
 		if(state==1) {
 			long t=System.currentTimeMillis();
-			if(t-lastJumpMillis>=300) {
-				jumpLocked=false;
-				if(mapPanel.runner.jumpRequested) {
-					mapPanel.runner.jumpRequested=false;
+			if(t-lastSlideMillis>=300) {
+				slideLocked=false;
+				if(mapPanel.runner.slideRequested) {
+					mapPanel.runner.slideRequested=false;
 				}
 			}
 		}
@@ -319,15 +319,15 @@ public final class MainMenuScreen implements Screen {
 			if(state == 1) {
 				pauseButton.setChecked(false);
 				pauseButton.setTouchable(Touchable.enabled);
-				if(mapPanel.effects.bgm != null && !mapPanel.effects.bgm.isPlaying()) {
-					mapPanel.effects.bgm.play();
+				if(mapPanel.sounds.bgm != null && !mapPanel.sounds.bgm.isPlaying()) {
+					mapPanel.sounds.bgm.play();
 				}
 			} else {
 				pauseButton.setChecked(true);
 				pauseButton.setTouchable(Touchable.disabled);
 				// State 7 disables the pause button but leaves the music playing.
-				if(mapPanel.effects.bgm != null && state != 7)
-					mapPanel.effects.bgm.pause();
+				if(mapPanel.sounds.bgm != null && state != 7)
+					mapPanel.sounds.bgm.pause();
 			}
 			switch(lastState) {
 			case 2:
@@ -340,8 +340,8 @@ public final class MainMenuScreen implements Screen {
 				nav.addGroup(menuButtons);
 				inputHandler.pushGroup(nav);
 				inputHandler.dirty = true;
-				if(mapPanel.effects.bgm != null && !mapPanel.effects.bgm.isPlaying()) {
-					mapPanel.effects.bgm.stop();
+				if(mapPanel.sounds.bgm != null && !mapPanel.sounds.bgm.isPlaying()) {
+					mapPanel.sounds.bgm.stop();
 				}
 				break;
 			case 5:
@@ -369,8 +369,8 @@ public final class MainMenuScreen implements Screen {
 				nav.addGroup(menuButtons);
 				inputHandler.pushGroup(nav);
 				inputHandler.dirty = true;
-				if(mapPanel.effects.bgm != null && !mapPanel.effects.bgm.isPlaying()) {
-					mapPanel.effects.bgm.stop();
+				if(mapPanel.sounds.bgm != null && !mapPanel.sounds.bgm.isPlaying()) {
+					mapPanel.sounds.bgm.stop();
 				}
 				break;
 			case 6:

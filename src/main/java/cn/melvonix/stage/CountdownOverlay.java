@@ -62,7 +62,8 @@ public final class CountdownOverlay extends Group implements Disposable {
       this.centerX = 640.0F;
       this.centerY = 360.0F;
       // Centers the background on (640, 360); the halves use integer division.
-      this.regionX = this.centerX - (this.backgroundRegion = this.atlas.findRegion("bk")).getRegionWidth() / 2;
+      this.backgroundRegion = this.atlas.findRegion("bk");
+      this.regionX = this.centerX - this.backgroundRegion.getRegionWidth() / 2;
       this.regionY = this.centerY - this.backgroundRegion.getRegionHeight() / 2;
       this.spinSpriteA = this.atlas.createSprite("001");
       this.spinSpriteB = this.atlas.createSprite("002");
@@ -81,13 +82,13 @@ public final class CountdownOverlay extends Group implements Disposable {
       // The music is resumed only if it exists and is not already playing. The flag is cleared so
       // this branch runs once.
       if(this.game.mapPanel.track.guideShown) {
-         if(this.game.mapPanel.effects.bgm != null && !this.game.mapPanel.effects.bgm.isPlaying()) {
-            this.game.mapPanel.effects.bgm.play();
+         if(this.game.mapPanel.sounds.bgm != null && !this.game.mapPanel.sounds.bgm.isPlaying()) {
+            this.game.mapPanel.sounds.bgm.play();
          }
 
          this.game.mapPanel.track.guideShown = false;
          // Offer the owned start items, if any
-         Array items = new Array();
+         Array<String> items = new Array<String>();
          if(SaveManager.userData.itemCounts[7] > 0) {
             items.add("sp6");
          }
@@ -101,8 +102,8 @@ public final class CountdownOverlay extends Group implements Disposable {
          if(items.size > 0) {
             ItemPickPanel panel = new ItemPickPanel(this.game, items, 1);
             this.game.stage.addActor(panel);
-            FocusNavigator navigator;
-            (navigator = new FocusNavigator()).addGroup(new FocusGroup(RenderUtils.mergeArrays(panel.actions)));
+            FocusNavigator navigator = new FocusNavigator();
+            navigator.addGroup(new FocusGroup(RenderUtils.mergeArrays(panel.actions)));
             this.game.inputHandler.pushGroup(navigator);
          }
       } else {
@@ -143,9 +144,8 @@ public final class CountdownOverlay extends Group implements Disposable {
       // The number takes fadeActor's color, which fadeOut animates.
       this.numberFont.setColor(this.fadeActor.getColor());
       float textX = this.centerX - bounds.width / 2.0F;
-      float textY = this.centerY;
-      textY = bounds.height / 2.0F + textY;
-      this.numberFont.draw(batch, String.valueOf((int)this.count), textX, textY);
+      float textY = bounds.height / 2.0F + this.centerY;
+      this.numberFont.draw(batch, text, textX, textY);
       // A new number resets the fade; reaching zero closes the overlay
       if((int)this.count != this.lastCount) {
          this.lastCount = (int)this.count;

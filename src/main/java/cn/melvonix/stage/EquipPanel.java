@@ -2,7 +2,6 @@ package cn.melvonix.stage;
 
 import cn.melvonix.data.SaveManager;
 import cn.melvonix.data.UserData;
-import cn.melvonix.screen.MainMenuScreen;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
@@ -32,7 +31,6 @@ public final class EquipPanel extends Actor implements Disposable {
      * and ratio arrays hold four entries.
      */
     public EquipPanel(TextureAtlas atlas, int[][] positions) {
-        int i = 0;
         this.positions = positions;
         font = new BitmapFont(Gdx.files.internal("menu/play/equipnum.fnt"));
         numberBackground = new Texture(Gdx.files.internal("menu/play/numBk.png"));
@@ -42,7 +40,7 @@ public final class EquipPanel extends Actor implements Disposable {
 
         // Atlas region keys, used as they stand. Their order matches the rows of positions.
         String[] regionNames = {"11", "44", "22", "0"};
-        for (; i < 4; i++) {
+        for (int i = 0; i < 4; i++) {
             regions[i] = atlas.findRegion(regionNames[i]);
             // Full widths are kept because draw narrows these same regions every frame and must
             // always scale from the original width.
@@ -73,8 +71,6 @@ public final class EquipPanel extends Actor implements Disposable {
     @Override
     public final void draw(SpriteBatch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
-        int[] levelSlots = MainMenuScreen.itemSlots;
-        
         for (int i = 0; i < positions.length; i++) {
             // A negative ratio is clamped to zero so an icon never draws wider than its full
             // region.

@@ -46,13 +46,13 @@ public final class GameWorld extends Actor implements Disposable {
 
 	public BackgroundScroller background;
 
-	public ItemButton countdown;
+	public ItemButton skillButton;
 
 	public ArrayList pending;
 
 	public ArrayList removed;
 
-	public SoundPlayer effects;
+	public SoundPlayer sounds;
 
 	public ScorePanel hud;
 
@@ -76,7 +76,7 @@ public final class GameWorld extends Actor implements Disposable {
 		removed = new ArrayList();
 		pending = new ArrayList();
 		consumed = new ArrayList();
-		effects = new SoundPlayer();
+		sounds = new SoundPlayer();
 		runner = new Player(this);
 		background = new BackgroundScroller(this);
 		if ((SaveManager.userData.unlockedSkill != -1) && (!isTutorial)) {
@@ -93,7 +93,7 @@ public final class GameWorld extends Actor implements Disposable {
 		}
 
 		if (SaveManager.userData.skill > 0) {
-			countdown = new ItemButton(this, SaveManager.userData.skill);
+			skillButton = new ItemButton(this, SaveManager.userData.skill);
 		}
 
 		playerState = new ChargeController(this);
@@ -159,7 +159,7 @@ public final class GameWorld extends Actor implements Disposable {
 
 						this.headBounds.setY(runner.posY + runner.hitOffsetY + 5.0F);
 
-						if ((!runner.rolling) && (runner.state != 7)) {
+						if ((!runner.sliding) && (runner.state != 7)) {
 							if (runner.jumpCount > 1) {
 								runner.state = 7;
 							} else {
@@ -228,9 +228,7 @@ public final class GameWorld extends Actor implements Disposable {
 			}
 
 		}
-		float runnerX = runner.posX;
 		float runnerY = runner.posY;
-		float runnerWidth = runner.spriteWidth;
 		float runnerHeight = runner.spriteHeight;
 
 		removed.clear();
@@ -250,7 +248,7 @@ public final class GameWorld extends Actor implements Disposable {
 				Saw saw = (Saw) entity;
 
 				if (!saw.triggered) {
-					if ((playerState.cooldownActive) || (playerState.attacking)) {
+					if ((playerState.magnetActive) || (playerState.attacking)) {
 						saw.paused = true;
 					}
 
@@ -280,9 +278,9 @@ public final class GameWorld extends Actor implements Disposable {
 					bounds = saw.bounds;
 
 					if (this.playerBounds.overlaps(bounds)) {
-						effects.playCoin();
-						runStats.gemScore += 5;
-						runStats.gemBonus += 1;
+						sounds.playCoin();
+						runStats.goldCoins += 5;
+						runStats.flyingCoins += 1;
 						saw.triggered = true;
 					}
 				}
@@ -292,11 +290,11 @@ public final class GameWorld extends Actor implements Disposable {
 				Walker walker = (Walker) entity;
 
 				if (!walker.triggered) {
-					if ((playerState.flashActive) && (walker.x < 840.0F)) {
+					if ((playerState.goldChangeActive) && (walker.x < 840.0F)) {
 						entity.type = 0;
 					}
 
-					if (((playerState.cooldownActive) || (playerState.attacking))
+					if (((playerState.magnetActive) || (playerState.attacking))
 							&& ((walker.x < 840.0F) || (track.getFrameDelta() == 0.0F))) {
 						walker.dying = true;
 					}
@@ -328,11 +326,11 @@ public final class GameWorld extends Actor implements Disposable {
 					bounds = walker.bounds;
 
 					if (this.playerBounds.overlaps(bounds)) {
-						effects.playCoin();
+						sounds.playCoin();
 						if (entity.type == 1) {
-							runStats.gemFlat += 1;
+							runStats.silverCoins += 1;
 						} else {
-							runStats.gemScore += 1;
+							runStats.goldCoins += 1;
 						}
 						walker.triggered = true;
 					}
@@ -346,7 +344,7 @@ public final class GameWorld extends Actor implements Disposable {
 					if (!(playerState.attacking)) {
 						playerState.selectAttack(0);
 					}
-					runStats.coinsA += 1;
+					runStats.sprintItems += 1;
 				}
 				break;
 			case 3:
@@ -354,8 +352,8 @@ public final class GameWorld extends Actor implements Disposable {
 				bounds = pillar.bounds;
 				if (this.playerBounds.overlaps(bounds)) {
 					removed.add(entity);
-					playerState.cooldownActive = true;
-					runStats.coinsB += 1;
+					playerState.magnetActive = true;
+					runStats.magnetItems += 1;
 				}
 				break;
 			case 4:
@@ -365,7 +363,7 @@ public final class GameWorld extends Actor implements Disposable {
 				if (this.playerBounds.overlaps(bounds)) {
 					removed.add(entity);
 					runner.hasShield = true;
-					runStats.coinsC += 1;
+					runStats.shieldItems += 1;
 				}
 				break;
 			case 5:
@@ -375,8 +373,8 @@ public final class GameWorld extends Actor implements Disposable {
 
 					if (this.playerBounds.overlaps(bounds)) {
 						removed.add(entity);
-						playerState.flashActive = true;
-						runStats.coinsD += 1;
+						playerState.goldChangeActive = true;
+						runStats.goldChangeItems += 1;
 					}
 				}
 
@@ -387,8 +385,8 @@ public final class GameWorld extends Actor implements Disposable {
 					bounds = crate.bounds;
 					if (this.playerBounds.overlaps(bounds)) {
 						removed.add(entity);
-						playerState.startCooldown();
-						runStats.coinsE += 1;
+						playerState.startBig();
+						runStats.bigItems += 1;
 					}
 				}
 				break;
@@ -402,17 +400,17 @@ public final class GameWorld extends Actor implements Disposable {
 				Flame flame = (Flame) entity;
 				if (!flame.triggered) {
 					if ((playerState.attacking) && (entity.x < 840.0F)) {
-						runStats.gemItems += 1;
+						runStats.spikes += 1;
 						flame.triggered = true;
 					} else {
 						bounds = flame.bounds;
 						if (this.playerBounds.overlaps(bounds)) {
-							if ((playerState.attacking) || (playerState.fading)) {
-								runStats.gemItems += 1;
+							if ((playerState.attacking) || (playerState.bigActive)) {
+								runStats.spikes += 1;
 								flame.triggered = true;
 							} else {
 								if (this.runner.hasShield) {
-									runStats.gemItems += 1;
+									runStats.spikes += 1;
 									flame.triggered = true;
 									this.runner.hasShield = false;
 
@@ -442,7 +440,7 @@ public final class GameWorld extends Actor implements Disposable {
 					} else {
 						bounds = hint.bounds;
 						if (this.playerBounds.overlaps(bounds)) {
-							if (playerState.fading) {
+							if (playerState.bigActive) {
 
 								hint.triggered = true;
 							} else {
@@ -472,7 +470,7 @@ public final class GameWorld extends Actor implements Disposable {
 
 				if (!coin.triggered) {
 					if ((playerState.attacking) && (entity.x < 840.0F)) {
-						runStats.goldItems += 1;
+						runStats.monsters += 1;
 						coin.triggered = true;
 
 						obstacles.add(
@@ -483,7 +481,7 @@ public final class GameWorld extends Actor implements Disposable {
 						if (this.playerBounds.overlaps(bounds)) {
 
 							if ((this.runner.state == 5) && (runnerY + runnerHeight / 2.0F >= entity.y)) {
-								runStats.goldItems += 1;
+								runStats.monsters += 1;
 								coin.triggered = true;
 								runner.jump(1);
 								runner.jumpCount = 0;
@@ -491,24 +489,24 @@ public final class GameWorld extends Actor implements Disposable {
 								obstacles.add(
 										new Saw(this, this.track.coinAnimation, this.track.goldAnimation,
 												entity.x, entity.y));
-								sessionStats.gemBonus += 1;
-							} else if (playerState.fading) {
-								runStats.goldItems += 1;
+								sessionStats.flyingCoins += 1;
+							} else if (playerState.bigActive) {
+								runStats.monsters += 1;
 								coin.triggered = true;
 
 								obstacles.add(
 										new Saw(this, this.track.coinAnimation, this.track.goldAnimation,
 												entity.x, entity.y));
-								sessionStats.gemBonus += 1;
+								sessionStats.flyingCoins += 1;
 							} else if (this.runner.hasShield) {
-								runStats.goldItems += 1;
+								runStats.monsters += 1;
 								coin.triggered = true;
 								this.runner.hasShield = false;
 
 								obstacles.add(
 										new Saw(this, this.track.coinAnimation, this.track.goldAnimation,
 												entity.x, entity.y));
-								sessionStats.gemBonus += 1;
+								sessionStats.flyingCoins += 1;
 							} else {
 								if ((runner.hitObstacle) || (!(GameConfig.bonusMode))) {
 									this.screen.state = 5;
@@ -528,13 +526,13 @@ public final class GameWorld extends Actor implements Disposable {
 				Effect effect = (Effect) entity;
 				if (!effect.triggered) {
 					if ((playerState.attacking) && (entity.x < 840.0F)) {
-						runStats.bonusItems += 1;
+						runStats.walls += 1;
 						effect.triggered = true;
 					} else {
 						bounds = effect.bounds;
 						if (this.playerBounds.overlaps(bounds)) {
-							if (playerState.fading) {
-								runStats.bonusItems += 1;
+							if (playerState.bigActive) {
+								runStats.walls += 1;
 								effect.triggered = true;
 							} else {
 
@@ -544,7 +542,7 @@ public final class GameWorld extends Actor implements Disposable {
 
 						}
 
-						if ((this.blocked) || (!(this.runner.rolling)) || (!(this.headBounds.overlaps(bounds))))
+						if ((this.blocked) || (!(this.runner.sliding)) || (!(this.headBounds.overlaps(bounds))))
 							break;
 						this.blocked = true;
 					}
@@ -552,9 +550,9 @@ public final class GameWorld extends Actor implements Disposable {
 				break;
 			}
 		}
-		if (!(runner.jumpRequested)) {
+		if (!(runner.slideRequested)) {
 			if (!(blocked)) {
-				runner.rolling = false;
+				runner.sliding = false;
 			}
 
 		}
@@ -571,7 +569,7 @@ public final class GameWorld extends Actor implements Disposable {
 			autoAssist.dispose();
 		}
 		playerState.dispose();
-		effects.dispose();
+		sounds.dispose();
 		hud.dispose();
 		if (overlay != null) {
 			overlay.dispose();

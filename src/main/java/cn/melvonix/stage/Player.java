@@ -20,8 +20,8 @@ import cn.melvonix.data.actor.FocusNavigator;
 public final class Player implements Disposable {
 	private GameWorld owner;
 	public int state;	// 角色状态：0=奔跑,1=起跳,2=二段跳,4=滑行,5=下落,7=翻滚
-	public boolean jumpRequested;
-	public boolean rolling;
+	public boolean slideRequested;
+	public boolean sliding;
 	public boolean hitObstacle;	// 是否撞到陷阱
 	public float posX;
 	public float posY;
@@ -188,21 +188,21 @@ public final class Player implements Disposable {
 		// most 3.
 		switch (type) {
 		case 1:
-			owner.effects.playJump();
+			owner.sounds.playJump();
 			this.riseTime = 0.0F;
 			this.rising = true;
 			this.state = 1;	// 起跳状态
 			this.launchSpeed = 1200;	// 起速1200
 			break;	// 跳1
 		case 2:
-			owner.effects.playJump2();
+			owner.sounds.playJump2();
 			this.riseTime = 0.0F;
 			this.rising = true;
 			this.state = 2;	// 跳跃状态
 			this.launchSpeed = 1000;	// 起速1000
 			break;
 		case 3:
-			owner.effects.playJump2();
+			owner.sounds.playJump2();
 			this.riseTime = 0.0F;
 			this.rising = true;
 			this.state = 2;	// 也是跳跃状态
@@ -273,7 +273,7 @@ public final class Player implements Disposable {
 		if (this.owner.screen.state == 1) {	// 奔跑中时绘制特效
 			float cx = this.bounds.x + this.bounds.width / 2.0F;
 			float cy = this.bounds.y + this.bounds.height / 2.0F;
-			float scale = this.owner.playerState.fading ? 1.5F : 1.0F;	// 加速时特效1.5倍大
+			float scale = this.owner.playerState.bigActive ? 1.5F : 1.0F;	// 加速时特效1.5倍大
 			// The effects are hidden during the translucent phase, so they flash with the player.
 			if (!this.invincible || this.flashPhase != 0) {	// 无敌时跟随闪烁
 				TextureRegion frame;
@@ -284,7 +284,7 @@ public final class Player implements Disposable {
 					spriteBatch.draw(frame, cx - (frame.getRegionWidth() + 420) * scale / 2.0F, cy - frame.getRegionHeight() * scale / 2.0F, frame.getRegionWidth() * scale, frame.getRegionHeight() * scale);
 					this.effectTimes[0] += Gdx.graphics.getDeltaTime();
 				}
-				if (this.owner.playerState.cooldownActive) {
+				if (this.owner.playerState.magnetActive) {
 					frame = this.magnetAnim.getKeyFrame(this.effectTimes[1]);
 					spriteBatch.draw(frame, cx - frame.getRegionWidth() * scale / 2.0F, cy - frame.getRegionHeight() * scale / 2.0F, frame.getRegionWidth() * scale, frame.getRegionHeight() * scale);
 					this.effectTimes[1] += Gdx.graphics.getDeltaTime();
@@ -312,16 +312,16 @@ public final class Player implements Disposable {
 	}
 
 	/**
-	 * @param saveThrough 为true时保留当前状态与位置（接力复活）
+	 * @param keepState 为true时保留当前状态与位置（接力复活）
 	 */
-	public final void reset(boolean saveThrough) {
+	public final void reset(boolean keepState) {
 		this.invincible = false;			// 失去免死
 		this.hasShield = false;				// 失去护盾
 		this.relayUsed = false;				// 接力棒可用
 		this.hitObstacle = false;			// 未撞陷阱
 		this.jumpCount = 0;					// 跳跃次数0
-		// With saveThrough, state, position and the shield item count are left as they are.
-		if (!saveThrough) {
+		// With keepState, state, position and the shield item count are left as they are.
+		if (!keepState) {
 			this.state = 0;					// 跑
 			this.posX = -50.0F;
 			this.posY = baseY;
@@ -342,7 +342,7 @@ public final class Player implements Disposable {
 		// 更新状态时间
 		this.stateTime += Gdx.graphics.getDeltaTime();
 		// 加速时角色尺寸放大1.5倍
-		float scale = this.owner.playerState.fading ? 1.5F : 1.0F;
+		float scale = this.owner.playerState.bigActive ? 1.5F : 1.0F;
 		// currentFrame is chosen in render, so the size trails a state change by one frame.
 		this.spriteWidth = this.currentFrame.getRegionWidth()*scale;
 		this.spriteHeight = this.currentFrame.getRegionHeight()*scale;
@@ -389,14 +389,14 @@ public final class Player implements Disposable {
 			// jump() sets this back to 0 when a new rise starts.
 			this.riseTime = 0.01F;
 		}
-		// This sets rolling, which stops nextJump from starting a jump while in screen state 1.
-		if (this.jumpRequested && this.held) {
-			rolling = true;
+		// This sets sliding, which stops nextJump from starting a jump while in screen state 1.
+		if (this.slideRequested && this.held) {
+			sliding = true;
 			this.state = 4;	// 滑行状态
 		}
 		// 未按着且未上升则以初速5自由落体
 		if (!this.held && !this.rising) {
-			rolling = false;
+			sliding = false;
 			this.state = 5;
 			float vy;
 			this.fallTime += Gdx.graphics.getDeltaTime();
@@ -476,9 +476,9 @@ public final class Player implements Disposable {
 	 * 跳跃次数未超过上限时执行下一跳
 	 */
 	public final void nextJump() {
-		// && binds tighter than ||. Screen state 7 allows a jump even while rolling, but state 1
+		// && binds tighter than ||. Screen state 7 allows a jump even while sliding, but state 1
 		// does not.
-		if (this.owner.screen.state == 7 || this.owner.screen.state == 1 && !rolling) {
+		if (this.owner.screen.state == 7 || this.owner.screen.state == 1 && !sliding) {
 			// The count keeps growing past maxJumps. Extra presses then do nothing until reset
 			// clears it.
 			this.jumpCount++;

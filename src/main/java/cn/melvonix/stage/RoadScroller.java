@@ -109,9 +109,9 @@ public class RoadScroller implements Disposable {
         font = new BitmapFont();
     }
 
-    public RoadScroller(GameWorld scaleRatio) {
+    public RoadScroller(GameWorld game) {
         font = new BitmapFont();
-        game = scaleRatio;
+        this.game = game;
         int difficulty = SaveManager.userData.level;
         // Each difficulty pair shares a base speed. The odd member also enables speed-ups (divisor
         // 2, or 3 for 7). Values outside 0 to 7 keep speed 500 and no speed-ups.
@@ -149,11 +149,11 @@ public class RoadScroller implements Disposable {
         loadAssets();
     }
 
-    private void drawTile(int fromPixelWidth, float drawX, float drawY, TextureRegion targetRegion, SpriteBatch batch) {
+    private void drawTile(int tileIndex, float drawX, float drawY, TextureRegion targetRegion, SpriteBatch batch) {
         // Maps the index to an atlas cell. With 8 atlas columns, index 19 is atlas row 2, column
         // 3, i.e. the 40x40 region at (120, 80).
-        int column = fromPixelWidth / atlasColumns;
-        targetRegion.setRegion(40 * (fromPixelWidth - atlasColumns * column), column * 40, 40, 40);
+        int atlasRow = tileIndex / atlasColumns;
+        targetRegion.setRegion(40 * (tileIndex - atlasColumns * atlasRow), atlasRow * 40, 40, 40);
         batch.draw(targetRegion, drawX, drawY);
         // 同一列内记录最高的地块，高度回落时生成该列的碰撞矩形
         if (lastX != drawX) {
@@ -171,51 +171,51 @@ public class RoadScroller implements Disposable {
         }
     }
 
-    private void spawnVisibleItems(SpriteBatch batch, Array baseFromY, float baseYV, float fromDist, Array fromWidth) {
-        for (int i = 0; i < baseFromY.size; ++i) {
-            Obstacle obstacle = (Obstacle) baseFromY.get(i);
+    private void spawnVisibleItems(SpriteBatch batch, Array items, float laneDistance, float laneOffset, Array visibleItems) {
+        for (int i = 0; i < items.size; ++i) {
+            Obstacle obstacle = (Obstacle) items.get(i);
             // x is one column right of the obstacle's map column, shifted by the lane scroll. Only
             // items overlapping x -100 to 1280 are captured.
-            float x = (float) ((obstacle.leftX + 1) * 40) - baseYV + fromDist;
-            if (x + (float) (obstacle.getColumns() * 40) >= -100 && x <= (float) 1280) {
-                float offset0;
+            float x = (obstacle.leftX + 1) * 40 - laneDistance + laneOffset;
+            if (x + obstacle.getColumns() * 40 >= -100 && x <= 1280) {
+                float heightRows;
                 if (obstacle.leftTopY < obstacle.rightTopY) {
-                    offset0 = obstacle.getHeightRows();
+                    heightRows = obstacle.getHeightRows();
                 } else {
-                    offset0 = (float) obstacle.row - obstacle.leftTopY;
+                    heightRows = obstacle.row - obstacle.leftTopY;
                 }
-                // For example, offset0 5 draws the ditch at y 140 with a hit box 180 high. The
+                // For example, heightRows 5 draws the ditch at y 140 with a hit box 180 high. The
                 // stored drawX and drawY are reused by drawActiveItems and shifted by
                 // updateScroll.
-                float y = (offset0 - 1.5F) * 40.0F;
+                float y = (heightRows - 1.5F) * 40.0F;
                 obstacle.drawX = x;
                 obstacle.drawY = y;
-                fromWidth.add(obstacle);
+                visibleItems.add(obstacle);
                 for (int c = 0; c < obstacle.getColumns(); ++c) {
-                    batch.draw(ditchTexture, (float) (c * 40) + x, y);
+                    batch.draw(ditchTexture, c * 40 + x, y);
                 }
-                hitBoxes.add(new Rectangle(x, 0, obstacle.getColumns() * 40, offset0 * 40.0F - 20));
+                hitBoxes.add(new Rectangle(x, 0, obstacle.getColumns() * 40, heightRows * 40.0F - 20));
             }
         }
     }
 
-    private boolean drawActiveItems(SpriteBatch batch, Array toMonsterTexture) {
+    private boolean drawActiveItems(SpriteBatch batch, Array visibleItems) {
         // Returns true once every item's right edge is at or left of x 0, and also for an empty
         // list.
         boolean allGone = true;
 
-        for (int i = 0; i < toMonsterTexture.size; ++i) {
-            Obstacle obstacle = (Obstacle) toMonsterTexture.get(i);
+        for (int i = 0; i < visibleItems.size; ++i) {
+            Obstacle obstacle = (Obstacle) visibleItems.get(i);
             float x = obstacle.drawX;
-            if (obstacle.drawX + (float) (obstacle.getColumns() * 40) > 0.0F) {
+            if (obstacle.drawX + obstacle.getColumns() * 40 > 0.0F) {
                 allGone = false;
             }
             float y = obstacle.drawY;
 
             for (int c = 0; c < obstacle.getColumns(); ++c) {
-                batch.draw(ditchTexture, (float) (c * 40) + x, y);
+                batch.draw(ditchTexture, c * 40 + x, y);
             }
-            // y + 60 - 20 equals offset0 * 40 - 20 from capture (140 + 40 = 180), so the box
+            // y + 60 - 20 equals heightRows * 40 - 20 from capture (140 + 40 = 180), so the box
             // height does not change after capture.
             hitBoxes.add(new Rectangle(x, 0, obstacle.getColumns() * 40, y + 60.0F - 20));
         }
@@ -227,7 +227,7 @@ public class RoadScroller implements Disposable {
         // Thresholds are in units of 80 px and double on each step. totalLength 16000 with divisor
         // 2 gives level 100, so speed-ups come past distance 8000, then past 16000. Level 0 never
         // speeds up. This only runs when a segment is loaded.
-        if (speedUpLevel > 0 && totalDistance / 80.0F > (float) speedUpLevel) {
+        if (speedUpLevel > 0 && totalDistance / 80.0F > speedUpLevel) {
             speedUpLevel += speedUpLevel;
             currentSpeed += 70.0F;
             // Under a speed lock scrollSpeed is kept, but currentSpeed and boostSpeed still rise.
@@ -261,7 +261,6 @@ public class RoadScroller implements Disposable {
         Array coinRegions = coinAtlas.findRegions("gold");
         goldCoinAnimation = new Animation(0.08F, coinRegions);
         goldCoinAnimation.setPlayMode(2);
-        silverCoinAnimation = goldCoinAnimation;
         coinRegions = coinAtlas.findRegions("silver");
         silverCoinAnimation = new Animation(0.08F, coinRegions);
         silverCoinAnimation.setPlayMode(2);
@@ -285,7 +284,7 @@ public class RoadScroller implements Disposable {
         resetRoad(false);
     }
 
-    protected final void spawnObstacles(TileMapLoader loader, float spacing) {
+    protected final void spawnObstacles(TileMapLoader loader, float laneOffset) {
         LevelResult stats = game.sessionStats;
         ArrayList objects = loader.getObjects();
 
@@ -293,37 +292,37 @@ public class RoadScroller implements Disposable {
             Spawn spawn = (Spawn) object;
             // Spawn positions are shifted by the lane offset passed in, which is 0 for the first
             // segment.
-            float x = spawn.x + spacing;
+            float x = spawn.x + laneOffset;
             switch (spawn.kind) {
                 case 0:
                     game.obstacles.add(new Walker(this, goldCoinAnimation, silverCoinAnimation, goldAnimation, x,
                             spawn.y, spawn.spanX, spawn.spanY, 0));
-                    ++stats.gemScore;
+                    ++stats.goldCoins;
                     break;
                 case 1:
                     game.obstacles.add(new Walker(this, goldCoinAnimation, silverCoinAnimation, goldAnimation, x,
                             spawn.y, spawn.spanX, spawn.spanY, 1));
-                    ++stats.gemFlat;
+                    ++stats.silverCoins;
                     break;
                 case 2:
                     game.obstacles.add(new Rock(equipAtlas.findRegion("1"), x, spawn.y, spawn.spanX));
-                    ++stats.coinsA;
+                    ++stats.sprintItems;
                     break;
                 case 3:
                     game.obstacles.add(new Pillar(equipAtlas.findRegion("2"), x, spawn.y, spawn.spanX));
-                    ++stats.coinsB;
+                    ++stats.magnetItems;
                     break;
                 case 4:
                     game.obstacles.add(new Tree(equipAtlas.findRegion("4"), x, spawn.y, spawn.spanX));
-                    ++stats.coinsC;
+                    ++stats.shieldItems;
                     break;
                 case 5:
                     game.obstacles.add(new Barrel(equipAtlas.findRegion("5"), x, spawn.y, spawn.spanX));
-                    ++stats.coinsD;
+                    ++stats.goldChangeItems;
                     break;
                 case 6:
                     game.obstacles.add(new Crate(equipAtlas.findRegion("3"), x, spawn.y, spawn.spanX));
-                    ++stats.coinsE;
+                    ++stats.bigItems;
                     break;
                 // Kinds 7 to 9 and unknown kinds spawn nothing and count nothing.
                 case 7:
@@ -334,22 +333,22 @@ public class RoadScroller implements Disposable {
                 case 10:
                     game.obstacles.add(new Flame(this, obstacleAtlas.findRegion(nailRegionName), x, spawn.y, spawn.spanX
                             , spawn.spanY));
-                    ++stats.gemItems;
+                    ++stats.spikes;
                     break;
                 case 11:
                     game.obstacles.add(new Coin(this, monsterAnimation, x, spawn.y, spawn.spanX, spawn.spanY));
-                    ++stats.goldItems;
+                    ++stats.monsters;
                     break;
                 case 12:
                     // MathUtils.random(1, 3) includes both bounds, giving baffle1 to baffle3.
-                    String regionName = String.valueOf(baffleRegionName) + String.valueOf(MathUtils.random(1, 3));
+                    String regionName = baffleRegionName + MathUtils.random(1, 3);
                     game.obstacles.add(new Effect(this, obstacleAtlas.findRegion(regionName), x, spawn.y, spawn.spanX
                             , spawn.spanY));
-                    ++stats.bonusItems;
+                    ++stats.walls;
                     break;
                 case 13:
                     game.obstacles.add(new Hint(this, missileAnimation, missileAtlas, x, spawn.y));
-                    ++stats.hintCount;
+                    ++stats.missiles;
             }
         }
     }
@@ -499,7 +498,7 @@ public class RoadScroller implements Disposable {
         while (iterator.hasNext()) {
             Obstacle platform = (Obstacle) iterator.next();
             // After a reset totalDistance and lowerOffset are 0, so spawnX is just column * 40.
-            platform.spawnX = totalDistance + (float) lowerOffset + (float) (platform.leftX * 40);
+            platform.spawnX = totalDistance + lowerOffset + platform.leftX * 40;
             game.pending.add(platform);
         }
 
@@ -532,7 +531,7 @@ public class RoadScroller implements Disposable {
         for (int i = 0; i < files.length; ++i) {
             TileMapLoader loader = new TileMapLoader(files[i].toString(), region);
             pendingSegments.add(loader);
-            totalLength += (float) (loader.getTileWidth() * loader.getMapWidth());
+            totalLength += loader.getTileWidth() * loader.getMapWidth();
             System.out.print("   data: " + files[i].toString());
         }
 
@@ -553,8 +552,6 @@ public class RoadScroller implements Disposable {
      */
     public void updateScroll() {
         frameDelta = Gdx.graphics.getDeltaTime() * scrollSpeed;
-        Iterator iterator;
-
         // While a lane's offset is still positive, the lane is sliding in from the right: only the
         // offset shrinks and its distance stays. Once the offset reaches zero it is clamped there,
         // and the lane distance and total distance advance.
@@ -571,12 +568,14 @@ public class RoadScroller implements Disposable {
         }
 
         if (upperScrolling) {
-            for (iterator = upperVisibleItems.iterator(); iterator.hasNext(); ((Obstacle) iterator.next()).drawX -= frameDelta) {
+            for (Object item : upperVisibleItems) {
+                ((Obstacle) item).drawX -= frameDelta;
             }
         }
 
         if (lowerScrolling) {
-            for (iterator = lowerVisibleItems.iterator(); iterator.hasNext(); ((Obstacle) iterator.next()).drawX -= frameDelta) {
+            for (Object item : lowerVisibleItems) {
+                ((Obstacle) item).drawX -= frameDelta;
             }
         }
 
@@ -645,8 +644,7 @@ public class RoadScroller implements Disposable {
             upperActive = true;
             // The same hand-off the other way: the upper lane starts just past the lower lane's
             // last drawn column. 10 visible columns and lowerDistance 1234 give an offset of 366.
-            upperOffset = (float) (lowerVisibleColumns * columnWidth) - lowerDistance % (float)
-                    columnWidth;
+            upperOffset = lowerVisibleColumns * columnWidth - lowerDistance % columnWidth;
             upperMap = tilemap.getTileGrid();
             spawnObstacles(tilemap, upperOffset);
             upperItems = tilemap.getPlatforms();
@@ -654,7 +652,7 @@ public class RoadScroller implements Disposable {
 
             while (iterator.hasNext()) {
                 Obstacle platform = (Obstacle) iterator.next();
-                platform.spawnX = totalDistance + upperOffset + (float) (platform.leftX * 40);
+                platform.spawnX = totalDistance + upperOffset + platform.leftX * 40;
                 game.pending.add(platform);
             }
 
@@ -683,8 +681,7 @@ public class RoadScroller implements Disposable {
             // Places the lower lane right after the last column the upper lane still draws. With
             // columnWidth 40, upperVisibleColumns 10 and upperDistance 1234: 10*40 - 1234%40 = 400
             // - 34 = 366, so its first column starts at x 366.
-            lowerOffset = (float) (upperVisibleColumns * columnWidth) - upperDistance % (float)
-                    columnWidth;
+            lowerOffset = upperVisibleColumns * columnWidth - upperDistance % columnWidth;
             lowerMap = tilemap.getTileGrid();
             spawnObstacles(tilemap, lowerOffset);
             lowerItems = tilemap.getPlatforms();
@@ -692,7 +689,7 @@ public class RoadScroller implements Disposable {
 
             while (iterator.hasNext()) {
                 Obstacle platform = (Obstacle) iterator.next();
-                platform.spawnX = totalDistance + lowerOffset + (float) (platform.leftX * 40);
+                platform.spawnX = totalDistance + lowerOffset + platform.leftX * 40;
                 game.pending.add(platform);
             }
 

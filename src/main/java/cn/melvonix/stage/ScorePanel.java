@@ -20,8 +20,8 @@ import com.badlogic.gdx.utils.Disposable;
 public final class ScorePanel implements Disposable {
    public int score;
    public int distance;
-   private GameWorld model;
-   private RoadScroller runState;
+   private GameWorld world;
+   private RoadScroller track;
    private TextureAtlas atlas;
    private BitmapFont numberFont;
    private BitmapFont percentFont;
@@ -37,8 +37,8 @@ public final class ScorePanel implements Disposable {
    private boolean hideBar;
 
    public ScorePanel(MainMenuScreen screen, GameWorld world) {
-      this.model = world;
-      this.runState = world.track;
+      this.world = world;
+      this.track = world.track;
       this.atlas = screen.gameAtlas;
       // Read once. When the bar is hidden, percentFont, the bar regions and the animation stay
       // null, and updateScore and drawHud skip them.
@@ -50,10 +50,9 @@ public final class ScorePanel implements Disposable {
          this.percentFont = new BitmapFont(Gdx.files.internal("game/gameScale.fnt"));
          this.barLeftRegion = this.atlas.findRegion("011");
          this.barRegion = this.atlas.findRegion("010");
-         int regionHeight = this.barRegion.getRegionHeight();
          // progress is still 0 here, so the bar region starts 0 px wide. The AtlasRegion belongs
          // to the shared atlas, so this width change is visible to any other user of it.
-         this.barRegion.setRegion(this.barRegion.getRegionX(), this.barRegion.getRegionY(), (int)(592.0F * this.progress), regionHeight);
+         this.barRegion.setRegion(this.barRegion.getRegionX(), this.barRegion.getRegionY(), (int)(592.0F * this.progress), this.barRegion.getRegionHeight());
          // Cells are 232 x 79. The frame array holds exactly 6, so a sheet with more cells
          // overflows it and one with fewer leaves null frames.
          TextureRegion[][] rows = this.atlas.findRegion("013").split(232, 79);
@@ -71,7 +70,7 @@ public final class ScorePanel implements Disposable {
          this.barAnimation.setPlayMode(2);
          this.barX = 108.0F;
          // Track length is sampled once; later changes to totalLength do not rescale the bar.
-         this.maxDistance = this.runState.totalLength;
+         this.maxDistance = this.track.totalLength;
       }
 
    }
@@ -80,8 +79,8 @@ public final class ScorePanel implements Disposable {
       if(!this.hideBar) {
          // Fraction of the track covered. 3000 of 6000 gives 0.5, a 296 px bar and a marker at x
          // 404. A stopped track forces a full bar.
-         this.progress = this.runState.totalDistance / this.maxDistance;
-         if(this.progress > 1.0F || this.runState.scrollSpeed == 0.0F) {
+         this.progress = this.track.totalDistance / this.maxDistance;
+         if(this.progress > 1.0F || this.track.scrollSpeed == 0.0F) {
             this.progress = 1.0F;
          }
 
@@ -89,12 +88,12 @@ public final class ScorePanel implements Disposable {
          this.barX = 108.0F + this.progress * 592.0F;
       }
 
-      LevelResult stats = this.model.runStats;
-      // Travel is worth 1 point per 1.6 units plus the pickups weighted 10, 100 and 1000. For
-      // example, 160 units and 3 ten-point pickups give 100 + 30 = 130 before the bonus.
-      float partial = this.runState.totalDistance / 1.6F + stats.gemScore * 10 + stats.gemFlat * 100 + stats.gemItems * 1000;
-      // Bonus pickups add 1000 each; the int cast truncates any fraction.
-      this.score = (int)(stats.bonusItems * 1000 + partial);
+      LevelResult stats = this.world.runStats;
+      // Travel is worth 1 point per 1.6 units plus gold coins, silver coins and spikes weighted 10,
+      // 100 and 1000. For example, 160 units and 3 gold coins give 100 + 30 = 130 before the walls.
+      float partial = this.track.totalDistance / 1.6F + stats.goldCoins * 10 + stats.silverCoins * 100 + stats.spikes * 1000;
+      // Walls add 1000 each; the int cast truncates any fraction.
+      this.score = (int)(stats.walls * 1000 + partial);
    }
 
    public final void dispose() {
@@ -111,7 +110,7 @@ public final class ScorePanel implements Disposable {
       RenderUtils.drawAlignedText(this.numberFont, batch, String.valueOf(this.score), 305.0F, 682.0F, 0);
       // Distance is recomputed on every draw, not in updateScore: 80 units per shown meter,
       // truncated, so 799 shows 9.
-      this.distance = (int)(this.runState.totalDistance / 80.0F);
+      this.distance = (int)(this.track.totalDistance / 80.0F);
       RenderUtils.drawAlignedText(this.numberFont, batch, String.valueOf(this.distance), 650.0F, 682.0F, 0);
       if(!this.hideBar) {
          this.animTime += Gdx.graphics.getDeltaTime();

@@ -29,7 +29,7 @@ public final class TutorialStage extends RoadScroller {
    private int hintIndex;
    TextHint hintLabel;
    ArrowHint arrowHint;
-   MainMenuScreen stage;
+   MainMenuScreen screen;
    Action pulseAction;
    boolean forceReset;
    Texture glow1;
@@ -44,7 +44,7 @@ public final class TutorialStage extends RoadScroller {
 
    public TutorialStage(GameWorld game) {
       this.game = game;
-      this.stage = game.screen;
+      this.screen = game.screen;
       this.hintAtlas = new TextureAtlas(Gdx.files.internal("menu/hint"));
       this.hintFont = new BitmapFont(Gdx.files.internal("menu/jackaroo/jackaroohint.fnt"));
       this.loadAssets();
@@ -54,7 +54,7 @@ public final class TutorialStage extends RoadScroller {
     * A new forever action on each call: alpha fades to 0.5 and back within one second. The
     * listeners remove this exact instance.
     */
-   private static Action checkSpeedUp() {
+   private static Action newPulseAction() {
       return Actions.forever(Actions.sequence(Actions.color(new Color(1.0F, 1.0F, 1.0F, 0.5F), 0.5F), Actions.color(new Color(1.0F, 1.0F, 1.0F, 1.0F), 0.5F)));
    }
 
@@ -83,15 +83,13 @@ public final class TutorialStage extends RoadScroller {
 
       while(iterator.hasNext()) {
          TileMapLoader segment = (TileMapLoader)iterator.next();
-         float length = this.totalLength;
-         int mapWidth = segment.getMapWidth();
-         this.totalLength = length + (float)mapWidth * segment.getTileWidth();
+         this.totalLength += segment.getMapWidth() * segment.getTileWidth();
       }
 
       // Map width plus 2560, less the runner's start and the visible columns: 100 tiles of 40,
       // start 200 and 32 columns give 4000 + 2560 - 1480 = 5080.
       this.totalLength += 2560.0F;
-      this.totalLength -= (float)(this.game.runner.maxX + RoadScroller.viewColumns * 40);
+      this.totalLength -= this.game.runner.maxX + RoadScroller.viewColumns * 40;
    }
 
    @Override
@@ -124,7 +122,7 @@ public final class TutorialStage extends RoadScroller {
       case 1:
          if (screen.state == 7) {
             screen.setButtonsEnabled(false, 0);
-            this.pulseAction = checkSpeedUp();
+            this.pulseAction = newPulseAction();
             screen.leftButton.addAction(this.pulseAction);
             this.hintLabel = new TextHint(this, this.hintFont, this.hintAtlas, this.hintTexts[this.hintIndex]);
             this.arrowHint = new ArrowHint(this, 2);
@@ -139,7 +137,7 @@ public final class TutorialStage extends RoadScroller {
       case 2:
          if (screen.state == 7) {
             screen.setButtonsEnabled(false, 1);
-            this.pulseAction = checkSpeedUp();
+            this.pulseAction = newPulseAction();
             screen.rightButton.addAction(this.pulseAction);
             this.hintLabel = new TextHint(this, this.hintFont, this.hintAtlas, this.hintTexts[this.hintIndex]);
             this.arrowHint = new ArrowHint(this, 0);
@@ -164,7 +162,7 @@ public final class TutorialStage extends RoadScroller {
          } else if (this.hintIndex == 2) {
             ++this.hintIndex;
             this.step = 2;
-         } else if (this.hintIndex == 3 && this.hintIndex == 3 && this.game.runner.state == 5) {
+         } else if (this.hintIndex == 3 && this.game.runner.state == 5) {
             this.forceReset = true;
             ++this.hintIndex;
             this.step = 2;

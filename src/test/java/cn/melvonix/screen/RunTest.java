@@ -172,7 +172,7 @@ public class RunTest {
 		assertTrue(world.hud.distance > 5);
 		assertTrue(world.hud.score > world.hud.distance);
 		assertTrue(world.runner.posX > 0);
-		assertTrue(world.effects.bgm.isPlaying());
+		assertTrue(world.sounds.bgm.isPlaying());
 	}
 
 	@Test
@@ -201,8 +201,8 @@ public class RunTest {
 
 		// Coins of the first piece (ab) are taken while running.
 		until("past the coins", 4000, () -> world.track.totalDistance > 1400);
-		assertTrue(world.runStats.gemScore > 0);
-		assertTrue(world.runStats.gemFlat > 0);
+		assertTrue(world.runStats.goldCoins > 0);
+		assertTrue(world.runStats.silverCoins > 0);
 
 		// The wall of a2-2 hangs above the ground: sliding passes under it.
 		GameEntity wall = null;
@@ -224,7 +224,7 @@ public class RunTest {
 		final GameEntity theWall = wall;
 		until("the wall ahead", 6000, () -> theWall.x < runner.bounds.x + runner.bounds.width + 40);
 		key(KeyEvent.KEYCODE_DPAD_DOWN);
-		assertTrue(runner.rolling);
+		assertTrue(runner.sliding);
 		assertEquals(4, runner.state);
 		until("past the wall", 2000, () -> theWall.x + theWall.width < runner.bounds.x);
 		assertEquals(1, screen.state);
@@ -509,21 +509,21 @@ public class RunTest {
 		tap(screen.slotButton2); // magnet
 		tap(screen.slotButton3); // big
 		tap(screen.slotButton4); // gold change: none owned
-		assertTrue(world.playerState.cooldownActive);
-		assertTrue(world.playerState.fading);
-		assertFalse(world.playerState.flashActive);
+		assertTrue(world.playerState.magnetActive);
+		assertTrue(world.playerState.bigActive);
+		assertFalse(world.playerState.goldChangeActive);
 		assertEquals(0, data.itemCounts[MainMenuScreen.itemSlots[1]]);
 		assertEquals(0, data.itemCounts[MainMenuScreen.itemSlots[2]]);
 		assertEquals(0, data.itemCounts[MainMenuScreen.itemSlots[3]]);
 		assertTrue(screen.slotButton4.isChecked());
 		device.pass(5800);
 		assertEquals(1, screen.state);
-		assertTrue(world.playerState.cooldownActive);
-		assertTrue(world.playerState.fading);
+		assertTrue(world.playerState.magnetActive);
+		assertTrue(world.playerState.bigActive);
 		assertEquals(1.5f * runner.runAnim.getKeyFrame(0).getRegionWidth(), runner.spriteWidth, 0.01f);
 		device.pass(400);
-		assertFalse(world.playerState.cooldownActive);
-		assertFalse(world.playerState.fading);
+		assertFalse(world.playerState.magnetActive);
+		assertFalse(world.playerState.bigActive);
 	}
 
 	@Test
