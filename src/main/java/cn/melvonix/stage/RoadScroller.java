@@ -255,30 +255,30 @@ public class RoadScroller implements Disposable {
         ditchTexture = new Texture(Gdx.files.internal("game/ditch.png"));
         Array goldRegions = game.runner.effectAtlas.findRegions("gold");
         goldAnimation = new Animation(0.05F, goldRegions);
-        goldAnimation.setPlayMode(0);
+        goldAnimation.setPlayMode(Animation.NORMAL);
         font.setScale(2.0F);
         coinAtlas = new TextureAtlas(Gdx.files.internal("scene/equip/coin"));
         Array coinRegions = coinAtlas.findRegions("gold");
         goldCoinAnimation = new Animation(0.08F, coinRegions);
-        goldCoinAnimation.setPlayMode(2);
+        goldCoinAnimation.setPlayMode(Animation.LOOP);
         coinRegions = coinAtlas.findRegions("silver");
         silverCoinAnimation = new Animation(0.08F, coinRegions);
-        silverCoinAnimation.setPlayMode(2);
+        silverCoinAnimation.setPlayMode(Animation.LOOP);
         coinRegions = coinAtlas.findRegions("fcoin");
         coinAnimation = new Animation(0.08F, coinRegions);
-        coinAnimation.setPlayMode(2);
+        coinAnimation.setPlayMode(Animation.LOOP);
         equipAtlas = new TextureAtlas(Gdx.files.internal("scene/equip/equip"));
         String sceneDir = "scene/" + (SaveManager.getRole() + 1) + "/";
         monsterAtlas = new TextureAtlas(Gdx.files.internal(sceneDir + "monster.pack"));
         monsterAnimation = new Animation(0.2F, monsterAtlas.findRegions("monster"));
-        monsterAnimation.setPlayMode(2);
+        monsterAnimation.setPlayMode(Animation.LOOP);
         obstacleAtlas = new TextureAtlas(Gdx.files.internal("scene/equip/obstacle"));
         effectAtlas = new TextureAtlas(Gdx.files.internal("effect/obstacle"));
         obstacleAnimation = new Animation(0.04F, effectAtlas.getRegions());
-        obstacleAnimation.setPlayMode(0);
+        obstacleAnimation.setPlayMode(Animation.NORMAL);
         missileAtlas = new TextureAtlas(Gdx.files.internal("scene/equip/missile"));
         missileAnimation = new Animation(0.04F, missileAtlas.findRegions("missile"));
-        missileAnimation.setPlayMode(2);
+        missileAnimation.setPlayMode(Animation.LOOP);
         // Runs last because resetRoad uses hitBoxes, pendingSegments and the animations created
         // above.
         resetRoad(false);
@@ -459,7 +459,7 @@ public class RoadScroller implements Disposable {
 
         monsterAtlas = atlas;
         monsterAnimation = new Animation(0.2F, monsterAtlas.findRegions("monster"));
-        monsterAnimation.setPlayMode(2);
+        monsterAnimation.setPlayMode(Animation.LOOP);
     }
 
     public void resetRoad(boolean keepSpeed) {

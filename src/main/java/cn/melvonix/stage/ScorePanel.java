@@ -67,7 +67,7 @@ public final class ScorePanel implements Disposable {
          }
 
          this.barAnimation = new Animation(0.04F, frames);
-         this.barAnimation.setPlayMode(2);
+         this.barAnimation.setPlayMode(Animation.LOOP);
          this.barX = 108.0F;
          // Track length is sampled once; later changes to totalLength do not rescale the bar.
          this.maxDistance = this.track.totalLength;
